@@ -1,0 +1,712 @@
+package app.ui;
+
+import javax.microedition.lcdui.Image;
+
+public final class PlayerMenuScreen extends MenuScreen {
+
+    private static final byte VIEW_EQUIP = 0;
+    private static final byte VIEW_TRAIN = 1;
+    private static final byte VIEW_EXPAND = 2;
+
+    public final void initLayout() {
+        // Each row is {x, y, map id}. The row index is the node index used by nodeLinks and by
+        // selected on the map screen.
+        nodePositions = new short[][]{
+            {39, 100, 10001},
+            {35, 138, 10002},
+            {47, 172, 10003},
+            {95, 143, 10004},
+            {99, 186, 10005},
+            {86, 105, 10006},
+            {77, 62, 10007},
+            {138, 56, 10008},
+            {158, 25, 10009},
+            {220, 55, 10010},
+            {249, 93, 10011},
+            {282, 68, 10012},
+            {236, 144, 10013},
+            {170, 177, 10014}
+        };
+
+        // each node's neighbour indices; -1 where there is none.
+        nodeLinks = new short[][]{
+            {-1, 3, 1, -1},
+            {0, 3, 2, -1},
+            {1, 3, -1, -1},
+            {5, 13, 4, 1},
+            {3, -1, -1, -1},
+            {6, -1, 3, -1},
+            {-1, 7, 5, -1},
+            {8, 9, -1, 6},
+            {-1, -1, 7, -1},
+            {-1, -1, 10, 7},
+            {9, 11, 12, -1},
+            {-1, -1, 10, 10},
+            {10, -1, 13, -1},
+            {12, -1, -1, 3}
+        };
+
+        game = GameScreen.game;
+
+        rowHeight = 30;
+        screenWidth = 320;
+        screenHeight = 240;
+
+        screenWidth = 320;
+        screenHeight = 240;
+        canvasScaled = true;
+        columns = 4;
+        rows = 2;
+        pageSize = 9;
+        // These are derived from screenWidth, so they must follow its assignment; 320 gives a
+        // panelWidth of 270.
+        contentWidth = screenWidth;
+        panelWidth = (short) (screenWidth - 50);
+    }
+
+    /* ----- Bag / equip views ----- */
+    public final void showInventory() {
+        showMessage("Hành trang(" + game.slotLimits[1] + "/" + game.itemLists[1].size() + ")", false);
+
+        // Hero item ids are copied into equipSlots on every draw; hero.itemIds needs at least
+        // equipSlots.length entries.
+        for (int i = 0; i < game.equipSlots.length; i++) {
+            game.equipSlots[i] = GameScreen.hero.itemIds[i];
+        }
+
+        drawEquipSlots(game.itemLists[0]);
+        drawItemGrid(game.itemLists[1], 150, contentTop, true);
+
+        // In add mode, "Thêm" appears only with a selected item, otherwise there is no key.
+        // Outside add mode, "Sắp xếp" appears with no selection and "Menu" with one.
+        String softR = "Menu";
+        if (GameScreen.addMode) {
+            softR = GameScreen.selectedItem == null ? null : "Thêm";
+        } else if (GameScreen.selectedItem == null) {
+            softR = "Sắp xếp";
+        }
+        drawBottomTabs();
+        drawSoftKeys(softR, "Quay lại");
+    }
+
+    /* ----- Item details pages ----- */
+    public final void drawItemInfo() {
+        showMessage(GameData.itemTitle, false);
+        // Mode 1 draws the aptitude page and mode 2 draws the training page.
+        switch (mode) {
+        case VIEW_EQUIP:
+            // The selection wraps: past the end it returns to 0, and below 0 it goes to the last
+            // item.
+            if (selected >= game.itemLists[0].size()) {
+                selected = 0;
+            } else if (selected < 0) {
+                selected = game.itemLists[0].size() - 1;
+            }
+            GameScreen.selectedItem = Item.getAt(game.itemLists[0], selected);
+            // An id of 0 or less counts as an empty slot.
+            if (GameScreen.selectedItem.id <= 0) {
+                drawEmptyBox((screenWidth / 3) + 50, 70, 0, 4, 17);
+            } else {
+                Sprite s = GameScreen.loadSprite(2720 + GameScreen.selectedItem.id);
+                Animator.drawSprite(s, (screenWidth / 3) + 50, 100, 0);
+                // itemIds[6] is compared as the hero's current form. It is labelled "Hiện tại" and
+                // gets no "Biến thân" key.
+                if (GameScreen.selectedItem.id == GameScreen.hero.itemIds[6]) {
+                    drawText("Hiện tại", (screenWidth / 3) + 45, 40, textColor, 0, 17);
+                }
+            }
+
+            int y = contentTop + 15;
+            drawText("Tên hình tượng", 30, y, textColor, 0, 20);
+            y += fontHeight + 2;
+            drawLabeledRow(25, y, "", GameScreen.selectedItem.description, false);
+
+            byte itemSpacing = 5;
+            byte itemBoxW = rowHeight;
+
+            y += rowHeight + itemSpacing;
+            int x;
+            int rowY;
+            // The grid has twelve cells in two rows of six. With rowHeight 30, cell 7 sits at x =
+            // 25 + 30 + 10 = 65, one row down. The hit test runs before drawing, so a tap is
+            // framed in the same pass.
+            for (byte i = 0; i < 12; i++) {
+                x = 25 + (i % 6) * itemBoxW + 10;
+                rowY = y + (i / 6) * rowHeight;
+                if (isIconHit(x, rowY)) {
+                    selected = i;
+                }
+                if (i < game.itemLists[0].size()) {
+                    Item it = Item.getAt(game.itemLists[0], i);
+                    drawImageItem(x, rowY, it.iconId, it.frameId, levelColor(it.rarity), it.isEquipped(), it.badgeId);
+                } else {
+                    isButtonHit(x, rowY);
+                }
+                if (selected == i) {
+                    drawSelectFrame(x, rowY);
+                }
+            }
+            y += rowHeight << 1;
+            drawText("Kinh nghiệm:", 25, y, textColor, 0, 20);
+            drawProgressBar(65, y + itemSpacing - 2, (screenWidth / 2) - 25, game.expProgress, 100, (byte) 3, false);
+
+            // The right column starts at two thirds of the width: 640 / 3 = 213.
+            x = ((screenWidth << 1) / 3);
+            int y2 = contentTop + 8;
+            int y2Spacing = rowHeight - 3;
+            drawLabeledRowWidth(x, y2, 50, "Cấp:", game.level + "", false);
+
+            y2 += y2Spacing;
+            drawLabeledRowWidth(x, y2, 50, "Chiến lực:", game.combatPower + "", false);
+
+            y2 += y2Spacing;
+            for (byte i = 0; i < 4; i++) {
+                drawLabeledRowWidth(x, y2 + (y2Spacing * i), 50, GameData.statNames[i], ArrayUtil.elementAt(game.stats, i) + "", false);
+            }
+            leftSoftKey = GameScreen.selectedItem.id > 0 && GameScreen.selectedItem.id != GameScreen.hero.itemIds[6] ? "Biến thân" : null;
+            drawSoftKeys(leftSoftKey, "Quay lại");
+            break;
+        case VIEW_TRAIN:
+            drawAptitudeScreen();
+            break;
+        case VIEW_EXPAND:
+            drawTrainingScreen();
+            break;
+        }
+    }
+
+    /* ----- Search menu ----- */
+    public final void drawSearchMenu() {
+        showMessage("Tìm hàng", true);
+        int y = contentTop + 3;
+        int footerH = 30;
+        // The height left between header and 30 px footer, less 6, is split evenly over rowCount
+        // rows. countRowsInFrame must return at least 1, or the division throws
+        // ArithmeticException.
+        int boxH = screenHeight - y - footerH;
+        int rowCount = countRowsInFrame(y, boxH);
+        boxH -= 6;
+        y += 5;
+        boxH /= rowCount;
+
+        int thisY = y;
+        drawTextBox(GameData.searchLabels[0], 25, y, 20, selected == 0 ? highlightColor : textColor);
+        drawHighlightBox(75, y, screenWidth / 2, boxH / 2, textColor, textColor);
+        drawTextBox(GameScreen.game.searchTitle, 80, y, 20, highlightColor);
+
+        for (byte i = 0; i < GameData.searchOptions.length; i++) {
+            thisY += boxH;
+            // Column 0 of each option row is its label, hence the +1 on the index. Focus 0 is the
+            // title row, so option i is focus i + 1 and reads searchIndices[i + 1].
+            String value = GameData.searchOptions[i][GameScreen.game.searchIndices[i + 1] + 1];
+            drawOptionRow(GameData.searchOptions[i][0], value, 25, thisY + 5, selected == i + 1);
+        }
+        drawSoftKeys("Tìm", "Quay lại");
+    }
+
+    /* ----- Training view ----- */
+    public final void drawTrainingScreen() {
+        selected = ArrayUtil.wrapIndex(selected, game.trainerCount - 1);
+        int startY = contentTop + 10;
+        int rowSpacing = 37;
+        int boxSpacing = 6;
+        int boxWidth = TextUtil.measureWidth("Tăng") + 20;
+
+        for (int i = 0; i < 4; i++) {
+            String value;
+            // The difference is stats[i + 4] - stats[i]. Zero or more gets colorTag(3) and an
+            // explicit "+"; a negative value gets colorTag(1) and its own minus sign. For example,
+            // 50 and 53 give "50/<stats[8]>" followed by " +3".
+            int diff = ArrayUtil.elementAt(game.stats, i + 4) - ArrayUtil.elementAt(game.stats, i);
+            value = diff >= 0 ? colorTag(3) + " +" : colorTag(1) + " ";
+            value += diff;
+            value = ArrayUtil.elementAt(game.stats, i) + "/" + ArrayUtil.elementAt(game.stats, 8) + value;
+            drawLabeledRow(25, startY, GameData.statNames[i], value, false);
+            startY += rowSpacing;
+        }
+
+        startY = contentTop + boxSpacing;
+        int btnX = screenWidth / 2;
+        int labelX = btnX + boxWidth + 10;
+
+        for (int i = 0; i < game.trainerCount; i++) {
+            if (drawButton("Bồi dưỡng", btnX, startY, boxWidth, selected == i)) {
+                selected = i;
+                GameScreen.playClick();
+            }
+            // Row 0 uses the main trainer's name and later rows use petNames[i - 1], so petNames
+            // needs trainerCount - 1 entries.
+            String value = " " + (i == 0 ? game.mainTrainerName + "  \u03ba010" : Assets.petNames[i - 1] + "  \u03ba009");
+            drawLabeledRow(labelX, startY, "", value, selected == i);
+
+            if (selected == i) {
+                game.drawTooltip(GameData.tooltipTexts[i], (screenWidth * 3) / 4, startY);
+            }
+            startY += boxSpacing + boxSpacing + 17;
+        }
+        drawBottomTabs();
+        drawSoftKeys("Lưu", "Quay lại");
+    }
+
+    /* ----- Aptitude view ----- */
+    public final void drawAptitudeScreen() {
+        selected = ArrayUtil.wrapIndex(selected, 1);
+        int y = contentTop + 10;
+        int rowSpacing = 5;
+
+        drawLabeledRow(25, y + rowSpacing, "Tư chất hiện tại:", game.aptitudeText, false);
+        y += rowHeight;
+
+        Item slot = Item.getAt(game.specialItems, 0);
+        drawSlotButton(slot, "Phù tư chất (Tự động)", 25, y, textColor, false, slot != null ? slot.count + "/1" : null, null);
+        y += rowHeight;
+        if (drawButton("Tăng", 25, y, 67, selected == 0)) {
+            selected = 0;
+        }
+        drawLabeledRow(97, y, "Chi tiêu" + "Vàng:", game.goldCost + "", false);
+        y += rowHeight;
+
+        drawLabeledRow(25, y + rowSpacing, "Tỉ lệ thành công:", game.successRate + " %", false);
+        y += rowHeight;
+
+        String value = "Thêm An phủ quả thực";
+        // fruitCount is clamped in game state to at most 1, and to 0 when the slot holds none.
+        if ((slot = Item.getAt(game.specialItems, 1)) != null) {
+            if (game.fruitCount > 1) {
+                game.fruitCount = 1;
+            }
+            if (slot.count <= 0) {
+                game.fruitCount = 0;
+            }
+            value = slot.getName() + " " + game.fruitCount + "/1";
+        }
+        if (drawItemButton(value, 25, y, 180, selected == 1)) {
+            selected = 1;
+        }
+
+        y = rowHeight;
+        String text = "Tư chất ảnh hưởng đến hiệu quả chuyển đổi thuộc tính vệ thần. "
+                + "Tăng thành công sẽ tăng tư chất" + GameScreen.game.successMin + "-" + GameScreen.game.successMax 
+                + "điểm, thất bại sẽ giảm" + GameScreen.game.failMin + "-" + GameScreen.game.failMax + "điểm. "
+                + "Dùng An phủ quả thực, tăng thất bại tư chất không đổi (Tư chất thấp nhất 100)";
+
+        int panelLeft = ((screenWidth << 1) / 3);
+        int shadowOffset = 0;
+        byte boxLineSpacing = 10;
+
+        // The paragraph is drawn with textMode 0, and textMode is set back to 1 afterwards.
+        textMode = 0;
+        // The wrap width at 320 wide is 320 - 213 - 15 = 92 px.
+        drawParagraph(TextUtil.wrapText(text, screenWidth - panelLeft - 15), panelLeft,
+                contentTop + boxLineSpacing, boxLineSpacing, textColor);
+        textMode = 1;
+        drawSoftKeys("Tăng", "Quay lại");
+    }
+
+    public final void drawStatPoints() {
+        showMessage(GameData.statTitle, false);
+        // A non-zero mode switches screens (mode 1 goes to 29, any other to 21), but this frame is
+        // still drawn.
+        if (mode != 0) {
+            game.setScreen(mode == 1 ? 29 : 21);
+        }
+        selected = ArrayUtil.wrapIndex(selected, 3);
+        int y = contentTop + 5;
+        // Remaining SP is skillPoints[0] minus allocatedPoints[4..7]. Negative entries are reset
+        // to 0 first, so they cannot raise the total. For example, 10 points with 2, 0, 3, 0
+        // allocated leaves 5.
+        int remainingSp = ArrayUtil.elementAt(game.skillPoints, 0);
+        for (int i = 4; i < 8; i++) {
+            if (game.allocatedPoints[i] < 0) {
+                game.allocatedPoints[i] = 0;
+            }
+            remainingSp -= game.allocatedPoints[i];
+        }
+        drawLabeledRow(15, y, "SP còn thừa:", remainingSp + "", false);
+        y += 23;
+        String label = null;
+        // Entries 0..3 of allocatedPoints show as "+n" after the base value from skillPoints[i +
+        // 15], and entries 4..7 show as "-n".
+        for (int i = 0; i < 4; i++) {
+            label = ArrayUtil.elementAt(game.skillPoints, i + 15) + "";
+            if (game.allocatedPoints[i] > 0) {
+                label += colorTag(3) + "+" + game.allocatedPoints[i];
+            }
+            String value2 = game.allocatedPoints[i + 4] > 0 ? "-" + game.allocatedPoints[i + 4] : "";
+            if (drawTripleRow(15, y, GameData.statNames[i], label, value2, i == selected)) {
+                selected = i;
+            }
+            y += 23;
+        }
+        drawSlotCount(y);
+        drawSoftKeys("Menu", "Quay lại");
+    }
+
+    private void drawSlotCount(int top) {
+        top += 12;
+        int width = 160;
+        byte barStyle = 0;
+        // The bar value is hpCurrent * hpMax / 25 with integer division; for example, 5 and 100
+        // give 20. The maximum includes bonus 0.
+        drawProgressBar(15, top, width, GameScreen.hero.hpCurrent * GameScreen.hero.hpMax / 25, GameScreen.hero.hpMax + GameScreen.hero.getBonus(0), barStyle, true);
+        top += 22;
+        barStyle = 1;
+        drawProgressBar(15, top, width, GameScreen.hero.mpCurrent * GameScreen.hero.mpMax / 25, GameScreen.hero.mpMax + GameScreen.hero.getBonus(1), barStyle, true);
+
+        int panelX = screenWidth - (width - 20);
+        int panelY = contentTop;
+        int panelH = screenHeight - panelY - 20;
+        drawOutlinedRect(panelX, panelY - 5, screenWidth - panelX - 10, panelH);
+
+        panelX += 10;
+        final int LINE_GAP = 22;
+        final int LINE_2 = 88;
+        String val = null;
+        // The upper block draws attrNames 0..3 and the lower block, 88 px down, draws attrNames
+        // 4..7. The first two upper lines show a min-max pair from stats i+5 and i+13, highlighted
+        // if either bonus is positive.
+        for (int i = 0; i < 4; i++) {
+            if (i <= 1) {
+                val = GameScreen.hero.getBonus(i + 5) > 0 || GameScreen.hero.getBonus(i + 13) > 0 ? colorTag(3) : "";
+                drawIconLabel(panelX, panelY, GameData.attrNames[i], val + GameScreen.hero.getStatText(i + 5) + "-" + GameScreen.hero.getStatText(i + 13));
+            } else {
+                val = GameScreen.hero.getBonus(i + 5) > 0 ? colorTag(3) : "";
+                drawIconLabel(panelX, panelY, GameData.attrNames[i], val + GameScreen.hero.getStatText(i + 5));
+            }
+            val = GameScreen.hero.getBonus(i + 9) > 0 ? colorTag(3) : "";
+            drawIconLabel(panelX, panelY + LINE_2, GameData.attrNames[i + 4], val + GameScreen.hero.getStatText(i + 9));
+            panelY += LINE_GAP;
+        }
+    }
+
+    /* ----- Overview node map ----- */
+    public final void drawPositionMenu() {
+        Image menuBg = BaseScreen.getImage(9);
+        ImageDrawer.drawImage(graphics, menuBg, 0, 0, 20);
+
+        short curNode;
+        // This empty-body loop leaves curNode at nodePositions.length when no node's map id
+        // matches.
+        for (curNode = 0; curNode < nodePositions.length && GameScreen.currentMapId != nodePositions[curNode][2]; curNode++) {
+        }
+
+        for (byte i = 0; i < nodePositions.length; i++) {
+            short dx = nodePositions[i][0];
+            short dy = nodePositions[i][1];
+            dx -= 10;
+            dy -= 10;
+            // Each node's hit box is 30x30 starting 10 px left of and above its point. The first
+            // tap only selects; tapping the selected node again sets pendingAction.
+            if (GameScreen.isRegionHit(dx, dy, 30, 30)) {
+                if (selected == i) {
+                    GameScreen.pendingAction = 131072;
+                } else {
+                    selected = i;
+                }
+            }
+        }
+        Image ptr = BaseScreen.getImage(58);
+        // (tick / 3 % 2) * 3 alternates between 0 and 3, so the pointer bobs every three ticks.
+        // selected must already be a valid node index, since it is not wrapped here.
+        ImageDrawer.drawImage(graphics, ptr, 15 + nodePositions[selected][0], nodePositions[selected][1] + (GameScreen.tick / 3 % 2) * 3, 33);
+        drawSoftKeys("Menu", "Quay lại");
+    }
+
+    /* ----- Summon / character detail view ----- */
+    public final void drawCharacterDetail() {
+        // focusArea 0 is the bind button, 1 the discard button, 2 the skill row, and 3 onwards the
+        // bag rows (row + 3). gridRows is only recomputed further down, so this wrap uses the
+        // previous frame's value.
+        focusArea = ArrayUtil.wrapIndex(focusArea, gridRows + 2);
+        drawTabs(game.summonNames, false);
+        int y = contentTop + 10;
+
+        // With no timer array, a mode past its end or an expired timer, the detail block is
+        // skipped but y still advances four rows, so the soul bar keeps its place.
+        if (game.summonTimers == null || mode >= game.summonTimers.length
+                || game.summonTimers[mode] <= 0L) {
+            y += rowHeight << 2;
+        } else {
+            // The upper bound depends on the area: 1 for the two buttons, the last skill index for
+            // the skill row, and the last column for bag rows.
+            int maxSlot = 1;
+            if (focusArea == 2) {
+                maxSlot = game.summonItems[mode].length - 1;
+            } else if (focusArea > 2) {
+                maxSlot = gridCols - 1;
+            }
+            focusIndex = ArrayUtil.wrapIndex(focusIndex, maxSlot);
+            drawText(game.summonNames[mode] + "Chi hồn", 20, y, textColor, 0, 20);
+            if (drawButton(game.summonBound[mode] ? "Huỷ bỏ" : "Hợp thể",
+                    screenWidth / 2 - 36, y, 72, focusArea == 0)) {
+                focusArea = 0;
+                GameScreen.pendingAction = 131072;
+            }
+            int btnY = y + rowHeight;
+            drawText("Chủng tộc:" + GameData.raceNames[game.summonRaces[mode]] + "Hệ", 20, btnY, textColor, 0, 20);
+
+            if (drawButton("Vứt bỏ", screenWidth / 2 - 36, btnY, 72, focusArea == 1)) {
+                focusArea = 1;
+            }
+            int lineY = btnY + rowHeight;
+            int alignFlags = 0;
+            textMode = 0;
+            drawShadowText("Thuộc tính:" + game.summonAttributes[mode], 20, lineY, textColor);
+            textMode = 1;
+            lineY += rowHeight;
+            drawText("Kĩ năng:", 20, lineY + 2, textColor, 0, 20);
+
+            for (byte i = 0; i < game.summonItems[mode].length; i++) {
+                int ix = 60 + i * 25;
+                if (isIconHit(ix, lineY)) {
+                    focusArea = 2;
+                    focusIndex = i;
+                    GameScreen.playClick();
+                }
+                Item it = game.summonItems[mode][i];
+                if (focusArea == 2 && focusIndex == i) {
+                    drawSelectFrame(ix, lineY);
+                    GameScreen.selectedItem = it;
+                    if (it != null) {
+                        game.drawTooltip(it.description, ix + GameScreen.iconSize / 2, lineY - GameScreen.iconSize / 2);
+                    }
+                }
+                if (it != null) {
+                    drawBadgedImage(ix, lineY, it.iconId, it.frameId,
+                            levelTint(it.rarity), it.isEquipped(), it.badgeId, it.count);
+                }
+            }
+            y = lineY + rowHeight;
+        }
+
+        y += 20;
+        drawText("Hồn phách: ", 20, y, textColor, 0, 20);
+        drawProgressBar(60, y + 3, screenWidth / 2 - 20 - 10, game.summonHp, game.summonMaxHp, (byte) 3, true);
+
+        int bagX = screenWidth / 2 + 36 + 10;
+        int bagW = screenWidth - bagX - 10;
+        y = contentTop;
+        // At 320 wide, bagX = 160 + 46 = 206 and bagW = 320 - 206 - 10 = 104, giving 4 columns of
+        // 25 px.
+        gridRows = (byte) ((screenHeight - y) / 25);
+        gridCols = (byte) (bagW / 25);
+
+        for (byte row = 0; row < gridRows; row++) {
+            for (byte col = 0; col < gridCols; col++) {
+                int cx = bagX + col * 25;
+                int cy = y + row * 25;
+                if (isIconHit(cx, cy)) {
+                    focusArea = (byte) (row + 3);
+                    focusIndex = col;
+                    GameScreen.playClick();
+                }
+                // The index is row-major. Cells at or past bagCount are only hit-tested and show
+                // no item.
+                int idx = row * gridCols + col;
+                if (idx >= game.bagCount) {
+                    isButtonHit(cx, cy);
+                } else {
+                    Item it = Item.getAt(game.itemLists[0], idx);
+                    if (focusArea == row + 3 && focusIndex == col) {
+                        drawSelectFrame(cx, cy);
+                        GameScreen.selectedItem = it;
+                        if (it != null) {
+                            game.drawTooltip(it.description, cx + GameScreen.iconSize / 2, cy - GameScreen.iconSize / 2);
+                        }
+                    }
+                    if (it != null) {
+                        drawBadgedImage(cx, cy, it.iconId, it.frameId,
+                                levelTint(it.rarity), it.isEquipped(), it.badgeId, it.count);
+                    }
+                }
+            }
+        }
+        // The buttons always get "Xác nhận". Elsewhere there is no left key when nothing is
+        // selected or when the first skill slot has focus.
+        leftSoftKey = focusArea < 2 ? "Xác nhận"
+                : (GameScreen.selectedItem == null || focusArea == 2 && focusIndex == 0 ? null : "Menu");
+        drawLeftLabel("Quay lại");
+    }
+
+    /* ----- Misc overlays ----- */
+    public final boolean drawToggleButton(int x, int iconId, boolean active) {
+        int btnW = 80;
+        int btnH = 120;
+        int leftY = 62;
+        int edgeTop = 42;
+        int edgeBot = 202;
+
+        // Active buttons use images 42..46 and inactive ones use 47..51.
+        int secLight = active ? 42 : 47;
+        int secBgDark = active ? 43 : 48;
+        int secMid = active ? 44 : 49;
+        int secBottom = active ? 45 : 50;
+        int secFill = active ? 46 : 51;
+
+        Image imgLight = BaseScreen.getImage(secLight);
+        Image imgBgDark = BaseScreen.getImage(secBgDark);
+        Image imgMid = BaseScreen.getImage(secMid);
+        Image imgBottom = BaseScreen.getImage(secBottom);
+        Image imgFill = BaseScreen.getImage(secFill);
+
+        int fillColor = active ? 3094 : 722181;
+        BaseScreen.fillRect(x + 20, leftY, btnW - 40, btnH, fillColor);
+
+        // This is the full height of imgLight, used as the edge thickness. The sides stretch over
+        // 160 minus twice that.
+        int imgHalfH = imgLight.getHeight();
+        ImageDrawer.drawImageRegion(graphics, imgLight, 5, x + btnW, edgeTop, 24);
+        ImageDrawer.drawImageRegion(graphics, imgLight, 7, x + btnW, edgeBot, 20 + 20);
+
+        ImageDrawer.drawImageRegion(graphics, imgBgDark, 5, x, edgeTop, 20);
+        ImageDrawer.drawImageRegion(graphics, imgBgDark, 7, x, edgeBot, 20 + 16);
+
+        BaseScreen.drawStretchedImage(imgFill, 5, x, imgHalfH + edgeTop, (edgeBot - edgeTop) - (imgHalfH << 1), false);
+        BaseScreen.drawStretchedImage(imgBottom, 7, x + btnW - imgHalfH, imgHalfH + edgeTop, (edgeBot - edgeTop) - (imgHalfH << 1), false);
+        BaseScreen.drawTiledImage(imgMid, 5, x + imgHalfH, edgeTop, btnW - (imgHalfH << 1), false);
+        BaseScreen.drawTiledImage(imgMid, 6, x + imgHalfH, edgeBot - imgHalfH, btnW - (imgHalfH << 1), false);
+
+        // An iconId of -1 means no icon. Otherwise the image index is offset by +10 when active
+        // and +13 when not.
+        if (iconId != -1) {
+            GameScreen.resetClip();
+            if (active) {
+                iconId += 10;
+            } else {
+                iconId += 13;
+            }
+            ImageDrawer.drawImage(graphics, BaseScreen.getImage(iconId), x + 6, 200, 20 + 16);
+        }
+        return GameScreen.isRegionHit(x, 17, btnW, screenWidth - 34);
+    }
+
+    /* ----- Character selection view ----- */
+    public final void drawCharacterSelect() {
+        // A column past charNames draws an empty frame, and focusing it turns the left key into
+        // "Tạo mới".
+        selected = ArrayUtil.wrapIndex(selected, 2);
+
+        showMessage("Chọn nhân vật", false);
+
+        int xBtn = 22;
+        int yBtn = screenHeight / 3;
+        int maxCols = 3;
+
+        String nameText = "LV:";
+        for (byte i = 0; i < maxCols; i++) {
+            if (drawToggleButton(xBtn, i < game.charNames.length ? (int) game.charElements[i] : -1, selected == i)) {
+                GameScreen.pendingAction = 131072;
+                selected = i;
+            }
+            if (i < game.charNames.length) {
+                drawColoredText(game.charNames[i], xBtn + 40, yBtn, 17, selected == i ? 16777215 : 7039091);
+                drawColoredText(nameText + game.charLevels[i], xBtn + 40, yBtn + 25, 17, selected == i ? 16777215 : 7039091);
+                drawColoredText(GameData.elementNames[game.charElements[i]], xBtn + 40, yBtn + 50, 17, selected == i ? 16777215 : 7039091);
+            }
+            // Columns start at x = 22, 120 and 218.
+            xBtn += 98;
+        }
+        String softL = selected < game.charNames.length ? "Menu" : "Tạo mới";
+        drawSoftKeys(softL, "Quay lại");
+    }
+
+    /* ----- Trade view ----- */
+    public final void drawTrade() {
+        // There are eight focus stops, 0 to 7: the two left slots, the two right slots, the two
+        // option lists, the lock button and the trade button.
+        selected = ArrayUtil.wrapIndex(selected, 7);
+
+        // Actors are keyed by the target id as a string. If none is found, the trade is ended and
+        // nothing else is drawn this frame. A found actor that is not a Character throws
+        // ClassCastException on the cast.
+        Actor character = (Character) GameScreen.actors.get(game.tradeTargetId + "");
+        if (character == null) {
+            game.showError("Không tìm được đối tượng giao dịch.");
+            game.endTrade();
+            return;
+        }
+        byte top = contentTop;
+        int width = screenWidth / 2 - (15 << 1);
+        int height = screenHeight - top - BaseScreen.bottomMargin;
+        byte rowH = rowHeight;
+        String title = "Giao dịch";
+        showMessage(title, false);
+        MenuScreen.drawOutlinedRect(15, top - 3, width, height);
+        // The tens digit of tradeFlags picks the left panel's badge and the units digit picks the
+        // right panel's badge and the lock label; a digit of 1 gives image 38, anything else 37.
+        // For example, tradeFlags 10 shows 38 on the left and 37 on the right with "Khoá".
+        int badgeImg = game.tradeFlags / 10 == 1 ? 38 : 37;
+        ImageDrawer.drawImage(graphics, BaseScreen.getImage(badgeImg), screenWidth / 2 - (15 << 1), top + height - 30, 24);
+
+        drawLabeledRow(30, top + 5, "Đối tượng giao dịch:", character.name, false);
+        top += rowH;
+        for (int i = 0; i < 2; i++) {
+            boolean focused = selected == i;
+            // The left slots read specialItems[2] and [3], while the right slots further down read
+            // specialItems[0] and [1].
+            Item it = Item.getAt(game.specialItems, i + 2);
+            String placeholder = "Chưa thêm";
+            if (drawSlotButton(it, placeholder, 30, top, textColor, focused, "NUM", null)) {
+                selected = i;
+            }
+            if (selected == i) {
+                GameScreen.selectedItem = it;
+            }
+            top += rowH;
+        }
+        drawOptionList(30, top, 0, game.tradeOptions[2], false);
+        drawOptionList(30, top + rowH, 1, game.tradeOptions[3], false);
+        top = contentTop;
+        int left = screenWidth / 2 + 10;
+        width += 20;
+        MenuScreen.drawOutlinedRect(left - 15, top - 5, width, height + 4);
+        int badgeImg2 = game.tradeFlags % 10 == 1 ? 38 : 37;
+        ImageDrawer.drawImage(graphics, BaseScreen.getImage(badgeImg2), screenWidth - (15 << 1), top + height - 30, 24);
+        for (int i = 0; i < 2; i++) {
+            boolean focused = selected == i + 2;
+            Item it = Item.getAt(game.specialItems, i);
+            String placeholder = "Hãy nhập vật phẩm giao dịch";
+            if (drawSlotButton(it, placeholder, left, top, textColor, focused, "NUM", null)) {
+                selected = i + 2;
+            }
+            if (selected == i + 2) {
+                GameScreen.selectedItem = it;
+                leftSoftKey = it == null ? "Cất" : "Lấy";
+            }
+            top += rowH;
+        }
+        drawOptionList(left, top, 0, game.tradeOptions[0], selected == 4);
+        if (GameScreen.isRegionHit(left, top, 80, 20)) {
+            selected = 4;
+        }
+        if (selected == 4) {
+            leftSoftKey = "Nhập";
+        }
+
+        top += rowH;
+        drawOptionList(left, top, 1, game.tradeOptions[1], selected == 5);
+        if (GameScreen.isRegionHit(left, top, 80, 20)) {
+            selected = 5;
+        }
+        if (selected == 5) {
+            leftSoftKey = "Nhập";
+        }
+
+        top += 22;
+        int fw = 67;
+        String lockText = game.tradeFlags % 10 == 1 ? "Bỏ khoá" : "Khoá";
+        if (drawButton(lockText, left, top, fw, selected == 6)) {
+            selected = 6;
+            GameScreen.pendingAction = 131072;
+        }
+        // This also covers focus 7, so both bottom buttons show "Xác nhận".
+        if (selected >= 6) {
+            leftSoftKey = "Xác nhận";
+        }
+        if (drawButton("Giao dịch", left, top + rowH, fw, selected == 7)) {
+            selected = 7;
+            GameScreen.pendingAction = 131072;
+        }
+        drawLeftLabel("Huỷ");
+    }
+}
