@@ -8,7 +8,7 @@ import java.util.Vector;
  * text. kindCode picks the layout in show(), the key handling, and whether isInteractive() is
  * true.
  */
-public final class ListMenu extends MenuItem implements MenuListener, Labels {
+public final class ListMenu extends ItemInfo implements MenuListener, Labels {
    public short maxWidth;
    public Vector items = new Vector();
    public Vector visibleItems;
@@ -22,7 +22,7 @@ public final class ListMenu extends MenuItem implements MenuListener, Labels {
     * Static, so one focused entry is shared by every ListMenu, and reset() on any of them clears
     * it.
     */
-   public static MenuItem focusedItem;
+   public static ItemInfo focusedItem;
    public byte scrollOffset;
    public byte lineOffset;
    public byte pendingOffset;
@@ -52,16 +52,16 @@ public final class ListMenu extends MenuItem implements MenuListener, Labels {
 
    public final void refresh() {
       if ((this.title.trim().startsWith("Bạn") || this.title.trim().startsWith("Danh sách đen")) && this.entries.size() == 0 && expanded) {
-         GameScreen.menuView.showList(this, 0, GameScreen.screenHeight - GameScreen.fontHeight);
+         GameScreen.menuView.showList(this, 0, GameScreen.screenHeight - GameScreen.lineHeight);
       } else {
          if (!GameScreen.popupOpen && this.items.size() > 0) {
             if (expanded) {
                GameScreen.listScroll = 0;
                // The list is lifted by one row of fontHeight + 2 per visible item. Three items
                // with fontHeight 14 sit 48 pixels above the bottom.
-               GameScreen.menuView.showList(this, 0, GameScreen.screenHeight - this.visibleItems.size() * (GameScreen.fontHeight + 2));
+               GameScreen.menuView.showList(this, 0, GameScreen.screenHeight - this.visibleItems.size() * (GameScreen.lineHeight + 2));
             } else if (this.items.size() > 0) {
-               MenuItem first = (MenuItem)this.items.elementAt(0);
+               ItemInfo first = (ItemInfo)this.items.elementAt(0);
                String firstBody = first.body;
                // With a single item, its text becomes the left command. With several items, the
                // left command is "Menu".
@@ -100,8 +100,8 @@ public final class ListMenu extends MenuItem implements MenuListener, Labels {
             // The outer loop does not stop, so the last line equal to any field label decides the
             // field.
             for(int line = 0; line < this.lines.length; ++line) {
-               for(int label = 0; label < GameData.fieldLabels.length; ++label) {
-                  if (this.lines[line].equals(GameData.fieldLabels[label])) {
+               for(int label = 0; label < Strings.fieldLabels.length; ++label) {
+                  if (this.lines[line].equals(Strings.fieldLabels[label])) {
                      field = line;
                      break;
                   }
@@ -161,10 +161,10 @@ public final class ListMenu extends MenuItem implements MenuListener, Labels {
       GameScreen.popupOpen = false;
       // items must not be empty. The width starts from the first item even if it is filtered out.
       // Each item counts two extra characters, so 10 characters at charWidth 6 give 72.
-      this.maxWidth = (short)((((MenuItem)this.items.elementAt(0)).body.length() + 2) * GameScreen.charWidth);
+      this.maxWidth = (short)((((ItemInfo)this.items.elementAt(0)).body.length() + 2) * GameScreen.charWidth);
 
       for(int index = 0; index < this.items.size(); ++index) {
-         MenuItem item = (MenuItem)this.items.elementAt(index);
+         ItemInfo item = (ItemInfo)this.items.elementAt(index);
          // bit n of the focused item's stock enables option n
          if (focusedItem == null || filter == -1 || (focusedItem.stock & 1 << index) > 0) {
             this.visibleItems.addElement(item);
@@ -297,7 +297,7 @@ public final class ListMenu extends MenuItem implements MenuListener, Labels {
                   break;
                case 131072:
                   if (this.items.size() > 0 && this.selectedIndex < this.items.size()) {
-                     this.executeCommand(session, ((MenuItem)this.items.elementAt(this.selectedIndex)).note);
+                     this.executeCommand(session, ((ItemInfo)this.items.elementAt(this.selectedIndex)).note);
                   }
 
                   GameScreen.instance.selector.target = null;
@@ -308,7 +308,7 @@ public final class ListMenu extends MenuItem implements MenuListener, Labels {
                   }
 
                   if (this.items.size() > 0 && this.selectedIndex < this.items.size()) {
-                     this.executeCommand(session, ((MenuItem)this.items.elementAt(this.selectedIndex)).note);
+                     this.executeCommand(session, ((ItemInfo)this.items.elementAt(this.selectedIndex)).note);
                   }
 
                   GameScreen.instance.selector.target = null;
@@ -343,7 +343,7 @@ public final class ListMenu extends MenuItem implements MenuListener, Labels {
                   case 131072:
                   case 262144:
                      if (this.items.size() == 1) {
-                        MenuItem item = (MenuItem)this.items.elementAt(this.selectedIndex);
+                        ItemInfo item = (ItemInfo)this.items.elementAt(this.selectedIndex);
                         this.executeCommand(session, "" + item.note);
                      } else if (this.items.size() > 1) {
                         this.filterItems(0);
@@ -410,7 +410,7 @@ public final class ListMenu extends MenuItem implements MenuListener, Labels {
                   case 131072:
                      if (this.kindCode == 26) {
                         if (this.entries.size() > this.lineOffset) {
-                           focusedItem = (MenuItem)this.entries.elementAt(this.lineOffset);
+                           focusedItem = (ItemInfo)this.entries.elementAt(this.lineOffset);
                            if (focusedItem != null && !this.leftAction.equals("")) {
                               this.executeCommand(session, "S:14100&2&" + this.leftAction + "&" + focusedItem.note);
                               return;
@@ -425,7 +425,7 @@ public final class ListMenu extends MenuItem implements MenuListener, Labels {
 
                         // An index outside entries sends nothing, and the key ends at the break.
                         if (this.entries.size() > 0 && index >= 0 && index < this.entries.size()) {
-                           MenuItem entry = (MenuItem)this.entries.elementAt(index);
+                           ItemInfo entry = (ItemInfo)this.entries.elementAt(index);
                            GameScreen.connection.send(session, "S:12215&" + entry.note);
                            return;
                         }
@@ -433,14 +433,14 @@ public final class ListMenu extends MenuItem implements MenuListener, Labels {
                      break;
                   case 262144:
                      if (this.items.size() == 1) {
-                        MenuItem item = (MenuItem)this.items.elementAt(this.selectedIndex);
+                        ItemInfo item = (ItemInfo)this.items.elementAt(this.selectedIndex);
                         String command = item.note;
                         // The note must hold a digit code at positions 3 to 6, as in "S:12703&..."
                         // giving 2703. A shorter or non-numeric note throws here, and handleKey
                         // has no catch.
                         int code = Integer.parseInt(command.substring(3, 7));
                         if (code == 2703 && this.entries.size() > 0) {
-                           MenuItem firstEntry = (MenuItem)this.entries.elementAt(0);
+                           ItemInfo firstEntry = (ItemInfo)this.entries.elementAt(0);
                            command = command + "&" + firstEntry.note;
                         }
 
@@ -468,7 +468,7 @@ public final class ListMenu extends MenuItem implements MenuListener, Labels {
             default:
                if (GameScreen.popupOpen && (key == 262144 || key == 131072)) {
                   GameScreen.instance.popup.close();
-               } else if (this.title.trim().startsWith(GameData.inputTitles[0]) && GameScreen.selectMode) {
+               } else if (this.title.trim().startsWith(Strings.inputTitles[0]) && GameScreen.selectMode) {
                   this.owner.body.handleTargetKey(key);
                } else if (expanded) {
                   this.handleFilteredKey(session, key);
@@ -513,7 +513,7 @@ public final class ListMenu extends MenuItem implements MenuListener, Labels {
                      // focused entry's stock is set, the same bit rule as in filterItems. A
                      // focused entry with an empty note stops here.
                      if (this.items.size() == 1 && (focusedItem == null || (focusedItem.stock & 1) > 0)) {
-                        MenuItem onlyItem = (MenuItem)this.items.elementAt(0);
+                        ItemInfo onlyItem = (ItemInfo)this.items.elementAt(0);
                         String command = onlyItem.note;
                         if (focusedItem != null && focusedItem.note != null && focusedItem.note.equals("")) {
                            break;
@@ -532,7 +532,7 @@ public final class ListMenu extends MenuItem implements MenuListener, Labels {
                         }
 
                         if (this.items.size() == 1 && !focusedItem.note.equals("")) {
-                           MenuItem onlyItem = (MenuItem)this.items.elementAt(0);
+                           ItemInfo onlyItem = (ItemInfo)this.items.elementAt(0);
                            this.executeCommand(session, onlyItem.note);
                            return;
                         }
@@ -560,7 +560,7 @@ public final class ListMenu extends MenuItem implements MenuListener, Labels {
       case 16384:
          // This counts the rows that fit below an 80-pixel band. With screenHeight 320 and
          // fontHeight 14, (320 - 80) / 16 gives 15 rows.
-         int rows = (GameScreen.screenHeight - 80) / (GameScreen.fontHeight + 2);
+         int rows = (GameScreen.screenHeight - 80) / (GameScreen.lineHeight + 2);
          int size = this.entries.size();
          if (size > rows) {
             ++this.scrollOffset;
@@ -574,7 +574,7 @@ public final class ListMenu extends MenuItem implements MenuListener, Labels {
             int extraLines = 0;
 
             for(int index = this.scrollOffset; index < rows + this.scrollOffset; ++index) {
-               MenuItem entry = (MenuItem)this.entries.elementAt(index);
+               ItemInfo entry = (ItemInfo)this.entries.elementAt(index);
                extraLines = extraLines + TextUtil.wrap(entry.body, GameScreen.screenWidth - BaseScreen.topMargin).length - 1;
             }
 
@@ -585,7 +585,7 @@ public final class ListMenu extends MenuItem implements MenuListener, Labels {
          break;
       case 262144:
          if (this.items.size() == 1) {
-            MenuItem item = (MenuItem)this.items.elementAt(0);
+            ItemInfo item = (ItemInfo)this.items.elementAt(0);
             this.executeCommand(session, item.note);
          }
          break;
@@ -620,7 +620,7 @@ public final class ListMenu extends MenuItem implements MenuListener, Labels {
             return;
          }
 
-         MenuItem item = (MenuItem)this.visibleItems.elementAt(this.selectedIndex);
+         ItemInfo item = (ItemInfo)this.visibleItems.elementAt(this.selectedIndex);
          String command = item.note;
          // With filterIndex -1 the note goes to the server as it is. Otherwise executeCommand
          // interprets it and may append the focused entry.
@@ -699,13 +699,13 @@ public final class ListMenu extends MenuItem implements MenuListener, Labels {
       }
 
       if (this.state == 2) {
-         for(int index = 0; index < GameScreen.instance.displaySlots.length; ++index) {
+         for(int index = 0; index < GameScreen.instance.slots.length; ++index) {
             // This copies as many slots as displaySlots holds, so player.slots must be at least
             // that long.
-            GameScreen.instance.displaySlots[index] = GameScreen.player.slots[index];
+            GameScreen.instance.slots[index] = GameScreen.player.slots[index];
          }
 
-         GameScreen.instance.layoutSlots(GameScreen.screenWidth - 50, 100, false);
+         GameScreen.instance.drawPortrait(GameScreen.screenWidth - 50, 100, false);
       }
 
    }
@@ -737,7 +737,7 @@ public final class ListMenu extends MenuItem implements MenuListener, Labels {
             // "F:0" takes the target from the note of the entry at scrollOffset, which must parse
             // as an integer.
             if (command.equals("F:0")) {
-               MenuItem entry = (MenuItem)this.entries.elementAt(this.scrollOffset);
+               ItemInfo entry = (ItemInfo)this.entries.elementAt(this.scrollOffset);
                target = Integer.parseInt(entry.note);
             } else {
                target = Integer.parseInt(command.substring(3, command.length()));
@@ -790,7 +790,7 @@ public final class ListMenu extends MenuItem implements MenuListener, Labels {
                }
 
                if (this.entries.size() > this.scrollOffset) {
-                  name = this.parseName(((MenuItem)this.entries.elementAt(this.scrollOffset)).body);
+                  name = this.parseName(((ItemInfo)this.entries.elementAt(this.scrollOffset)).body);
                }
 
                this.owner.body.openChat(name, true);
@@ -801,7 +801,7 @@ public final class ListMenu extends MenuItem implements MenuListener, Labels {
                return;
             case 70:
                if (this.scrollOffset < this.entries.size()) {
-                  focusedItem = (MenuItem)this.entries.elementAt(this.scrollOffset);
+                  focusedItem = (ItemInfo)this.entries.elementAt(this.scrollOffset);
                   GameScreen screen = GameScreen.instance;
                   String itemNote = focusedItem.note;
                   int price = focusedItem.price;
@@ -812,7 +812,7 @@ public final class ListMenu extends MenuItem implements MenuListener, Labels {
                return;
             case 71:
                if (this.scrollOffset < this.entries.size()) {
-                  focusedItem = (MenuItem)this.entries.elementAt(this.scrollOffset);
+                  focusedItem = (ItemInfo)this.entries.elementAt(this.scrollOffset);
                   GameScreen screen = GameScreen.instance;
                   String itemNote = focusedItem.note;
                   GameMIDlet.startRequest();
@@ -827,12 +827,12 @@ public final class ListMenu extends MenuItem implements MenuListener, Labels {
                this.owner.body.openTab((byte)11);
                return;
             case 123: {
-               MenuItem entry = (MenuItem)this.entries.elementAt(this.scrollOffset);
+               ItemInfo entry = (ItemInfo)this.entries.elementAt(this.scrollOffset);
                this.owner.body.showItem(entry.note);
                return;
             }
             case 150:
-               focusedItem = (MenuItem)this.entries.elementAt(this.scrollOffset);
+               focusedItem = (ItemInfo)this.entries.elementAt(this.scrollOffset);
                this.owner.body.showPlayer(focusedItem.body);
                return;
             case 260:
@@ -881,17 +881,17 @@ public final class ListMenu extends MenuItem implements MenuListener, Labels {
                // A negative selectedIndex, set by the soft keys and by back, leaves the incoming
                // command as it is, so nothing from the list is appended.
                if (this.selectedIndex >= 0) {
-                  MenuItem selected;
+                  ItemInfo selected;
                   // An index past visibleItems falls back to items. This covers a list that was
                   // never filtered, where visibleItems is empty.
                   if (this.selectedIndex >= this.visibleItems.size()) {
-                     selected = (MenuItem)this.items.elementAt(this.selectedIndex);
+                     selected = (ItemInfo)this.items.elementAt(this.selectedIndex);
                   } else {
-                     selected = (MenuItem)this.visibleItems.elementAt(this.selectedIndex);
+                     selected = (ItemInfo)this.visibleItems.elementAt(this.selectedIndex);
                   }
 
                   if (focusedItem == null && this.entries.size() > 0) {
-                     focusedItem = (MenuItem)this.entries.elementAt(this.scrollOffset < this.entries.size() ? this.scrollOffset : 0);
+                     focusedItem = (ItemInfo)this.entries.elementAt(this.scrollOffset < this.entries.size() ? this.scrollOffset : 0);
                   }
 
                   command = selected.note;

@@ -16,9 +16,9 @@ public final class MenuController
   private String[] buttonValues;
   public static final int[] keyCodes = { 4, 8, 16, 32, 64, 128, 256, 512, 1024 };
 
-  private GameState host;
+  private GameScreen host;
 
-  public MenuController(GameState host)
+  public MenuController(GameScreen host)
   {
     this.host = host;
   }
@@ -27,7 +27,7 @@ public final class MenuController
   {
     try
     {
-      GameState.loading = false;
+      GameScreen.loading = false;
       int type;
       // Type 0 carries the whole menu set: a count byte, then for each menu a name, an item count
       // byte and that many name/value pairs. Counts are signed bytes.
@@ -74,7 +74,7 @@ public final class MenuController
         }
 
         new StringBuffer("单菜单单项同步: ").append(index).toString();
-        GameState.debugLog();
+        GameScreen.debugLog();
       }
 
       return;
@@ -88,7 +88,7 @@ public final class MenuController
   {
     try
     {
-      GameState.loading = false;
+      GameScreen.loading = false;
 
       // The leading string is read and discarded.
       input.readUTF();
@@ -103,7 +103,7 @@ public final class MenuController
         this.buttonNames[index] = input.readUTF();
         this.buttonValues[index] = input.readUTF();
         new StringBuffer("按钮: ").append(index).append(" : ").append(this.buttonNames[index]).append(", ").append(this.buttonValues[index]).toString();
-        GameState.debugLog();
+        GameScreen.debugLog();
       }
     }
     catch (Exception exception)
@@ -132,7 +132,7 @@ public final class MenuController
 
     // Up and down change the index without bounds. The range is checked only when an entry is
     // executed.
-    if (GameState.menuMode)
+    if (GameScreen.menuMode)
     {
       switch (key)
       {

@@ -39,7 +39,7 @@ public final class PathFinder
     int targetY = targetIndex / this.grid[0].length;
     StringBuffer message = new StringBuffer("A星寻路:  ").append(startX).append(",").append(startY).append("    ");
     new StringBuffer().append(message.append(targetX).append(",").append(targetY).toString());
-    GameState.debugLog();
+    GameScreen.debugLog();
     return search(startX, startY, targetX, targetY);
   }
 

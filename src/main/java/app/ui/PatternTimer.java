@@ -12,9 +12,9 @@ final class PatternTimer
   PatternTimer(int id, byte skipCount, byte repeatCount)
   {
     this.frameData = new short[3];
-    if (!GameState.isExtendedMode())
+    if (!GameScreen.isExtendedMode())
     {
-      GameState.initBaseMode();
+      GameScreen.initBaseMode();
       // ids of the form 23xx are mapped through the table
       id = id / 100 == 23 ? levelTable[(id % 100 - 1)] : id;
     }
@@ -27,7 +27,7 @@ final class PatternTimer
       this.frame = ((byte)(this.frame - 1));
     this.skipCount = skipCount;
     this.repeatCount = repeatCount;
-    Painter.initFrame(GameState.getSprite(this.spriteId), this.frameData, this.frame);
+    Painter.initFrame(GameScreen.getSprite(this.spriteId), this.frameData, this.frame);
   }
 
   /**
@@ -43,7 +43,7 @@ final class PatternTimer
       return false;
     }
     Sprite sprite;
-    Painter.draw(sprite = GameState.getSprite(this.spriteId), x, y, this.frameData, false);
+    Painter.draw(sprite = GameScreen.getSprite(this.spriteId), x, y, this.frameData, false);
 
     if (this.repeatCount > 0)
     {

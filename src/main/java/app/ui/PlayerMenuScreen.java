@@ -46,7 +46,7 @@ public final class PlayerMenuScreen extends MenuScreen {
             {12, -1, -1, 3}
         };
 
-        game = GameScreen.game;
+        game = GameScreen.instance;
 
         rowHeight = 30;
         screenWidth = 320;
@@ -70,8 +70,8 @@ public final class PlayerMenuScreen extends MenuScreen {
 
         // Hero item ids are copied into equipSlots on every draw; hero.itemIds needs at least
         // equipSlots.length entries.
-        for (int i = 0; i < game.equipSlots.length; i++) {
-            game.equipSlots[i] = GameScreen.hero.itemIds[i];
+        for (int i = 0; i < game.slots.length; i++) {
+            game.slots[i] = GameScreen.player.slots[i];
         }
 
         drawEquipSlots(game.itemLists[0]);
@@ -91,7 +91,7 @@ public final class PlayerMenuScreen extends MenuScreen {
 
     /* ----- Item details pages ----- */
     public final void drawItemInfo() {
-        showMessage(GameData.itemTitle, false);
+        showMessage(Strings.itemTitle, false);
         // Mode 1 draws the aptitude page and mode 2 draws the training page.
         switch (mode) {
         case VIEW_EQUIP:
@@ -102,16 +102,16 @@ public final class PlayerMenuScreen extends MenuScreen {
             } else if (selected < 0) {
                 selected = game.itemLists[0].size() - 1;
             }
-            GameScreen.selectedItem = Item.getAt(game.itemLists[0], selected);
+            GameScreen.selectedItem = Item.get(game.itemLists[0], selected);
             // An id of 0 or less counts as an empty slot.
             if (GameScreen.selectedItem.id <= 0) {
                 drawEmptyBox((screenWidth / 3) + 50, 70, 0, 4, 17);
             } else {
-                Sprite s = GameScreen.loadSprite(2720 + GameScreen.selectedItem.id);
-                Animator.drawSprite(s, (screenWidth / 3) + 50, 100, 0);
+                Sprite s = GameScreen.getSprite(2720 + GameScreen.selectedItem.id);
+                Painter.draw(s, (screenWidth / 3) + 50, 100, 0);
                 // itemIds[6] is compared as the hero's current form. It is labelled "Hiện tại" and
                 // gets no "Biến thân" key.
-                if (GameScreen.selectedItem.id == GameScreen.hero.itemIds[6]) {
+                if (GameScreen.selectedItem.id == GameScreen.player.slots[6]) {
                     drawText("Hiện tại", (screenWidth / 3) + 45, 40, textColor, 0, 17);
                 }
             }
@@ -137,7 +137,7 @@ public final class PlayerMenuScreen extends MenuScreen {
                     selected = i;
                 }
                 if (i < game.itemLists[0].size()) {
-                    Item it = Item.getAt(game.itemLists[0], i);
+                    Item it = Item.get(game.itemLists[0], i);
                     drawImageItem(x, rowY, it.iconId, it.frameId, levelColor(it.rarity), it.isEquipped(), it.badgeId);
                 } else {
                     isButtonHit(x, rowY);
@@ -148,7 +148,7 @@ public final class PlayerMenuScreen extends MenuScreen {
             }
             y += rowHeight << 1;
             drawText("Kinh nghiệm:", 25, y, textColor, 0, 20);
-            drawProgressBar(65, y + itemSpacing - 2, (screenWidth / 2) - 25, game.expProgress, 100, (byte) 3, false);
+            drawProgressBar(65, y + itemSpacing - 2, (screenWidth / 2) - 25, game.exp, 100, (byte) 3, false);
 
             // The right column starts at two thirds of the width: 640 / 3 = 213.
             x = ((screenWidth << 1) / 3);
@@ -157,13 +157,13 @@ public final class PlayerMenuScreen extends MenuScreen {
             drawLabeledRowWidth(x, y2, 50, "Cấp:", game.level + "", false);
 
             y2 += y2Spacing;
-            drawLabeledRowWidth(x, y2, 50, "Chiến lực:", game.combatPower + "", false);
+            drawLabeledRowWidth(x, y2, 50, "Chiến lực:", game.power + "", false);
 
             y2 += y2Spacing;
             for (byte i = 0; i < 4; i++) {
-                drawLabeledRowWidth(x, y2 + (y2Spacing * i), 50, GameData.statNames[i], ArrayUtil.elementAt(game.stats, i) + "", false);
+                drawLabeledRowWidth(x, y2 + (y2Spacing * i), 50, Strings.statNames[i], ArrayUtil.elementAt(game.stats, i) + "", false);
             }
-            leftSoftKey = GameScreen.selectedItem.id > 0 && GameScreen.selectedItem.id != GameScreen.hero.itemIds[6] ? "Biến thân" : null;
+            leftSoftKey = GameScreen.selectedItem.id > 0 && GameScreen.selectedItem.id != GameScreen.player.slots[6] ? "Biến thân" : null;
             drawSoftKeys(leftSoftKey, "Quay lại");
             break;
         case VIEW_TRAIN:
@@ -190,27 +190,27 @@ public final class PlayerMenuScreen extends MenuScreen {
         boxH /= rowCount;
 
         int thisY = y;
-        drawTextBox(GameData.searchLabels[0], 25, y, 20, selected == 0 ? highlightColor : textColor);
+        drawTextBox(Strings.searchLabels[0], 25, y, 20, selected == 0 ? highlightColor : textColor);
         drawHighlightBox(75, y, screenWidth / 2, boxH / 2, textColor, textColor);
-        drawTextBox(GameScreen.game.searchTitle, 80, y, 20, highlightColor);
+        drawTextBox(GameScreen.instance.searchTitle, 80, y, 20, highlightColor);
 
-        for (byte i = 0; i < GameData.searchOptions.length; i++) {
+        for (byte i = 0; i < Strings.searchOptions.length; i++) {
             thisY += boxH;
             // Column 0 of each option row is its label, hence the +1 on the index. Focus 0 is the
             // title row, so option i is focus i + 1 and reads searchIndices[i + 1].
-            String value = GameData.searchOptions[i][GameScreen.game.searchIndices[i + 1] + 1];
-            drawOptionRow(GameData.searchOptions[i][0], value, 25, thisY + 5, selected == i + 1);
+            String value = Strings.searchOptions[i][GameScreen.instance.searchIndices[i + 1] + 1];
+            drawOptionRow(Strings.searchOptions[i][0], value, 25, thisY + 5, selected == i + 1);
         }
         drawSoftKeys("Tìm", "Quay lại");
     }
 
     /* ----- Training view ----- */
     public final void drawTrainingScreen() {
-        selected = ArrayUtil.wrapIndex(selected, game.trainerCount - 1);
+        selected = ArrayUtil.wrapIndex(selected, game.cNum - 1);
         int startY = contentTop + 10;
         int rowSpacing = 37;
         int boxSpacing = 6;
-        int boxWidth = TextUtil.measureWidth("Tăng") + 20;
+        int boxWidth = TextUtil.width("Tăng") + 20;
 
         for (int i = 0; i < 4; i++) {
             String value;
@@ -221,7 +221,7 @@ public final class PlayerMenuScreen extends MenuScreen {
             value = diff >= 0 ? colorTag(3) + " +" : colorTag(1) + " ";
             value += diff;
             value = ArrayUtil.elementAt(game.stats, i) + "/" + ArrayUtil.elementAt(game.stats, 8) + value;
-            drawLabeledRow(25, startY, GameData.statNames[i], value, false);
+            drawLabeledRow(25, startY, Strings.statNames[i], value, false);
             startY += rowSpacing;
         }
 
@@ -229,18 +229,18 @@ public final class PlayerMenuScreen extends MenuScreen {
         int btnX = screenWidth / 2;
         int labelX = btnX + boxWidth + 10;
 
-        for (int i = 0; i < game.trainerCount; i++) {
+        for (int i = 0; i < game.cNum; i++) {
             if (drawButton("Bồi dưỡng", btnX, startY, boxWidth, selected == i)) {
                 selected = i;
                 GameScreen.playClick();
             }
             // Row 0 uses the main trainer's name and later rows use petNames[i - 1], so petNames
             // needs trainerCount - 1 entries.
-            String value = " " + (i == 0 ? game.mainTrainerName + "  \u03ba010" : Assets.petNames[i - 1] + "  \u03ba009");
+            String value = " " + (i == 0 ? game.ownerName + "  \u03ba010" : Strings.petNames[i - 1] + "  \u03ba009");
             drawLabeledRow(labelX, startY, "", value, selected == i);
 
             if (selected == i) {
-                game.drawTooltip(GameData.tooltipTexts[i], (screenWidth * 3) / 4, startY);
+                game.drawTooltip(Strings.tooltipTexts[i], (screenWidth * 3) / 4, startY);
             }
             startY += boxSpacing + boxSpacing + 17;
         }
@@ -254,10 +254,10 @@ public final class PlayerMenuScreen extends MenuScreen {
         int y = contentTop + 10;
         int rowSpacing = 5;
 
-        drawLabeledRow(25, y + rowSpacing, "Tư chất hiện tại:", game.aptitudeText, false);
+        drawLabeledRow(25, y + rowSpacing, "Tư chất hiện tại:", game.currentTrait, false);
         y += rowHeight;
 
-        Item slot = Item.getAt(game.specialItems, 0);
+        Item slot = Item.get(game.tradeItems, 0);
         drawSlotButton(slot, "Phù tư chất (Tự động)", 25, y, textColor, false, slot != null ? slot.count + "/1" : null, null);
         y += rowHeight;
         if (drawButton("Tăng", 25, y, 67, selected == 0)) {
@@ -271,14 +271,14 @@ public final class PlayerMenuScreen extends MenuScreen {
 
         String value = "Thêm An phủ quả thực";
         // fruitCount is clamped in game state to at most 1, and to 0 when the slot holds none.
-        if ((slot = Item.getAt(game.specialItems, 1)) != null) {
-            if (game.fruitCount > 1) {
-                game.fruitCount = 1;
+        if ((slot = Item.get(game.tradeItems, 1)) != null) {
+            if (game.effectCount > 1) {
+                game.effectCount = 1;
             }
             if (slot.count <= 0) {
-                game.fruitCount = 0;
+                game.effectCount = 0;
             }
-            value = slot.getName() + " " + game.fruitCount + "/1";
+            value = slot.getName() + " " + game.effectCount + "/1";
         }
         if (drawItemButton(value, 25, y, 180, selected == 1)) {
             selected = 1;
@@ -286,8 +286,8 @@ public final class PlayerMenuScreen extends MenuScreen {
 
         y = rowHeight;
         String text = "Tư chất ảnh hưởng đến hiệu quả chuyển đổi thuộc tính vệ thần. "
-                + "Tăng thành công sẽ tăng tư chất" + GameScreen.game.successMin + "-" + GameScreen.game.successMax 
-                + "điểm, thất bại sẽ giảm" + GameScreen.game.failMin + "-" + GameScreen.game.failMax + "điểm. "
+                + "Tăng thành công sẽ tăng tư chất" + GameScreen.instance.successMin + "-" + GameScreen.instance.successMax 
+                + "điểm, thất bại sẽ giảm" + GameScreen.instance.failMin + "-" + GameScreen.instance.failMax + "điểm. "
                 + "Dùng An phủ quả thực, tăng thất bại tư chất không đổi (Tư chất thấp nhất 100)";
 
         int panelLeft = ((screenWidth << 1) / 3);
@@ -297,14 +297,14 @@ public final class PlayerMenuScreen extends MenuScreen {
         // The paragraph is drawn with textMode 0, and textMode is set back to 1 afterwards.
         textMode = 0;
         // The wrap width at 320 wide is 320 - 213 - 15 = 92 px.
-        drawParagraph(TextUtil.wrapText(text, screenWidth - panelLeft - 15), panelLeft,
+        drawParagraph(TextUtil.wrap(text, screenWidth - panelLeft - 15), panelLeft,
                 contentTop + boxLineSpacing, boxLineSpacing, textColor);
         textMode = 1;
         drawSoftKeys("Tăng", "Quay lại");
     }
 
     public final void drawStatPoints() {
-        showMessage(GameData.statTitle, false);
+        showMessage(Strings.statTitle, false);
         // A non-zero mode switches screens (mode 1 goes to 29, any other to 21), but this frame is
         // still drawn.
         if (mode != 0) {
@@ -317,10 +317,10 @@ public final class PlayerMenuScreen extends MenuScreen {
         // allocated leaves 5.
         int remainingSp = ArrayUtil.elementAt(game.skillPoints, 0);
         for (int i = 4; i < 8; i++) {
-            if (game.allocatedPoints[i] < 0) {
-                game.allocatedPoints[i] = 0;
+            if (game.statBonuses[i] < 0) {
+                game.statBonuses[i] = 0;
             }
-            remainingSp -= game.allocatedPoints[i];
+            remainingSp -= game.statBonuses[i];
         }
         drawLabeledRow(15, y, "SP còn thừa:", remainingSp + "", false);
         y += 23;
@@ -329,11 +329,11 @@ public final class PlayerMenuScreen extends MenuScreen {
         // 15], and entries 4..7 show as "-n".
         for (int i = 0; i < 4; i++) {
             label = ArrayUtil.elementAt(game.skillPoints, i + 15) + "";
-            if (game.allocatedPoints[i] > 0) {
-                label += colorTag(3) + "+" + game.allocatedPoints[i];
+            if (game.statBonuses[i] > 0) {
+                label += colorTag(3) + "+" + game.statBonuses[i];
             }
-            String value2 = game.allocatedPoints[i + 4] > 0 ? "-" + game.allocatedPoints[i + 4] : "";
-            if (drawTripleRow(15, y, GameData.statNames[i], label, value2, i == selected)) {
+            String value2 = game.statBonuses[i + 4] > 0 ? "-" + game.statBonuses[i + 4] : "";
+            if (drawTripleRow(15, y, Strings.statNames[i], label, value2, i == selected)) {
                 selected = i;
             }
             y += 23;
@@ -348,10 +348,10 @@ public final class PlayerMenuScreen extends MenuScreen {
         byte barStyle = 0;
         // The bar value is hpCurrent * hpMax / 25 with integer division; for example, 5 and 100
         // give 20. The maximum includes bonus 0.
-        drawProgressBar(15, top, width, GameScreen.hero.hpCurrent * GameScreen.hero.hpMax / 25, GameScreen.hero.hpMax + GameScreen.hero.getBonus(0), barStyle, true);
+        drawProgressBar(15, top, width, GameScreen.player.hpCurrent * GameScreen.player.hpMax / 25, GameScreen.player.hpMax + GameScreen.player.getBonus(0), barStyle, true);
         top += 22;
         barStyle = 1;
-        drawProgressBar(15, top, width, GameScreen.hero.mpCurrent * GameScreen.hero.mpMax / 25, GameScreen.hero.mpMax + GameScreen.hero.getBonus(1), barStyle, true);
+        drawProgressBar(15, top, width, GameScreen.player.mpCurrent * GameScreen.player.mpMax / 25, GameScreen.player.mpMax + GameScreen.player.getBonus(1), barStyle, true);
 
         int panelX = screenWidth - (width - 20);
         int panelY = contentTop;
@@ -367,14 +367,14 @@ public final class PlayerMenuScreen extends MenuScreen {
         // if either bonus is positive.
         for (int i = 0; i < 4; i++) {
             if (i <= 1) {
-                val = GameScreen.hero.getBonus(i + 5) > 0 || GameScreen.hero.getBonus(i + 13) > 0 ? colorTag(3) : "";
-                drawIconLabel(panelX, panelY, GameData.attrNames[i], val + GameScreen.hero.getStatText(i + 5) + "-" + GameScreen.hero.getStatText(i + 13));
+                val = GameScreen.player.getBonus(i + 5) > 0 || GameScreen.player.getBonus(i + 13) > 0 ? colorTag(3) : "";
+                drawIconLabel(panelX, panelY, Strings.attrNames[i], val + GameScreen.player.getStatText(i + 5) + "-" + GameScreen.player.getStatText(i + 13));
             } else {
-                val = GameScreen.hero.getBonus(i + 5) > 0 ? colorTag(3) : "";
-                drawIconLabel(panelX, panelY, GameData.attrNames[i], val + GameScreen.hero.getStatText(i + 5));
+                val = GameScreen.player.getBonus(i + 5) > 0 ? colorTag(3) : "";
+                drawIconLabel(panelX, panelY, Strings.attrNames[i], val + GameScreen.player.getStatText(i + 5));
             }
-            val = GameScreen.hero.getBonus(i + 9) > 0 ? colorTag(3) : "";
-            drawIconLabel(panelX, panelY + LINE_2, GameData.attrNames[i + 4], val + GameScreen.hero.getStatText(i + 9));
+            val = GameScreen.player.getBonus(i + 9) > 0 ? colorTag(3) : "";
+            drawIconLabel(panelX, panelY + LINE_2, Strings.attrNames[i + 4], val + GameScreen.player.getStatText(i + 9));
             panelY += LINE_GAP;
         }
     }
@@ -382,12 +382,12 @@ public final class PlayerMenuScreen extends MenuScreen {
     /* ----- Overview node map ----- */
     public final void drawPositionMenu() {
         Image menuBg = BaseScreen.getImage(9);
-        ImageDrawer.drawImage(graphics, menuBg, 0, 0, 20);
+        ImageDrawer.draw(graphics, menuBg, 0, 0, 20);
 
         short curNode;
         // This empty-body loop leaves curNode at nodePositions.length when no node's map id
         // matches.
-        for (curNode = 0; curNode < nodePositions.length && GameScreen.currentMapId != nodePositions[curNode][2]; curNode++) {
+        for (curNode = 0; curNode < nodePositions.length && GameScreen.selectedId != nodePositions[curNode][2]; curNode++) {
         }
 
         for (byte i = 0; i < nodePositions.length; i++) {
@@ -397,7 +397,7 @@ public final class PlayerMenuScreen extends MenuScreen {
             dy -= 10;
             // Each node's hit box is 30x30 starting 10 px left of and above its point. The first
             // tap only selects; tapping the selected node again sets pendingAction.
-            if (GameScreen.isRegionHit(dx, dy, 30, 30)) {
+            if (GameScreen.hitTest(dx, dy, 30, 30)) {
                 if (selected == i) {
                     GameScreen.pendingAction = 131072;
                 } else {
@@ -408,7 +408,7 @@ public final class PlayerMenuScreen extends MenuScreen {
         Image ptr = BaseScreen.getImage(58);
         // (tick / 3 % 2) * 3 alternates between 0 and 3, so the pointer bobs every three ticks.
         // selected must already be a valid node index, since it is not wrapped here.
-        ImageDrawer.drawImage(graphics, ptr, 15 + nodePositions[selected][0], nodePositions[selected][1] + (GameScreen.tick / 3 % 2) * 3, 33);
+        ImageDrawer.draw(graphics, ptr, 15 + nodePositions[selected][0], nodePositions[selected][1] + (GameScreen.frameCount / 3 % 2) * 3, 33);
         drawSoftKeys("Menu", "Quay lại");
     }
 
@@ -418,32 +418,32 @@ public final class PlayerMenuScreen extends MenuScreen {
         // bag rows (row + 3). gridRows is only recomputed further down, so this wrap uses the
         // previous frame's value.
         focusArea = ArrayUtil.wrapIndex(focusArea, gridRows + 2);
-        drawTabs(game.summonNames, false);
+        drawTabs(game.titles, false);
         int y = contentTop + 10;
 
         // With no timer array, a mode past its end or an expired timer, the detail block is
         // skipped but y still advances four rows, so the soul bar keeps its place.
-        if (game.summonTimers == null || mode >= game.summonTimers.length
-                || game.summonTimers[mode] <= 0L) {
+        if (game.saveTimes == null || mode >= game.saveTimes.length
+                || game.saveTimes[mode] <= 0L) {
             y += rowHeight << 2;
         } else {
             // The upper bound depends on the area: 1 for the two buttons, the last skill index for
             // the skill row, and the last column for bag rows.
             int maxSlot = 1;
             if (focusArea == 2) {
-                maxSlot = game.summonItems[mode].length - 1;
+                maxSlot = game.skills[mode].length - 1;
             } else if (focusArea > 2) {
                 maxSlot = gridCols - 1;
             }
             focusIndex = ArrayUtil.wrapIndex(focusIndex, maxSlot);
-            drawText(game.summonNames[mode] + "Chi hồn", 20, y, textColor, 0, 20);
-            if (drawButton(game.summonBound[mode] ? "Huỷ bỏ" : "Hợp thể",
+            drawText(game.titles[mode] + "Chi hồn", 20, y, textColor, 0, 20);
+            if (drawButton(game.unbindable[mode] ? "Huỷ bỏ" : "Hợp thể",
                     screenWidth / 2 - 36, y, 72, focusArea == 0)) {
                 focusArea = 0;
                 GameScreen.pendingAction = 131072;
             }
             int btnY = y + rowHeight;
-            drawText("Chủng tộc:" + GameData.raceNames[game.summonRaces[mode]] + "Hệ", 20, btnY, textColor, 0, 20);
+            drawText("Chủng tộc:" + Strings.raceNames[game.races[mode]] + "Hệ", 20, btnY, textColor, 0, 20);
 
             if (drawButton("Vứt bỏ", screenWidth / 2 - 36, btnY, 72, focusArea == 1)) {
                 focusArea = 1;
@@ -456,14 +456,14 @@ public final class PlayerMenuScreen extends MenuScreen {
             lineY += rowHeight;
             drawText("Kĩ năng:", 20, lineY + 2, textColor, 0, 20);
 
-            for (byte i = 0; i < game.summonItems[mode].length; i++) {
+            for (byte i = 0; i < game.skills[mode].length; i++) {
                 int ix = 60 + i * 25;
                 if (isIconHit(ix, lineY)) {
                     focusArea = 2;
                     focusIndex = i;
                     GameScreen.playClick();
                 }
-                Item it = game.summonItems[mode][i];
+                Item it = game.skills[mode][i];
                 if (focusArea == 2 && focusIndex == i) {
                     drawSelectFrame(ix, lineY);
                     GameScreen.selectedItem = it;
@@ -481,7 +481,7 @@ public final class PlayerMenuScreen extends MenuScreen {
 
         y += 20;
         drawText("Hồn phách: ", 20, y, textColor, 0, 20);
-        drawProgressBar(60, y + 3, screenWidth / 2 - 20 - 10, game.summonHp, game.summonMaxHp, (byte) 3, true);
+        drawProgressBar(60, y + 3, screenWidth / 2 - 20 - 10, game.curExp, game.maxExp, (byte) 3, true);
 
         int bagX = screenWidth / 2 + 36 + 10;
         int bagW = screenWidth - bagX - 10;
@@ -503,10 +503,10 @@ public final class PlayerMenuScreen extends MenuScreen {
                 // The index is row-major. Cells at or past bagCount are only hit-tested and show
                 // no item.
                 int idx = row * gridCols + col;
-                if (idx >= game.bagCount) {
+                if (idx >= game.itemCount) {
                     isButtonHit(cx, cy);
                 } else {
-                    Item it = Item.getAt(game.itemLists[0], idx);
+                    Item it = Item.get(game.itemLists[0], idx);
                     if (focusArea == row + 3 && focusIndex == col) {
                         drawSelectFrame(cx, cy);
                         GameScreen.selectedItem = it;
@@ -555,11 +555,11 @@ public final class PlayerMenuScreen extends MenuScreen {
         // This is the full height of imgLight, used as the edge thickness. The sides stretch over
         // 160 minus twice that.
         int imgHalfH = imgLight.getHeight();
-        ImageDrawer.drawImageRegion(graphics, imgLight, 5, x + btnW, edgeTop, 24);
-        ImageDrawer.drawImageRegion(graphics, imgLight, 7, x + btnW, edgeBot, 20 + 20);
+        ImageDrawer.drawTransformed(graphics, imgLight, 5, x + btnW, edgeTop, 24);
+        ImageDrawer.drawTransformed(graphics, imgLight, 7, x + btnW, edgeBot, 20 + 20);
 
-        ImageDrawer.drawImageRegion(graphics, imgBgDark, 5, x, edgeTop, 20);
-        ImageDrawer.drawImageRegion(graphics, imgBgDark, 7, x, edgeBot, 20 + 16);
+        ImageDrawer.drawTransformed(graphics, imgBgDark, 5, x, edgeTop, 20);
+        ImageDrawer.drawTransformed(graphics, imgBgDark, 7, x, edgeBot, 20 + 16);
 
         BaseScreen.drawStretchedImage(imgFill, 5, x, imgHalfH + edgeTop, (edgeBot - edgeTop) - (imgHalfH << 1), false);
         BaseScreen.drawStretchedImage(imgBottom, 7, x + btnW - imgHalfH, imgHalfH + edgeTop, (edgeBot - edgeTop) - (imgHalfH << 1), false);
@@ -575,9 +575,9 @@ public final class PlayerMenuScreen extends MenuScreen {
             } else {
                 iconId += 13;
             }
-            ImageDrawer.drawImage(graphics, BaseScreen.getImage(iconId), x + 6, 200, 20 + 16);
+            ImageDrawer.draw(graphics, BaseScreen.getImage(iconId), x + 6, 200, 20 + 16);
         }
-        return GameScreen.isRegionHit(x, 17, btnW, screenWidth - 34);
+        return GameScreen.hitTest(x, 17, btnW, screenWidth - 34);
     }
 
     /* ----- Character selection view ----- */
@@ -594,19 +594,19 @@ public final class PlayerMenuScreen extends MenuScreen {
 
         String nameText = "LV:";
         for (byte i = 0; i < maxCols; i++) {
-            if (drawToggleButton(xBtn, i < game.charNames.length ? (int) game.charElements[i] : -1, selected == i)) {
+            if (drawToggleButton(xBtn, i < game.characterNames.length ? (int) game.characterClasses[i] : -1, selected == i)) {
                 GameScreen.pendingAction = 131072;
                 selected = i;
             }
-            if (i < game.charNames.length) {
-                drawColoredText(game.charNames[i], xBtn + 40, yBtn, 17, selected == i ? 16777215 : 7039091);
-                drawColoredText(nameText + game.charLevels[i], xBtn + 40, yBtn + 25, 17, selected == i ? 16777215 : 7039091);
-                drawColoredText(GameData.elementNames[game.charElements[i]], xBtn + 40, yBtn + 50, 17, selected == i ? 16777215 : 7039091);
+            if (i < game.characterNames.length) {
+                drawColoredText(game.characterNames[i], xBtn + 40, yBtn, 17, selected == i ? 16777215 : 7039091);
+                drawColoredText(nameText + game.characterLevels[i], xBtn + 40, yBtn + 25, 17, selected == i ? 16777215 : 7039091);
+                drawColoredText(Strings.elementNames[game.characterClasses[i]], xBtn + 40, yBtn + 50, 17, selected == i ? 16777215 : 7039091);
             }
             // Columns start at x = 22, 120 and 218.
             xBtn += 98;
         }
-        String softL = selected < game.charNames.length ? "Menu" : "Tạo mới";
+        String softL = selected < game.characterNames.length ? "Menu" : "Tạo mới";
         drawSoftKeys(softL, "Quay lại");
     }
 
@@ -619,10 +619,10 @@ public final class PlayerMenuScreen extends MenuScreen {
         // Actors are keyed by the target id as a string. If none is found, the trade is ended and
         // nothing else is drawn this frame. A found actor that is not a Character throws
         // ClassCastException on the cast.
-        Actor character = (Character) GameScreen.actors.get(game.tradeTargetId + "");
+        Actor character = (Character) GameScreen.actors.get(game.targetId + "");
         if (character == null) {
-            game.showError("Không tìm được đối tượng giao dịch.");
-            game.endTrade();
+            game.showMessage("Không tìm được đối tượng giao dịch.");
+            game.goBack();
             return;
         }
         byte top = contentTop;
@@ -635,8 +635,8 @@ public final class PlayerMenuScreen extends MenuScreen {
         // The tens digit of tradeFlags picks the left panel's badge and the units digit picks the
         // right panel's badge and the lock label; a digit of 1 gives image 38, anything else 37.
         // For example, tradeFlags 10 shows 38 on the left and 37 on the right with "Khoá".
-        int badgeImg = game.tradeFlags / 10 == 1 ? 38 : 37;
-        ImageDrawer.drawImage(graphics, BaseScreen.getImage(badgeImg), screenWidth / 2 - (15 << 1), top + height - 30, 24);
+        int badgeImg = game.modeCode / 10 == 1 ? 38 : 37;
+        ImageDrawer.draw(graphics, BaseScreen.getImage(badgeImg), screenWidth / 2 - (15 << 1), top + height - 30, 24);
 
         drawLabeledRow(30, top + 5, "Đối tượng giao dịch:", character.name, false);
         top += rowH;
@@ -644,7 +644,7 @@ public final class PlayerMenuScreen extends MenuScreen {
             boolean focused = selected == i;
             // The left slots read specialItems[2] and [3], while the right slots further down read
             // specialItems[0] and [1].
-            Item it = Item.getAt(game.specialItems, i + 2);
+            Item it = Item.get(game.tradeItems, i + 2);
             String placeholder = "Chưa thêm";
             if (drawSlotButton(it, placeholder, 30, top, textColor, focused, "NUM", null)) {
                 selected = i;
@@ -660,11 +660,11 @@ public final class PlayerMenuScreen extends MenuScreen {
         int left = screenWidth / 2 + 10;
         width += 20;
         MenuScreen.drawOutlinedRect(left - 15, top - 5, width, height + 4);
-        int badgeImg2 = game.tradeFlags % 10 == 1 ? 38 : 37;
-        ImageDrawer.drawImage(graphics, BaseScreen.getImage(badgeImg2), screenWidth - (15 << 1), top + height - 30, 24);
+        int badgeImg2 = game.modeCode % 10 == 1 ? 38 : 37;
+        ImageDrawer.draw(graphics, BaseScreen.getImage(badgeImg2), screenWidth - (15 << 1), top + height - 30, 24);
         for (int i = 0; i < 2; i++) {
             boolean focused = selected == i + 2;
-            Item it = Item.getAt(game.specialItems, i);
+            Item it = Item.get(game.tradeItems, i);
             String placeholder = "Hãy nhập vật phẩm giao dịch";
             if (drawSlotButton(it, placeholder, left, top, textColor, focused, "NUM", null)) {
                 selected = i + 2;
@@ -676,7 +676,7 @@ public final class PlayerMenuScreen extends MenuScreen {
             top += rowH;
         }
         drawOptionList(left, top, 0, game.tradeOptions[0], selected == 4);
-        if (GameScreen.isRegionHit(left, top, 80, 20)) {
+        if (GameScreen.hitTest(left, top, 80, 20)) {
             selected = 4;
         }
         if (selected == 4) {
@@ -685,7 +685,7 @@ public final class PlayerMenuScreen extends MenuScreen {
 
         top += rowH;
         drawOptionList(left, top, 1, game.tradeOptions[1], selected == 5);
-        if (GameScreen.isRegionHit(left, top, 80, 20)) {
+        if (GameScreen.hitTest(left, top, 80, 20)) {
             selected = 5;
         }
         if (selected == 5) {
@@ -694,7 +694,7 @@ public final class PlayerMenuScreen extends MenuScreen {
 
         top += 22;
         int fw = 67;
-        String lockText = game.tradeFlags % 10 == 1 ? "Bỏ khoá" : "Khoá";
+        String lockText = game.modeCode % 10 == 1 ? "Bỏ khoá" : "Khoá";
         if (drawButton(lockText, left, top, fw, selected == 6)) {
             selected = 6;
             GameScreen.pendingAction = 131072;

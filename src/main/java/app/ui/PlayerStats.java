@@ -18,6 +18,6 @@ public final class PlayerStats {
 		values[7] = (byte) (RandomUtil.next(1, 12) + RandomUtil.next(0, 1) * 20);
 		yOffset = -20;
 		// For example, a height of 240 gives 200.
-		xLimit = GameState.height * 5 / 6;
+		xLimit = GameScreen.screenHeight * 5 / 6;
 	}
 }

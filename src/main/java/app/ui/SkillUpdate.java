@@ -28,7 +28,7 @@ final class SkillUpdate {
 		cost = stream.readShort();
 		grade = stream.readByte();
 		level = stream.readShort();
-		power = GameState.convert(stream.readShort());
+		power = GameScreen.convert(stream.readShort());
 		tag = "" + (char) 57;
 		stream.readUTF();
 		damage = stream.readShort();
@@ -37,6 +37,6 @@ final class SkillUpdate {
 		slot = stream.readByte();
 		cooldown = 0;
 		String debugText = "收到技能更新:  " + skillId + "-" + level + "- " + damage + "=" + range + "- " + tag + "," + power;
-		GameState.refresh();
+		GameScreen.refresh();
 	}
 }

@@ -1,0 +1,4 @@
+package app.core.config;
+
+public class AppConfig {
+}
