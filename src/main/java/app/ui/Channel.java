@@ -1,4 +1,6 @@
 package app.ui;
 
 public class Channel {
+   public String[] lines;
+   public String[] options;
 }

@@ -1,13 +1,869 @@
 package app.ui;
 
+import java.util.Hashtable;
+import java.util.Vector;
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
+/**
+ * The game canvas and the one game object: screen state, the data the screens show, the loop,
+ * keys and taps. Screen ids are the SCREEN_ constants; paint draws the current one on menuView.
+ */
 public class GameScreen extends Canvas implements Runnable {
+   public static final int SCREEN_MAIN = 0, SCREEN_LOADING = 1, SCREEN_INTRO = 2, SCREEN_HELP = 3, SCREEN_GAME = 4,
+         SCREEN_ABOUT = 5, SCREEN_EXIT = 6, SCREEN_CREATE = 7, SCREEN_LOOK = 8, SCREEN_DETAIL = 10,
+         SCREEN_SETTINGS = 11, SCREEN_CONFIRM = 12, SCREEN_INFO = 13, SCREEN_WAIT = 14, SCREEN_POSITION = 15,
+         SCREEN_LIST_PANEL = 16, SCREEN_STORAGE = 17, SCREEN_SHOP = 18, SCREEN_TRADE = 19, SCREEN_TRADE_SUMMARY = 20,
+         SCREEN_INVENTORY = 21, SCREEN_ROLL = 22, SCREEN_RESULT = 23, SCREEN_SELECT = 24, SCREEN_SELECTED_INFO = 25,
+         SCREEN_EQUIP = 26, SCREEN_SEARCH = 27, SCREEN_AUTO_OPTIONS = 28, SCREEN_SKILLS = 29, SCREEN_TRAINING = 30,
+         SCREEN_CHANNELS = 31, SCREEN_GRID = 32, SCREEN_FASHION = 33, SCREEN_ITEM_LIST = 34, SCREEN_STATS = 35,
+         SCREEN_MAIL_WRITE = 36, SCREEN_MAIL_READ = 37, SCREEN_SHORTCUTS = 38, SCREEN_MENU_LIST = 39, SCREEN_BASE = 40,
+         SCREEN_ITEM_INFO = 41, SCREEN_APTITUDE = 42, SCREEN_ITEM_GRID = 43, SCREEN_RESULT_PANEL = 44,
+         SCREEN_PAGED_LIST = 45, SCREEN_SCROLL_LIST = 46, SCREEN_MERGE = 47;
 
-   protected void paint(Graphics g) {
+   public static GameScreen instance;
+   public static MenuScreen menuView;
+   public static Session connection;
+   public static Graphics graphics;
+   public static int screenWidth = 240;
+   public static int screenHeight = 320;
+   public static int lineHeight = Font.getDefaultFont().getHeight();
+   public static int charWidth = Font.getDefaultFont().charWidth('M');
+   public static int iconSize = 20;
+   public static byte tileSize = 16;
+   public static int scrollOffset;
+   public static int listScroll;
+   public static int frameCount;
+   public static int clockTime;
+   public static int messageTimer;
+   public static int timeScale = 1000;
+   public static boolean countdownActive;
+   public static int pendingAction;
+   public static int pointerX;
+   public static int pointerY;
+   public static boolean inputActive;
+   public static boolean selectMode;
+   public static boolean selectPending;
+   public static boolean popupOpen;
+   public static int mode = SCREEN_INTRO;
+   public static boolean addMode;
+   public static boolean menuMode;
+   public static boolean listMode;
+   public static boolean busy;
+   public static boolean dirty;
+   public static boolean loading;
+   public static boolean connected;
+   public static boolean paused;
+   public static boolean showing;
+   public static boolean listReady;
+   public static boolean mergeReady;
+   public static boolean resultReady;
+   public static boolean hideFooter;
+   public static Player player;
+   public static Item selectedItem;
+   public static Hashtable actors = new Hashtable();
+   public static Vector movers = new Vector();
+   public static Npc[] npcs;
+   public static GameMap currentMap = new GameMap();
+   public static Image minimapImage;
+   public static MapIcon[] mapIcons;
+   public static int selectedId;
+   public static int targetId;
+   public static int targetType;
+   public static MenuController menuController;
+   public static ListMenu openList;
+   public static Vector skillUpdates = new Vector();
+   public static PatternTimer effect;
+   public static int effectX;
+   public static int effectY;
+
+   // Per-screen data, filled by Session from the server's frames.
+   public boolean messageMode;
+   public String[] messageLines = new String[] { "" };
+   public boolean hasMail;
+   public boolean protectionOn;
+   public int countdownEnd;
+   public int menuType;
+   public int modeCode;
+   public Quest questInfo;
+   public Picker picker = new Picker();
+   public Object target;
+   public PlayerData playerData = new PlayerData();
+   public boolean finished;
+   public int progress;
+   public boolean exitRequested;
+   public boolean hasError;
+   public int successMin, successMax, failMin, failMax;
+   public Item equipSlot, forgeItem, targetItem, refineMaterial, slotItem;
+   public Vector[] itemLists = new Vector[] { new Vector(), new Vector(), new Vector() };
+   public Vector tradeItems = new Vector(), forgeMaterials = new Vector(), socketGems = new Vector(), identifyCards = new Vector(), itemsByGroup = new Vector();
+   public Vector entries;
+   public int[] slots = new int[8];
+   public int[] baseSlots = new int[8];
+   public int[] stats = new int[9];
+   public int[] skillPoints = new int[23];
+   public int[] statBonuses = new int[8];
+   public int[] statLevels = new int[3];
+   public int[] statBase = new int[8];
+   public int[] slotLimits = new int[] { 8, 40, 8 };
+   public int[] tradeCounts = new int[4];
+   public String[][] tradeOptions = new String[][] { {}, {}, { "0" }, { "0" } };
+   public byte[] appearance = new byte[8];
+   public short[] frameSet = new short[3];
+   public int[] trainCosts = new int[9];
+   public int[] prices = new int[3];
+   public int[] selectedRows = new int[4];
+   public int[] searchIndices = new int[8];
+   public int[] hotkeyType = new int[16], hotkeyId = new int[16], hotkeyFilled = new int[16], hotkeyOffset = new int[16];
+   public String[] hotkeyName = new String[16], hotkeyDesc = new String[16];
+   public int[] quickSlotTypes = new int[10], quickSlotIcons = new int[10], quickSlotCounts = new int[10], quickSlotCooldowns = new int[10],
+         quickSlotCooldownMax = new int[10], quickSlotDigits = new int[10];
+   public String[] partyNames = new String[0];
+   public int[] partyLevels = new int[0], partyIcons = new int[0], partyQuality = new int[0];
+   public int partySize;
+   public String[] characterNames = new String[0];
+   public byte[] characterClasses = new byte[0];
+   public int[] characterLevels = new int[0];
+   public byte[] races = new byte[3];
+   public byte[] socketTypes;
+   public long[] saveTimes = new long[3];
+   public boolean[] unbindable = new boolean[3];
+   public Item[][] skills = new Item[][] { {}, {}, {} };
+   public String[] titles = new String[] { "", "", "" };
+   public int[] summonAttributes = new int[3];
+   public String[] messageLines2;
+   public String[] menuLabels = new String[0];
+   public String[] groupNames = new String[0];
+   public String[] refineEffects;
+   public String[] identifyEffects;
+   public String[] labels = new String[] { "", "" };
+   public String[] lines = new String[0];
+   public String[] menuItems;
+   public String[] options = new String[0];
+   public String[] statusLines;
+   public String[] chatNames = new String[1];
+   public String[] hints;
+   public int[] baseProgress;
+   public String[][] frames;
+   public String[] tradeList = new String[0];
+   public String[] dropOptions;
+   public String title = "";
+   public String playerName = "";
+   public String keyHint;
+   public String message = "";
+   public String caption = "";
+   public String headline = "";
+   public String currentTrait = "";
+   public String ownerName = "";
+   public String searchTitle = "";
+   public String infoText = "";
+   public int listHeight, cursor, panelColor, bannerImage, cNum = 1, effectCount, goldCost, successRate, exp, level, power,
+         curExp, maxExp = 1, itemCount, rank, totalCost, timer, currentCount, totalCount, selected, sharedCooldown,
+         identifiedCount, identifyCost, refineCost, forgeCost, forgeEffect, maxProtection, stoneCount, baseSuccessRate,
+         transferCost, inlayCost, statusScroll, dropResult, pose, slotIconA, slotIconB, slotIconC;
+
+   private Thread thread;
+   private boolean running;
+   private int keyHeld;
+   private int cameraX, cameraY;
+   private byte[][] route;
+   private int routeStep;
+   private PathFinder pathFinder = new PathFinder(null);
+   private long flagBits;
+
+   /** The hero's map; grid cells with the sign bit set are blocked. */
+   public static final class GameMap {
+      public int columns, rows, markerCount;
+      public int[] markerCells = new int[0];
+      public int[][] grid;
+      public Image nameImage;
+   }
+
+   public static final class MapIcon {
+      public int kind, cell, state;
+   }
+
+   public static final class Picker {
+      public int colIndex, rowIndex, slotIndex;
+      public boolean dirty;
+      public int[][] colSets = new int[][] { { 0 } };
+      public String[][] rowSets = new String[][] { { "" } };
+      public String[] colLabels = new String[] { "" };
+      public String[] slotLabels = new String[] { "" };
+   }
+
+   public static final class PlayerData {
+      public Vector[] tabs = new Vector[] { new Vector() };
+      public Channel selectedChannel;
+      public byte columns, selectedRow, selectedCol;
+
+      public int computeRows(int height, int rowHeight) {
+         return rowHeight > 0 ? height / rowHeight : 0;
+      }
+   }
+
+   public GameScreen() {
+      instance = this;
+      setFullScreenMode(true);
+      screenWidth = getWidth();
+      screenHeight = getHeight();
+      menuView = screenWidth > screenHeight ? new PlayerMenuScreen() : new MenuScreen();
+      menuView.initLayout();
+      menuController = new MenuController(this);
+      connection = new Session();
+      SaveStore.loadProfile();
+      SaveStore.applyState();
+   }
+
+   public final void start() {
+      running = true;
+      thread = new Thread(this);
+      thread.start();
+   }
+
+   public final void stop() {
+      running = false;
    }
 
    public void run() {
+      while (running) {
+         long begin = System.currentTimeMillis();
+         tick();
+         repaint();
+         serviceRepaints();
+         long rest = GameMIDlet.frameTime - (System.currentTimeMillis() - begin);
+         try {
+            Thread.sleep(rest > 5 ? rest : 5);
+         } catch (InterruptedException ignored) {
+         }
+      }
+   }
+
+   /** One frame: counters, the pending key to whoever has the input, a walking step. */
+   final synchronized void tick() {
+      ++frameCount;
+      ++MemoryMonitor.waitTicks;
+      int key = keyHeld;
+      keyHeld = 0;
+      if (key == 0) {
+         key = pendingAction;
+      }
+      pendingAction = 0;
+      if (key != 0) {
+         if (openList != null) {
+            openList.handleKey(connection, key);
+         } else if (menuController.buttonNames != null || menuController.menuNames != null) {
+            menuController.handleKey(key);
+         } else {
+            handleKey(key);
+         }
+      }
+      if (route != null && frameCount % 2 == 0) {
+         if (routeStep < route.length) {
+            player.posX = route[routeStep][0] * GameMIDlet.tileSize + GameMIDlet.tileSize / 2;
+            player.posY = route[routeStep][1] * GameMIDlet.tileSize + GameMIDlet.tileSize / 2;
+            ++routeStep;
+         } else {
+            route = null;
+         }
+      }
+   }
+
+   protected synchronized void paint(Graphics g) {
+      graphics = g;
+      resetClip();
+      g.setColor(0);
+      g.fillRect(0, 0, screenWidth, screenHeight);
+      MenuScreen v = menuView;
+      switch (mode) {
+      case SCREEN_MAIN: v.drawMainMenu(); break;
+      case SCREEN_LOADING: v.drawLoadingScreen(); break;
+      case SCREEN_INTRO: v.drawIntro(); break;
+      case SCREEN_HELP: v.drawHelpScreen(); break;
+      case SCREEN_GAME: drawGame(g); break;
+      case SCREEN_ABOUT: v.drawAboutScreen(); break;
+      case SCREEN_EXIT: v.drawExitConfirm(); break;
+      case SCREEN_CREATE: v.drawCreateCharacter(); break;
+      case SCREEN_LOOK: v.drawAppearancePicker(); break;
+      case SCREEN_DETAIL: v.drawCharacterDetail(); break;
+      case SCREEN_SETTINGS: v.drawSetupList(); break;
+      case SCREEN_CONFIRM: v.drawConfirmScreen(); break;
+      case SCREEN_INFO: v.drawInfoScreen(); break;
+      case SCREEN_WAIT: v.updateScreen(); break;
+      case SCREEN_POSITION: v.drawPositionMenu(); break;
+      case SCREEN_LIST_PANEL: v.drawListPanel(); break;
+      case SCREEN_STORAGE: v.drawBonusStorage(); break;
+      case SCREEN_SHOP: v.drawShop(); break;
+      case SCREEN_TRADE: v.drawTrade(); break;
+      case SCREEN_TRADE_SUMMARY: v.drawTradeSummary(); break;
+      case SCREEN_INVENTORY: v.drawInventory(); break;
+      case SCREEN_ROLL: v.drawRollScreen(); break;
+      case SCREEN_RESULT: MenuScreen.drawResultScreen(); break;
+      case SCREEN_SELECT: v.drawCharacterSelect(); break;
+      case SCREEN_SELECTED_INFO: v.drawSelectedInfo(); break;
+      case SCREEN_EQUIP: v.drawEquipMenu(); break;
+      case SCREEN_SEARCH: v.drawSearchMenu(); break;
+      case SCREEN_AUTO_OPTIONS: v.drawAutoOptions(); break;
+      case SCREEN_SKILLS: v.drawSkillPoints(); break;
+      case SCREEN_TRAINING: v.drawTrainingScreen(); break;
+      case SCREEN_CHANNELS: v.drawTabItems(); break;
+      case SCREEN_GRID: v.drawGrid(); break;
+      case SCREEN_FASHION: v.drawFashion(); break;
+      case SCREEN_ITEM_LIST: v.drawItemList(); break;
+      case SCREEN_STATS: v.drawStatPoints(); break;
+      case SCREEN_MAIL_WRITE:
+      case SCREEN_MAIL_READ: v.drawMailScreen(); break;
+      case SCREEN_SHORTCUTS: v.drawShortcutScreen(); break;
+      case SCREEN_MENU_LIST: v.drawMenuList(); break;
+      case SCREEN_BASE: v.drawBasePanel(); break;
+      case SCREEN_ITEM_INFO: v.drawItemInfo(); break;
+      case SCREEN_APTITUDE: v.drawAptitudeScreen(); break;
+      case SCREEN_ITEM_GRID: v.drawItemGrid(); break;
+      case SCREEN_RESULT_PANEL: v.drawResultPanel(); break;
+      case SCREEN_PAGED_LIST: v.drawPagedList(); break;
+      case SCREEN_SCROLL_LIST: v.drawScrollList(); break;
+      case SCREEN_MERGE: v.drawMergeScreen(); break;
+      }
+      if (openList != null) {
+         openList.show();
+      } else if (menuController.buttonNames != null || menuController.menuNames != null) {
+         drawServerMenu(g);
+      }
+      v.drawMessage();
+      pointerX = 0;
+      pointerY = 0;
+   }
+
+   /** The world view: a plain background under the HUD, the effect the server asked for. */
+   private void drawGame(Graphics g) {
+      g.setColor(0x305030);
+      g.fillRect(0, 0, screenWidth, screenHeight);
+      if (player != null && pointerX != 0 && pointerY > 50 && pointerY < screenHeight - 50) {
+         walkTo((pointerX - screenWidth / 2 + player.posX) / GameMIDlet.tileSize, (pointerY - screenHeight / 2 + player.posY) / GameMIDlet.tileSize);
+      }
+      if (player != null) {
+         g.setColor(0xffff00);
+         g.fillRect(screenWidth / 2 - 4, screenHeight / 2 - 8, 8, 16);
+      }
+      if (effect != null && effect.hitTest(effectX - (player != null ? player.posX : 0) + screenWidth / 2, effectY - (player != null ? player.posY : 0) + screenHeight / 2)) {
+         effect = null;
+      }
+      menuView.drawMinimap();
+      menuView.drawScreen(g);
+      menuView.drawChatHints();
+      menuView.drawPartyList(0, 60);
+      if (questInfo != null) {
+         questInfo.drawTracker(screenWidth - 50);
+      }
+   }
+
+   /** Server menus from MenuController: a column of menu names and the open menu's entries. */
+   private void drawServerMenu(Graphics g) {
+      MenuController c = menuController;
+      String[] names = menuMode ? c.menuNames : c.buttonNames;
+      if (names == null) {
+         return;
+      }
+      int y = 40;
+      MenuScreen.drawDialogBox(10, y - 5, screenWidth - 20, (names.length + 1) * (lineHeight + 4) + 10);
+      for (int i = 0; i < names.length; i++) {
+         boolean on = menuMode ? (c.inSubMenu ? c.menuIndex == i : false) : c.buttonIndex == i;
+         g.setColor(on ? 0xffff00 : 0xffffff);
+         g.drawString((i + 1) + ". " + names[i], 20, y + i * (lineHeight + 4), Graphics.TOP | Graphics.LEFT);
+      }
+      if (menuMode && !c.inSubMenu && c.menuIndex >= 0 && c.menuIndex < names.length) {
+         String[] items = c.subItemNames[c.menuIndex];
+         for (int i = 0; i < items.length; i++) {
+            g.setColor(c.itemIndex == i ? 0xffff00 : 0xc0c0c0);
+            g.drawString((i + 1) + ". " + items[i], screenWidth / 2, y + i * (lineHeight + 4), Graphics.TOP | Graphics.LEFT);
+         }
+      }
+      menuView.drawSoftKeys("Chọn", "Quay lại");
+   }
+
+   protected void keyPressed(int keyCode) {
+      int key = 0;
+      if (keyCode >= KEY_NUM1 && keyCode <= KEY_NUM9) {
+         key = 4 << (keyCode - KEY_NUM1);
+      } else if (keyCode == KEY_STAR) {
+         key = 2048;
+      } else if (keyCode == KEY_POUND) {
+         key = 4096;
+      } else if (keyCode == -6) {
+         key = 262144;
+      } else if (keyCode == -7) {
+         key = 524288;
+      } else {
+         switch (getGameAction(keyCode)) {
+         case UP: key = 8192; break;
+         case DOWN: key = 16384; break;
+         case LEFT: key = 32768; break;
+         case RIGHT: key = 65536; break;
+         case FIRE: key = 131072; break;
+         }
+      }
+      keyHeld = key;
+   }
+
+   protected void pointerPressed(int x, int y) {
+      pointerX = x;
+      pointerY = y;
+   }
+
+   /** Key handling of the current screen, by its own selection fields. */
+   final void handleKey(int key) {
+      if (key == 524288) {
+         back();
+         return;
+      }
+      switch (key) {
+      case 8192:
+         --BaseScreen.selected;
+         --BaseScreen.focusIndex;
+         --BaseScreen.cursorRow;
+         --BaseScreen.selection;
+         return;
+      case 16384:
+         ++BaseScreen.selected;
+         ++BaseScreen.focusIndex;
+         ++BaseScreen.cursorRow;
+         ++BaseScreen.selection;
+         return;
+      case 32768:
+         --BaseScreen.page;
+         --BaseScreen.pageIndex;
+         --BaseScreen.cursorCol;
+         --BaseScreen.subIndex;
+         return;
+      case 65536:
+         ++BaseScreen.page;
+         ++BaseScreen.pageIndex;
+         ++BaseScreen.cursorCol;
+         ++BaseScreen.subIndex;
+         return;
+      case 131072:
+      case 262144:
+         select();
+         return;
+      case 1024:
+         if (mode == SCREEN_GAME) {
+            openPanel((byte) 0);
+         }
+         return;
+      }
+   }
+
+   /** What a select does on the current screen: what its labels say. */
+   private void select() {
+      int s = BaseScreen.selected;
+      switch (mode) {
+      case SCREEN_MAIN:
+         int entry = s + (app.core.config.AppConfig.compact ? 1 : 0);
+         setScreen(entry == 0 ? SCREEN_SELECT : entry == 1 ? SCREEN_SETTINGS : entry == 2 ? SCREEN_HELP : entry == 3 ? SCREEN_ABOUT : SCREEN_EXIT);
+         break;
+      case SCREEN_EXIT:
+         GameMIDlet.instance.exit();
+         break;
+      case SCREEN_SETTINGS:
+         int value = SaveStore.getSlot(s) + 1;
+         SaveStore.setSlot(s, value < Strings.settingOptions[s].length - 1 ? value : 0);
+         break;
+      case SCREEN_SELECT:
+         if (s < characterNames.length) {
+            setScreen(SCREEN_DETAIL);
+         } else {
+            setScreen(SCREEN_CREATE);
+         }
+         break;
+      case SCREEN_DETAIL:
+         connection.send(connection, "S:10002&" + BaseScreen.selected);
+         setScreen(SCREEN_GAME);
+         break;
+      case SCREEN_CREATE:
+         if (s == 2) {
+            playerName = playerName.length() == 0 ? "Hero" + frameCount % 100 : playerName;
+         }
+         connection.send(connection, "S:10001&" + playerName + "&" + BaseScreen.category + "&" + BaseScreen.subIndex + "&" + BaseScreen.page);
+         setScreen(SCREEN_SELECT);
+         break;
+      case SCREEN_GAME:
+         openPanel((byte) 0);
+         break;
+      case SCREEN_MAIL_WRITE:
+         connection.send(connection, "S:13301&" + title + "&" + message);
+         setScreen(SCREEN_GAME);
+         break;
+      case SCREEN_STATS:
+         BaseScreen.focusState = 1;
+         break;
+      default:
+         if (selectedItem != null) {
+            setScreen(SCREEN_ITEM_INFO);
+         }
+      }
+   }
+
+   private void back() {
+      switch (mode) {
+      case SCREEN_MAIN:
+         setScreen(SCREEN_EXIT);
+         break;
+      case SCREEN_SETTINGS:
+         SaveStore.saveConfig();
+         SaveStore.saveProfile();
+         setScreen(SCREEN_MAIN);
+         break;
+      case SCREEN_HELP:
+      case SCREEN_ABOUT:
+      case SCREEN_EXIT:
+      case SCREEN_SELECT:
+         setScreen(SCREEN_MAIN);
+         break;
+      case SCREEN_CREATE:
+      case SCREEN_DETAIL:
+      case SCREEN_LOOK:
+         setScreen(SCREEN_SELECT);
+         break;
+      case SCREEN_GAME:
+         openPanel((byte) 0);
+         break;
+      default:
+         setScreen(SCREEN_GAME);
+      }
+   }
+
+   public final void setScreen(int id) {
+      mode = id;
+      frameCount = 0;
+      BaseScreen.selected = 0;
+      BaseScreen.focusIndex = 0;
+      BaseScreen.pageIndex = 0;
+      BaseScreen.focusState = 0;
+      BaseScreen.phase = 1;
+   }
+
+   public static void openScreen(int id) {
+      instance.setScreen(id);
+   }
+
+   /** The in-game menu: a local ListMenu whose entries run L:<screen id>. */
+   public final void openPanel(byte panel) {
+      String[][] entries = panel == 0 ? new String[][] { { "Hành trang", "21" }, { "Trang bị", "26" }, { "Thời trang", "33" },
+            { "Tìm kiếm", "27" }, { "Điểm thuộc tính", "35" }, { "Kỹ năng", "29" }, { "Tư chất", "42" }, { "Huấn luyện", "30" },
+            { "Hợp thành", "47" }, { "Cửa hàng", "18" }, { "Giao dịch", "19" }, { "Kho thưởng", "17" }, { "Thư", "37" },
+            { "Viết thư", "36" }, { "Phím tắt", "38" }, { "Nhiệm vụ", "40" }, { "Thiết lập", "11" } }
+            : new String[][] { { "Hành trang", "21" }, { "Kỹ năng", "29" } };
+      ListMenu list = new ListMenu((byte) 1, "Menu", "L:4");
+      list.title = "Menu";
+      for (int i = 0; i < entries.length; i++) {
+         list.items.addElement(new ItemInfo(0, null, entries[i][0], "L:" + entries[i][1], 0, 0, 0, 0));
+      }
+      showList(list);
+   }
+
+   public final void openTab(byte tab) {
+      setScreen(SCREEN_CHANNELS);
+      MenuScreen.tabIndex = tab % playerData.tabs.length;
+   }
+
+   public final void showList(ListMenu list) {
+      ListOwner owner = new ListOwner();
+      owner.body = this;
+      owner.items = list.items;
+      list.open(owner);
+      openList = list;
+   }
+
+   public final void runAction(int action) {
+      closeMenu();
+      setScreen(action);
+   }
+
+   public final void closeMenu() {
+      openList = null;
+      menuController.menuNames = null;
+      menuController.buttonNames = null;
+   }
+
+   /** Runs a server command an entry holds: S: goes to the server, L: is local. */
+   public final void executeCommand(String command, String note) {
+      if (command.startsWith("L:")) {
+         runAction(Integer.parseInt(command.substring(2)));
+      } else {
+         connection.send(connection, command + note);
+      }
+   }
+
+   /** Routes the hero to a map cell; a blocked or unreachable cell gives no route. */
+   public final void walkTo(int column, int row) {
+      if (currentMap.grid == null || player == null) {
+         return;
+      }
+      pathFinder.setGrid(currentMap.grid, false);
+      byte[][] steps = pathFinder.findPath(player.posX / GameMIDlet.tileSize, player.posY / GameMIDlet.tileSize, row * currentMap.columns + column);
+      if (steps != null) {
+         route = steps;
+         routeStep = 1;
+      }
+   }
+
+   /** Draws the map grid into the minimap image, 3 pixels a cell. */
+   public static void buildMinimap() {
+      GameMap map = currentMap;
+      minimapImage = Image.createImage(Math.max(1, map.columns * 3), Math.max(1, map.rows * 3));
+      Graphics g = minimapImage.getGraphics();
+      for (int y = 0; y < map.rows; y++) {
+         for (int x = 0; x < map.columns; x++) {
+            g.setColor(map.grid[y][x] < 0 ? 0x404040 : 0x60a060);
+            g.fillRect(x * 3, y * 3, 3, 3);
+         }
+      }
+   }
+
+   public final void showMessage(String text) {
+      showNotice(text, false);
+   }
+
+   public final void showNotice(String text, boolean framed) {
+      messageMode = framed;
+      messageLines = TextUtil.wrap(text, screenWidth - 40);
+      messageTimer = 40;
+   }
+
+   public final void setStatus(String text) {
+   }
+
+   public final void log(String text) {
+   }
+
+   public static void debugLog() {
+   }
+
+   public final void confirm(String text, byte type) {
+      message = text;
+      menuType = type;
+      setScreen(SCREEN_CONFIRM);
+   }
+
+   public final void goBack() {
+      setScreen(SCREEN_GAME);
+   }
+
+   public final void reset() {
+      addMode = false;
+   }
+
+   public static void returnToMain() {
+      instance.setScreen(SCREEN_GAME);
+   }
+
+   public static void resetView() {
+      BaseScreen.selected = 0;
+   }
+
+   public static void resetLogin() {
+      connected = false;
+   }
+
+   public final void openChat(String name, boolean whisper) {
+      chatNames[0] = name;
+      openTab((byte) (whisper ? 1 : 0));
+   }
+
+   public final void showItem(String note) {
+      connection.send(connection, "S:12215&" + note);
+   }
+
+   public final void showPlayer(String body) {
+      connection.send(connection, "S:12216&" + body);
+   }
+
+   public final void openPopup(byte kind, String note, boolean modal) {
+      popupOpen = true;
+      showNotice(note, modal);
+   }
+
+   public final void closePopup() {
+      popupOpen = false;
+      messageTimer = 0;
+   }
+
+   public final int pickTarget(int key) {
+      for (int i = 0; i < MenuController.keyCodes.length; i++) {
+         if (key == MenuController.keyCodes[i]) {
+            return i + 1;
+         }
+      }
+      return key == 524288 ? 0 : -1;
+   }
+
+   public final void handleTargetKey(int key) {
+      targetId = pickTarget(key);
+   }
+
+   public final void drawTooltip(String text, int x, int y) {
+      if (text != null) {
+         MenuScreen.drawTextPopup(TextUtil.wrap(text, screenWidth / 2), x, y);
+      }
+   }
+
+   public final void drawText(String text, int x, int y) {
+      drawTooltip(text, x, y);
+   }
+
+   public final void drawMark(int marker, int x, int y) {
+      graphics.setColor(0xffff00);
+      graphics.fillRect(x - 2, y - 2, 5, 5);
+   }
+
+   /** The hero figure from slots. */
+   public final void drawPortrait(int x, int y, boolean large) {
+      Painter.drawBody(Painter.frames[slots[1] & 1], x, y, frameSet, large, appearance);
+   }
+
+   public final void loadShop() {
+      connection.send(connection, "S:12301");
+   }
+
+   public final void refreshList() {
+      connection.send(connection, "S:12302");
+   }
+
+   public final void triggerAction(byte action) {
+      connection.send(connection, "S:1" + action);
+   }
+
+   public final boolean isPlaying() {
+      return false;
+   }
+
+   /** Sound is a device the emulator does not play; the timer sound stays silent. */
+   public final void playTimerSound() {
+   }
+
+   public static void playClick() {
+   }
+
+   public final void follow(int x, int y) {
+      cameraX = x;
+      cameraY = y;
+   }
+
+   public final void applyFlags(long flags) {
+      flagBits = flags;
+   }
+
+   public final byte getFlags() {
+      return (byte) flagBits;
+   }
+
+   public final boolean hasFlag(int bit) {
+      return (flagBits >> bit & 1) != 0;
+   }
+
+   public static boolean hitTest(int x, int y, int w, int h) {
+      return hitTest(x, y, w, h, true);
+   }
+
+   /** A tap inside the rectangle; with consume set it is used up. */
+   public static boolean hitTest(int x, int y, int w, int h, boolean consume) {
+      boolean hit = (pointerX != 0 || pointerY != 0) && pointerX >= x && pointerX < x + w && pointerY >= y && pointerY < y + h;
+      if (hit && consume) {
+         clearPointer();
+      }
+      return hit;
+   }
+
+   public static boolean hasPointer() {
+      return instance.hasPointerEvents();
+   }
+
+   public static void clearPointer() {
+      pointerX = 0;
+      pointerY = 0;
+   }
+
+   public static void resetClip() {
+      if (graphics != null) {
+         graphics.setClip(0, 0, screenWidth, screenHeight);
+      }
+   }
+
+   public static void prepareDraw() {
+      resetClip();
+   }
+
+   public static void flush() {
+      resetClip();
+   }
+
+   public static void redraw() {
+      instance.repaint();
+   }
+
+   public static boolean isReady() {
+      return player != null;
+   }
+
+   public static boolean isExtendedMode() {
+      return true;
+   }
+
+   public static void initBaseMode() {
+   }
+
+   public static void refresh() {
+      redraw();
+   }
+
+   public static void openItemPicker() {
+      instance.setScreen(SCREEN_INVENTORY);
+      addMode = true;
+   }
+
+   public static Quest findQuest(int index, boolean active) {
+      return null;
+   }
+
+   public static int getCount(int kind) {
+      return 100;
+   }
+
+   public static short convert(short value) {
+      return value;
+   }
+
+   public static int tickDiv(int ticks) {
+      return ticks > 0 ? ticks : 1;
+   }
+
+   public static int secondsToTicks(int seconds) {
+      return seconds * 1000 / GameMIDlet.frameTime;
+   }
+
+   public static int ticksToSeconds(int ticks) {
+      return ticks * GameMIDlet.frameTime / 1000;
+   }
+
+   public static Image getIcon(int group, int index) {
+      return BaseScreen.loadImage(300 + group * 100 + index);
+   }
+
+   private static Hashtable sprites = new Hashtable();
+
+   /** Sprite sheets: the project ships no art, so each is a blank placeholder sheet. */
+   public static Sprite getSprite(int id) {
+      Sprite sprite = (Sprite) sprites.get(new Integer(id));
+      if (sprite == null) {
+         sprite = new Sprite(Image.createImage(64, 32), 16, 32);
+         sprites.put(new Integer(id), sprite);
+      }
+      return sprite;
+   }
+
+   public static String getString(int id) {
+      return "";
    }
 }

@@ -52,25 +52,25 @@ public final class ListMenu extends ItemInfo implements MenuListener, Labels {
 
    public final void refresh() {
       if ((this.title.trim().startsWith("Bạn") || this.title.trim().startsWith("Danh sách đen")) && this.entries.size() == 0 && expanded) {
-         GameScreen.menuView.showList(this, 0, GameScreen.screenHeight - GameScreen.lineHeight);
+         GameScreen.menuView.drawTaskDetail(this, 0, GameScreen.screenHeight - GameScreen.lineHeight);
       } else {
          if (!GameScreen.popupOpen && this.items.size() > 0) {
             if (expanded) {
                GameScreen.listScroll = 0;
                // The list is lifted by one row of fontHeight + 2 per visible item. Three items
                // with fontHeight 14 sit 48 pixels above the bottom.
-               GameScreen.menuView.showList(this, 0, GameScreen.screenHeight - this.visibleItems.size() * (GameScreen.lineHeight + 2));
+               GameScreen.menuView.drawTaskDetail(this, 0, GameScreen.screenHeight - this.visibleItems.size() * (GameScreen.lineHeight + 2));
             } else if (this.items.size() > 0) {
                ItemInfo first = (ItemInfo)this.items.elementAt(0);
                String firstBody = first.body;
                // With a single item, its text becomes the left command. With several items, the
                // left command is "Menu".
-               GameScreen.menuView.setCommands(this.items.size() == 1 ? firstBody : "Menu", "Quay lại");
+               GameScreen.menuView.drawSoftKeys(this.items.size() == 1 ? firstBody : "Menu", "Quay lại");
             } else {
-               GameScreen.menuView.setCommands("Xác nhận", "Quay lại");
+               GameScreen.menuView.drawSoftKeys("Xác nhận", "Quay lại");
             }
          } else {
-            GameScreen.menuView.setCommands((String)null, "Quay lại");
+            GameScreen.menuView.drawSoftKeys((String)null, "Quay lại");
          }
 
       }
@@ -300,7 +300,7 @@ public final class ListMenu extends ItemInfo implements MenuListener, Labels {
                      this.executeCommand(session, ((ItemInfo)this.items.elementAt(this.selectedIndex)).note);
                   }
 
-                  GameScreen.instance.selector.target = null;
+                  GameScreen.instance.target = null;
                   break;
                case 262144:
                   if (this.items.size() == 0) {
@@ -311,11 +311,11 @@ public final class ListMenu extends ItemInfo implements MenuListener, Labels {
                      this.executeCommand(session, ((ItemInfo)this.items.elementAt(this.selectedIndex)).note);
                   }
 
-                  GameScreen.instance.selector.target = null;
+                  GameScreen.instance.target = null;
                   break;
                case 524288:
                   if (this.note.equals("POP")) {
-                     GameScreen.instance.selector.target = null;
+                     GameScreen.instance.target = null;
                   } else {
                      this.executeCommand(session, this.note);
                   }
@@ -467,7 +467,7 @@ public final class ListMenu extends ItemInfo implements MenuListener, Labels {
                break;
             default:
                if (GameScreen.popupOpen && (key == 262144 || key == 131072)) {
-                  GameScreen.instance.popup.close();
+                  GameScreen.instance.closePopup();
                } else if (this.title.trim().startsWith(Strings.inputTitles[0]) && GameScreen.selectMode) {
                   this.owner.body.handleTargetKey(key);
                } else if (expanded) {
@@ -498,7 +498,7 @@ public final class ListMenu extends ItemInfo implements MenuListener, Labels {
                   case 262144:
                      if (!this.title.trim().equals("Người chơi xung quanh") && !this.title.trim().equals("Bạn")) {
                         if (this.title.startsWith("Chọn máy chủ") && focusedItem != null) {
-                           SaveStore.serverName = this.parseName(focusedItem.body);
+                           SaveStore.serverAddr = this.parseName(focusedItem.body);
                         }
                      } else if (this.items.size() == 1 && focusedItem != null) {
                         String name = this.parseName(focusedItem.body);
@@ -674,28 +674,28 @@ public final class ListMenu extends ItemInfo implements MenuListener, Labels {
    public final void show() {
       switch(this.kindCode) {
       case 1:
-         GameScreen.menuView.showDialog(this, !this.note.equals("POP"));
+         GameScreen.menuView.drawItemList(this, !this.note.equals("POP"));
          break;
       case 2:
-         GameScreen.menuView.showText(this);
+         GameScreen.menuView.drawMissionText(this);
          break;
       case 3:
       case 10:
       case 16:
-         GameScreen.menuView.showMenu(this);
+         GameScreen.menuView.drawMissionList(this);
          break;
       case 18:
-         GameScreen.menuView.showDialog(this, false);
+         GameScreen.menuView.drawItemList(this, false);
          break;
       case 19:
       case 26:
-         GameScreen.menuView.showForm(this, this.kindCode);
+         GameScreen.menuView.drawTaskDetail(this, this.kindCode);
          break;
       case 20:
-         GameScreen.menuView.showLog(this);
+         GameScreen.menuView.drawDetailList(this);
          break;
       case 22:
-         GameScreen.menuView.showDialog(this, false);
+         GameScreen.menuView.drawItemList(this, false);
       }
 
       if (this.state == 2) {
@@ -728,7 +728,7 @@ public final class ListMenu extends ItemInfo implements MenuListener, Labels {
          case 'B':
             try {
                command = command.substring(2, command.length());
-               GameScreen.scriptRunner.run(command);
+               GameScreen.instance.executeCommand(command, "");
             } catch (Exception ignored) {
             }
             break;
@@ -772,7 +772,7 @@ public final class ListMenu extends ItemInfo implements MenuListener, Labels {
                   return;
                }
 
-               this.owner.body.popup.open((byte)1, focusedItem.note, true);
+               this.owner.body.openPopup((byte)1, focusedItem.note, true);
                return;
             case 33:
                this.owner.body.openPanel((byte)1);

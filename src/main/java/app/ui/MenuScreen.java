@@ -27,12 +27,12 @@ public class MenuScreen extends BaseScreen {
             if (this.game.messageLines.length == 1) {
                BaseScreen.drawText(this.game.messageLines[0], GameScreen.screenWidth / 2, top + 5, 17, BaseScreen.textColor);
             } else {
-               BaseScreen.drawText(this.game.messageLines, 20, top + 5, 10, BaseScreen.textColor);
+               BaseScreen.drawLines(this.game.messageLines, 20, top + 5, 10, BaseScreen.textColor);
             }
          } else if (this.game.messageLines.length == 1) {
             BaseScreen.drawText(GameScreen.screenWidth >> 1, GameScreen.screenHeight >> 1, this.game.messageLines[0], 17);
          } else {
-            BaseScreen.drawText(this.game.messageLines, 20, top + 5, 10, BaseScreen.textColor);
+            BaseScreen.drawLines(this.game.messageLines, 20, top + 5, 10, BaseScreen.textColor);
          }
 
       }
@@ -50,7 +50,7 @@ public class MenuScreen extends BaseScreen {
 
       for(int index = 0; index < count; ++index) {
          int width = index == BaseScreen.selected ? 120 : 100;
-         if (BaseScreen.drawImageButton(GameScreen.screenWidth / 2 - width / 2, y, width, BaseScreen.loadImage(index == BaseScreen.selected ? 102 : 104), BaseScreen.loadImage(index == BaseScreen.selected ? 103 : 105))) {
+         if (BaseScreen.drawFrameTiles(GameScreen.screenWidth / 2 - width / 2, y, width, BaseScreen.loadImage(index == BaseScreen.selected ? 102 : 104), BaseScreen.loadImage(index == BaseScreen.selected ? 103 : 105))) {
             // The check comes before the assignment so that a first tap only selects and a second
             // tap on the same entry sets clickAction.
             if (BaseScreen.selected == index) {
@@ -88,7 +88,7 @@ public class MenuScreen extends BaseScreen {
             this.game.picker.dirty = true;
          }
 
-         int picked = this.pressStepper(right, top, this.game.picker.colIndex, this.game.picker.colLabels, true);
+         int picked = this.drawOptionList(right, top, this.game.picker.colIndex, this.game.picker.colLabels, true);
          if (picked >= 0 && this.game.picker.colIndex != picked) {
             this.game.picker.colIndex = picked;
             this.game.picker.dirty = true;
@@ -97,7 +97,7 @@ public class MenuScreen extends BaseScreen {
          if (this.game.picker.rowSets[this.game.picker.colIndex].length > 1) {
             // While dirty, -10 is passed instead of rowIndex. Choosing a row clears dirty. The
             // stepper sits beside the chosen column, one line height plus 2 per column down.
-            picked = this.pressStepper(right - rowOffset, top + this.game.picker.colIndex * (GameScreen.lineHeight + 2), this.game.picker.dirty ? -10 : this.game.picker.rowIndex, this.game.picker.rowSets[this.game.picker.colIndex], true);
+            picked = this.drawOptionList(right - rowOffset, top + this.game.picker.colIndex * (GameScreen.lineHeight + 2), this.game.picker.dirty ? -10 : this.game.picker.rowIndex, this.game.picker.rowSets[this.game.picker.colIndex], true);
             if (picked >= 0 && this.game.picker.rowIndex != picked) {
                this.game.picker.rowIndex = picked;
                this.game.picker.dirty = false;
@@ -106,7 +106,7 @@ public class MenuScreen extends BaseScreen {
       } else {
          // Outside list mode the slot stepper runs alone and the picker is marked dirty on every
          // draw.
-         this.game.picker.slotIndex = this.pressStepper(5, top, this.game.picker.slotIndex, this.game.picker.slotLabels, false);
+         this.game.picker.slotIndex = this.drawOptionList(5, top, this.game.picker.slotIndex, this.game.picker.slotLabels, false);
          this.game.picker.dirty = true;
       }
 
@@ -117,7 +117,7 @@ public class MenuScreen extends BaseScreen {
       BaseScreen.page = ArrayUtil.clamp(BaseScreen.page, 1);
       BaseScreen.subIndex = ArrayUtil.clamp(BaseScreen.subIndex, 2);
       this.showMessage("Tạo nhân vật", false);
-      int boxTop = BaseScreen.topY - 2;
+      int boxTop = BaseScreen.contentTop - 2;
       BaseScreen.drawBox(15, boxTop, GameScreen.screenWidth - 30, GameScreen.screenHeight < 300 ? 161 : 249, BaseScreen.loadImage(42), BaseScreen.loadImage(43), BaseScreen.loadImage(44), BaseScreen.loadImage(45), BaseScreen.loadImage(46), 3094);
       GameScreen.resetClip();
       ImageDrawer.draw(GameScreen.graphics, BaseScreen.loadImage(16 + BaseScreen.subIndex), GameScreen.screenWidth - 19, boxTop + 6, 24);
@@ -167,7 +167,7 @@ public class MenuScreen extends BaseScreen {
 
       for(int row = 0; row < 3; ++row) {
          if (BaseScreen.selected == row) {
-            this.drawHighlight(true, left, y, GameScreen.screenWidth / 2);
+            this.drawCheckRow(true, left, y, GameScreen.screenWidth / 2);
          }
 
          // A tap both selects the row and sets clickAction, so one tap acts at once.
@@ -176,7 +176,7 @@ public class MenuScreen extends BaseScreen {
             GameScreen.pendingAction = 131072;
          }
 
-         String label = Strings.styleNames[this.game.appearance[0]];
+         String label = Strings.classNames[this.game.appearance[0]];
          if (row == 1) {
             int centerX = left + GameScreen.screenWidth / 4;
             byte current = this.game.appearance[1];
@@ -204,7 +204,7 @@ public class MenuScreen extends BaseScreen {
    public void drawCharacterSelect() {
       BaseScreen.selected = ArrayUtil.clamp(BaseScreen.selected, 2);
       this.showMessage("Chọn nhân vật", false);
-      int y = BaseScreen.topY - 1;
+      int y = BaseScreen.contentTop - 1;
 
       for(int slot = 0; slot < 3; ++slot) {
          // Three slots are always drawn. Slots past the saved characters get class -1, so they
@@ -215,9 +215,9 @@ public class MenuScreen extends BaseScreen {
          }
 
          if (slot < this.game.characterNames.length) {
-            BaseScreen.drawColoredText(this.game.characterNames[slot], 50, y + 6, 20, BaseScreen.selected == slot ? 16777215 : 7039091);
-            BaseScreen.drawColoredText(new StringBuffer("LV:").append(this.game.characterLevels[slot]).toString(), 50, y + 6 + 21, 20, BaseScreen.selected == slot ? 16777215 : 7039091);
-            BaseScreen.drawColoredText(Strings.classNames[this.game.characterClasses[slot]], 50, y + 6 + 42, 20, BaseScreen.selected == slot ? 16777215 : 7039091);
+            BaseScreen.drawText(this.game.characterNames[slot], 50, y + 6, 20, BaseScreen.selected == slot ? 16777215 : 7039091);
+            BaseScreen.drawText(new StringBuffer("LV:").append(this.game.characterLevels[slot]).toString(), 50, y + 6 + 21, 20, BaseScreen.selected == slot ? 16777215 : 7039091);
+            BaseScreen.drawText(Strings.classNames[this.game.characterClasses[slot]], 50, y + 6 + 42, 20, BaseScreen.selected == slot ? 16777215 : 7039091);
          }
 
          // Each slot steps 82 px: the 80 px box plus a 2 px gap.
@@ -245,7 +245,7 @@ public class MenuScreen extends BaseScreen {
       // the item grid rows.
       BaseScreen.page = ArrayUtil.clamp(BaseScreen.page, BaseScreen.itemRows + 2);
       this.drawTabs(this.game.titles, false);
-      int y = BaseScreen.topY + 10;
+      int y = BaseScreen.contentTop + 10;
       int nextY;
       // The detail block needs a positive save time for the category; otherwise the same four rows
       // of space are left blank.
@@ -273,7 +273,7 @@ public class MenuScreen extends BaseScreen {
          rowY += BaseScreen.rowHeight;
          // textMode is switched to 0 only for this line and put back to 1 afterwards.
          BaseScreen.textMode = 0;
-         BaseScreen.drawTextLine(new StringBuffer("Thuộc tính:").append(this.game.stats[BaseScreen.category]).toString(), 20, rowY, BaseScreen.textColor);
+         BaseScreen.drawText(new StringBuffer("Thuộc tính:").append(this.game.stats[BaseScreen.category]).toString(), 20, rowY, BaseScreen.textColor);
          BaseScreen.textMode = 1;
          rowY += BaseScreen.rowHeight;
          BaseScreen.drawText("Kĩ năng:", 20, rowY + 2, BaseScreen.textColor, 0, 20);
@@ -296,7 +296,7 @@ public class MenuScreen extends BaseScreen {
             }
 
             if (item != null) {
-               this.drawBadgedImage(x, rowY, item.icon, item.iconIndex, BaseScreen.rarityColor(item.rarity), item.isLocked(), item.level, item.count);
+               this.drawBadgedImage(x, rowY, item.icon, item.iconIndex, BaseScreen.paletteColor(item.rarity), item.isEquipped(), item.level, item.count);
             }
          }
 
@@ -323,7 +323,7 @@ public class MenuScreen extends BaseScreen {
             // Cells are filled row by row; slots at or past itemCount draw as empty cells.
             int slot = row * BaseScreen.itemCols + col;
             if (slot >= this.game.itemCount) {
-               this.drawEmptyCell(x, cellY);
+               this.isButtonHit(x, cellY);
             } else {
                Item item = Item.get(this.game.itemLists[0], slot);
                if (BaseScreen.page == row + 3 && BaseScreen.subIndex == col) {
@@ -335,7 +335,7 @@ public class MenuScreen extends BaseScreen {
                }
 
                if (item != null) {
-                  this.drawBadgedImage(x, cellY, item.icon, item.iconIndex, BaseScreen.rarityColor(item.rarity), item.isLocked(), item.level, item.count);
+                  this.drawBadgedImage(x, cellY, item.icon, item.iconIndex, BaseScreen.paletteColor(item.rarity), item.isEquipped(), item.level, item.count);
                }
             }
          }
@@ -343,19 +343,19 @@ public class MenuScreen extends BaseScreen {
 
       // From page 2 on, the left key appears only with a hovered item, and never for the first
       // skill slot.
-      BaseScreen.softKeyLeft = BaseScreen.page < 2 ? "Xác nhận" : (GameScreen.selectedItem != null && (BaseScreen.page != 2 || BaseScreen.subIndex != 0) ? "Menu" : null);
-      this.drawSoftKeys("Quay lại");
+      BaseScreen.leftSoftKey = BaseScreen.page < 2 ? "Xác nhận" : (GameScreen.selectedItem != null && (BaseScreen.page != 2 || BaseScreen.subIndex != 0) ? "Menu" : null);
+      this.drawLeftLabel("Quay lại");
    }
 
    public void drawPositionMenu() {
       Image background = BaseScreen.loadImage(9);
       ImageDrawer.draw(GameScreen.graphics, background, 0, 0, 20);
 
-      for(int index = 0; index < menuPositions.length && GameScreen.selectedId != menuPositions[index][2]; ++index) {
+      for(int index = 0; index < nodePositions.length && GameScreen.selectedId != nodePositions[index][2]; ++index) {
       }
 
-      for(int index = 0; index < menuPositions.length; ++index) {
-         if (GameScreen.hitTest(menuPositions[index][0] - 10, menuPositions[index][1] - 10, 30, 30)) {
+      for(int index = 0; index < nodePositions.length; ++index) {
+         if (GameScreen.hitTest(nodePositions[index][0] - 10, nodePositions[index][1] - 10, 30, 30)) {
             if (BaseScreen.selected == index) {
                GameScreen.pendingAction = 131072;
             } else {
@@ -366,7 +366,7 @@ public class MenuScreen extends BaseScreen {
 
       Image marker = BaseScreen.loadImage(58);
       // The marker bobs between 0 and 3 px, switching every 3 ticks.
-      ImageDrawer.draw(GameScreen.graphics, marker, menuPositions[BaseScreen.selected][0] + 15, menuPositions[BaseScreen.selected][1] + GameScreen.frameCount / 3 % 2 * 3, 33);
+      ImageDrawer.draw(GameScreen.graphics, marker, nodePositions[BaseScreen.selected][0] + 15, nodePositions[BaseScreen.selected][1] + GameScreen.frameCount / 3 % 2 * 3, 33);
       this.drawSoftKeys("Menu", "Quay lại");
    }
 
@@ -383,7 +383,7 @@ public class MenuScreen extends BaseScreen {
       this.drawInventory(this.game.itemLists[0]);
       // Active mode centres the drop list at the top; otherwise it starts at x 25, y 170.
       int x = this.active ? GameScreen.screenWidth / 2 : 25;
-      int y = this.active ? (int)BaseScreen.topY : 170;
+      int y = this.active ? (int)BaseScreen.contentTop : 170;
       BaseScreen.textMode = 0;
       GameScreen screen = this.game;
       screen.dropResult = BaseScreen.drawDropList(x, y, GameScreen.screenHeight - y - BaseScreen.bottomMargin, TextUtil.wrap(this.game.infoText, GameScreen.screenWidth - 50), this.game.dropOptions, BaseScreen.textColor);
@@ -392,7 +392,7 @@ public class MenuScreen extends BaseScreen {
 
    public final void drawSetupList() {
       this.showMessage("Thiết lập", true);
-      int y = BaseScreen.topY + 3;
+      int y = BaseScreen.contentTop + 3;
       int visibleRows = this.countRowsInFrame(y, GameScreen.screenHeight - y - 50);
       // The list scrolls only once the selection passes the last visible row, keeping it at the
       // bottom. With 5 visible rows and selected at 7, firstRow is 3 and rows 3 to 7 are drawn.
@@ -428,7 +428,7 @@ public class MenuScreen extends BaseScreen {
       }
 
       // The arrow bobs by one pixel, switching every 3 ticks.
-      BaseScreen.drawImage(BaseScreen.getImage(24), GameScreen.screenWidth / 2, GameScreen.screenHeight - 40 + GameScreen.frameCount / 3 % 2, 16384);
+      BaseScreen.drawIcon(BaseScreen.loadImage(24), GameScreen.screenWidth / 2, GameScreen.screenHeight - 40 + GameScreen.frameCount / 3 % 2, 16384);
       this.drawSoftKeys("Lưu", "Quay lại");
    }
 
@@ -449,7 +449,7 @@ public class MenuScreen extends BaseScreen {
       }
 
       this.drawTabs(Strings.storageTabs, false);
-      int y = BaseScreen.topY + 10;
+      int y = BaseScreen.contentTop + 10;
       BaseScreen.drawText(new StringBuffer().append(Strings.storageTabs[BaseScreen.category]).append("Kho phần thưởng:").toString(), 20, y, BaseScreen.textColor, 0, 20);
       y += 20;
       int panelHeight = 10 + 30 * BaseScreen.slotRows;
@@ -477,7 +477,7 @@ public class MenuScreen extends BaseScreen {
 
             Item item;
             if ((item = Item.get(this.game.itemLists[BaseScreen.category], slot)) != null) {
-               this.drawBadgedImage(x, cellY, item.icon, item.iconIndex, BaseScreen.rarityColor(item.rarity), item.isLocked(), item.level, -1);
+               this.drawBadgedImage(x, cellY, item.icon, item.iconIndex, BaseScreen.paletteColor(item.rarity), item.isEquipped(), item.level, -1);
                if (BaseScreen.page == row && BaseScreen.subIndex == col) {
                   this.game.drawTooltip(item.label, x, cellY);
                }
@@ -517,14 +517,14 @@ public class MenuScreen extends BaseScreen {
       // is 0.
       int cost = BaseScreen.page == 3 && BaseScreen.subIndex < 3 ? this.game.trainCosts[BaseScreen.category * 3 + BaseScreen.subIndex] : 0;
       BaseScreen.textMode = 0;
-      BaseScreen.drawTextLine(new StringBuffer("Chi phí thám hiểm:").append(cost).append(" ").append(BaseScreen.iconText(0, 9)).toString(), 87, buttonY + 2, BaseScreen.textColor);
+      BaseScreen.drawText(new StringBuffer("Chi phí thám hiểm:").append(cost).append(" ").append(BaseScreen.iconTag(0, 9)).toString(), 87, buttonY + 2, BaseScreen.textColor);
       BaseScreen.textMode = 1;
       this.drawBottomTabs();
       this.drawSoftKeys("Xác nhận", "Quay lại");
    }
 
    public final void drawShop() {
-      int y = BaseScreen.topY;
+      int y = BaseScreen.contentTop;
       // Below rank 100 only the buy tab exists, so the category is forced to 0 instead of drawing
       // tabs.
       boolean buyOnly = this.game.rank < 100;
@@ -578,14 +578,14 @@ public class MenuScreen extends BaseScreen {
             if ((item = Item.get(items, index)) != null) {
                int rowY = y + 5;
                this.isIconHit(23, rowY);
-               this.drawImageItem(23, rowY, item.icon, item.iconIndex, BaseScreen.rarityColor(item.rarity), item.isLocked(), item.level);
+               this.drawImageItem(23, rowY, item.icon, item.iconIndex, BaseScreen.paletteColor(item.rarity), item.isEquipped(), item.level);
                int textX = 23 + GameScreen.iconSize + 5;
-               int textEnd = textX + BaseScreen.drawTextLine(BaseScreen.category == 0 ? item.description() : item.label, textX, rowY, BaseScreen.rarityColor(item.rarity));
+               int textEnd = textX + BaseScreen.drawText(BaseScreen.category == 0 ? item.description() : item.label, textX, rowY, BaseScreen.paletteColor(item.rarity));
                if (BaseScreen.category != 0 && item.count > 0) {
-                  BaseScreen.drawColoredText(new StringBuffer(" * ").append(item.count).toString(), textEnd, rowY, 20, BaseScreen.textColor);
+                  BaseScreen.drawText(new StringBuffer(" * ").append(item.count).toString(), textEnd, rowY, 20, BaseScreen.textColor);
                }
 
-               BaseScreen.drawColoredText(new StringBuffer().append(item.price).toString(), GameScreen.screenWidth - 23 - GameScreen.iconSize - 3, rowY, 24, BaseScreen.textColor);
+               BaseScreen.drawText(new StringBuffer().append(item.price).toString(), GameScreen.screenWidth - 23 - GameScreen.iconSize - 3, rowY, 24, BaseScreen.textColor);
                int icon = 10;
                // Only the buy tab picks the price icon from the item type; the other tabs always
                // use icon 10.
@@ -680,7 +680,7 @@ public class MenuScreen extends BaseScreen {
 
    private void drawFramedIcon(int x, int y, Image icon, int value, boolean highlighted) {
       // image 36 is a strip of ten digit cells
-      Image digits = BaseScreen.getImage(36);
+      Image digits = BaseScreen.loadImage(36);
       // A digit cell is one tenth of the strip width; a 120 px strip gives 12 px cells.
       int digitWidth = digits.getWidth() / 10;
       this.drawCheckButton(x + 13, y - 2, 54, highlighted);
@@ -704,7 +704,7 @@ public class MenuScreen extends BaseScreen {
      * the amounts, and 6 and 7 are the lock and trade buttons.
      */
     public void drawTrade() {
-        focus = ArrayUtil.wrapIndex(focus, 7);
+        selected = ArrayUtil.wrapIndex(selected, 7);
         // Actors are keyed by the decimal string of their id. If the partner is gone, the window
         // closes before anything is drawn.
         final Actor partner = (Player) GameScreen.actors.get(new StringBuffer().append(this.game.targetId).toString());
@@ -713,23 +713,23 @@ public class MenuScreen extends BaseScreen {
             this.game.goBack();
             return;
         }
-        final byte top = topY, step = rowHeight;
+        final byte top = contentTop, step = rowHeight;
         showMessage("Giao dịch", false);
         // The box is four rows tall: the name row, two item rows and the amount row.
         drawOutlinedRect(15, top - 3, GameScreen.screenWidth - 60 + 30, step << 2);
         drawLabeledRow(30, top + 5, "Đối tượng giao dịch:", partner.name, false);
         // modeCode holds the partner's lock state in its tens digit and this side's in its units
         // digit. A 1 selects image 38.
-        ImageDrawer.draw(GameScreen.graphics, getImage((game.modeCode / 10 == 1) ? 38 : 37), GameScreen.screenWidth - 30,
-                         top + fontHeight / 2, 24);
+        ImageDrawer.draw(GameScreen.graphics, loadImage((game.modeCode / 10 == 1) ? 38 : 37), GameScreen.screenWidth - 30,
+                         top + GameScreen.lineHeight / 2, 24);
 
         int y = top + step;
         for (int i = 0; i < 2; i++) {
             final Item item = Item.get(this.game.tradeItems, i + 2);
-            if (drawSlotButton(item, "Chưa thêm", 30, y, normalColor, focus == i, "NUM", null)) {
-                focus = i;
+            if (drawSlotButton(item, "Chưa thêm", 30, y, textColor, selected == i, "NUM", null)) {
+                selected = i;
             }
-            if (focus == i) {
+            if (selected == i) {
                 GameScreen.selectedItem = item;
             }
             y += step;
@@ -739,51 +739,51 @@ public class MenuScreen extends BaseScreen {
         y += step + 10;
 
         drawOutlinedRect(15, y - 5, GameScreen.screenWidth - 60 + 30, (step << 2) + 2);
-        ImageDrawer.draw(GameScreen.graphics, getImage((game.modeCode % 10 == 1) ? 38 : 37), GameScreen.screenWidth - 30,
-                        y + fontHeight / 2, 24);
+        ImageDrawer.draw(GameScreen.graphics, loadImage((game.modeCode % 10 == 1) ? 38 : 37), GameScreen.screenWidth - 30,
+                        y + GameScreen.lineHeight / 2, 24);
 
         for (int i = 0; i < 2; i++) {
             final Item item = Item.get(this.game.tradeItems, i);
-            if (drawSlotButton(item, "Hãy nhập vật phẩm giao dịch", 30, y, normalColor, focus == i + 2, "NUM", null)) {
-                focus = i + 2;
+            if (drawSlotButton(item, "Hãy nhập vật phẩm giao dịch", 30, y, textColor, selected == i + 2, "NUM", null)) {
+                selected = i + 2;
             }
-            if (focus == i + 2) {
+            if (selected == i + 2) {
                 GameScreen.selectedItem = item;
                 // An empty slot gets one hint and a filled slot the other.
-                hint = (item == null) ? "Cất" : "Lấy";
+                leftSoftKey = (item == null) ? "Cất" : "Lấy";
             }
             y += step;
         }
-        drawSlotIcon(25, y, 0, game.tradeCounts[0], focus == 4);
+        drawSlotIcon(25, y, 0, game.tradeCounts[0], selected == 4);
         if (GameScreen.hitTest(30, y, 80, 20)) {
-            focus = 4;
+            selected = 4;
         }
-        if (focus == 4) {
-            hint = "Nhập";
+        if (selected == 4) {
+            leftSoftKey = "Nhập";
         }
-        drawSlotIcon(GameScreen.screenWidth / 2, y, 1, game.tradeCounts[1], focus == 5);
+        drawSlotIcon(GameScreen.screenWidth / 2, y, 1, game.tradeCounts[1], selected == 5);
         if (GameScreen.hitTest(GameScreen.screenWidth / 2, y, 80, 20)) {
-            focus = 5;
+            selected = 5;
         }
-        if (focus == 5) {
-            hint = "Nhập";
+        if (selected == 5) {
+            leftSoftKey = "Nhập";
         }
         y += 22;
 
         // A units digit of 1 switches the lock button to its other label.
         final String khoa = (game.modeCode % 10 == 1) ? "Bỏ khoá" : "Khoá";
 
-        if (this.drawButton((khoa), 30, y, 67, focus == 6)) {
-            focus = 6;
+        if (this.drawButton((khoa), 30, y, 67, selected == 6)) {
+            selected = 6;
             GameScreen.pendingAction = 131072;
         }
         // Both buttons post the same pending action, so only focus, 6 or 7, tells them apart.
-        if (focus >= 6) {
-            hint = "Xác nhận";
+        if (selected >= 6) {
+            leftSoftKey = "Xác nhận";
         }
 
-        if (this.drawButton("Giao dịch", GameScreen.screenWidth - 30 - 72, y, 67, focus == 7)) {
-            focus = 7;
+        if (this.drawButton("Giao dịch", GameScreen.screenWidth - 30 - 72, y, 67, selected == 7)) {
+            selected = 7;
             GameScreen.pendingAction = 131072;
         }
         this.drawLeftLabel("Huỷ");
@@ -793,10 +793,10 @@ public class MenuScreen extends BaseScreen {
                     final boolean highlighted) {
         if (label != null) {
             drawText(label, x, y, 20,
-                            highlighted ? highlightColor : normalColor);
+                            highlighted ? highlightColor : textColor);
         }
-        drawTextAt(value, GameScreen.screenWidth * 3 / 4 - 20, y, 17,
-                        highlighted ? highlightColor : normalColor);
+        drawText(value, GameScreen.screenWidth * 3 / 4 - 20, y, 17,
+                        highlighted ? highlightColor : textColor);
         // On a 240 px screen the stepper runs from x 110 to 215.
         return pressStepper(highlighted, GameScreen.screenWidth / 2 - 10, y + 3,
                         GameScreen.screenWidth / 2 - 15);
@@ -819,19 +819,19 @@ public class MenuScreen extends BaseScreen {
         final Image sheet = loadImage(24);
         drawIconButton(originX + width, originY, 24, 0, sheet, '0');
         drawIconButton(originX, originY, 20, 2, sheet, '0');
-        drawTextAt(
+        drawText(
                         new StringBuffer().append(value).append(" / ").append(max).toString(),
-                        originX + width / 2, originY, 17, normalColor);
+                        originX + width / 2, originY, 17, textColor);
     }
 
     public final boolean drawHeaderText(final String text, final int x, final int y, final int action) {
-        drawTabFrame(x - 37, y, 75, loadImage(25), loadImage(26));
+        drawFrameTiles(x - 37, y, 75, loadImage(25), loadImage(26));
         if (GameScreen.hitTest(x - 37, y, 75, 22, false) && action != 0) {
             GameScreen.pendingAction = action;
         }
         // Text mode is off only for this string, then set to 1 rather than to its earlier value.
         textMode = 0;
-        drawString(text, x, y + 2, 17, 16777215);
+        drawText(text, x, y + 2, 17, 16777215);
         textMode = 1;
         // This always returns false. A tap is reported through pendingAction, and only when action
         // is non-zero.
@@ -843,7 +843,7 @@ public class MenuScreen extends BaseScreen {
         final int edge = GameScreen.screenWidth - 25;
         drawLine(25, yy, edge, yy, 8784128);
         drawLine(25, yy + 1, edge, yy + 1, 0);
-        final Image caret = getImage(58);
+        final Image caret = loadImage(58);
         // The caret drifts 0 to 7 px right and bobs 1 px as frameCount advances.
         ImageDrawer.draw(GameScreen.graphics, caret, edge + (GameScreen.frameCount / 2 % 8),
                         yy + (GameScreen.frameCount % 2), 33);
@@ -855,7 +855,7 @@ public class MenuScreen extends BaseScreen {
     }
 
     private void drawSmallButton(final int x, final int y, final int w) {
-        if (drawTabFrame(x - 5, y, w + 10, loadImage(15), loadImage(16))) {
+        if (drawFrameTiles(x - 5, y, w + 10, loadImage(15), loadImage(16))) {
             GameScreen.pendingAction = 131072;
         }
     }
@@ -864,7 +864,7 @@ public class MenuScreen extends BaseScreen {
         // frame pulses outward every few frames
         final int off = GameScreen.frameCount / 3 % 2;
         // Only the unexpanded rectangle is tappable. The 1 px pulse adds nothing to the hit area.
-        drawFrameImage(getImage(59), x - off, y - off, w + (off << 1), h + (off << 1));
+        drawCorners(loadImage(59), x - off, y - off, w + (off << 1), h + (off << 1));
         if (GameScreen.hitTest(x, y, w, h)) {
             GameScreen.pendingAction = 131072;
         }
@@ -890,7 +890,7 @@ public class MenuScreen extends BaseScreen {
             fill = total;
         }
 
-        drawTabFrame(x, y, width, getImage(21), getImage(22));
+        drawFrameTiles(x, y, width, loadImage(21), loadImage(22));
 
         // Style 2 uses the default fill image and differs only in its percentage text.
         int fillId = 23;
@@ -906,9 +906,9 @@ public class MenuScreen extends BaseScreen {
         default:
             break;
         }
-        final Image bar = getImage(fillId);
+        final Image bar = loadImage(fillId);
         // The fill is inset 3 px on each side. Width 106 with 5 of 10 fills 50 px.
-        drawImageClipped(bar, 0, x + 3, y + 3, (width - 6) * fill / total, true);
+        drawImageRow(bar, 0, x + 3, y + 3, (width - 6) * fill / total, true);
         if (numeric) {
             final int midX = x + width / 2;
             final int textY = y - 2;
@@ -948,11 +948,11 @@ public class MenuScreen extends BaseScreen {
 
     public final void drawIntro() {
         fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight, 16777215);
-        ImageDrawer.draw(GameScreen.graphics, getImage(0), GameScreen.screenWidth / 2,
+        ImageDrawer.draw(GameScreen.graphics, loadImage(0), GameScreen.screenWidth / 2,
                         GameScreen.screenHeight / 2, 3);
         // Finished is set after frame 3, while the logo stays up until at least frame 11.
         if (GameScreen.frameCount > 3) {
-            GameScreen.scene.finished = true;
+            GameScreen.instance.finished = true;
         }
         // The screen is left after 30 frames, or after 10 if the pointer is anywhere but (0, 0). A
         // pointer at exactly (0, 0) counts as no touch.
@@ -964,7 +964,7 @@ public class MenuScreen extends BaseScreen {
 
     public final void drawLoadingScreen() {
         fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight, 0);
-        ImageDrawer.draw(GameScreen.graphics, getImage(200), GameScreen.screenWidth / 2,
+        ImageDrawer.draw(GameScreen.graphics, loadImage(200), GameScreen.screenWidth / 2,
                         GameScreen.screenHeight / 2, 3);
         // This uses the same timing as drawIntro but moves to screen 0.
         if (GameScreen.frameCount > 30
@@ -978,13 +978,13 @@ public class MenuScreen extends BaseScreen {
         final int cy = GameScreen.screenHeight;
         fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight, 0);
         // The progress is shown against a fixed maximum of 10, without numbers.
-        if (GameScreen.scene.finished) {
+        if (GameScreen.instance.finished) {
             drawProgressBar(GameScreen.screenWidth / 4, GameScreen.screenHeight * 3 / 4,
-                            GameScreen.screenWidth / 2, GameScreen.scene.progress, 10, (byte) 3,
+                            GameScreen.screenWidth / 2, GameScreen.instance.progress, 10, (byte) 3,
                             false);
             return;
         }
-        final Image frame = getImage(201);
+        final Image frame = loadImage(201);
         final int frameCy = GameScreen.screenHeight / 2;
         final int borderW = (GameScreen.screenWidth - frame.getWidth()) / 2;
         final int fh = frame.getHeight();
@@ -1002,11 +1002,11 @@ public class MenuScreen extends BaseScreen {
         // borderW.
         ImageDrawer.draw(GameScreen.graphics, frame, cx, frameCy, 3);
         if (GameScreen.frameCount < 10) {
-            final Image star1 = getImage(202);
+            final Image star1 = loadImage(202);
             ImageDrawer.draw(GameScreen.graphics, star1, cx - 53, frameCy, 3);
-            final Image star2 = getImage(203);
+            final Image star2 = loadImage(203);
             ImageDrawer.draw(GameScreen.graphics, star2, cx - 1, frameCy, 3);
-            final Image star3 = getImage(204);
+            final Image star3 = loadImage(204);
             ImageDrawer.draw(GameScreen.graphics, star3, cx + 52, frameCy, 3);
         }
         else {
@@ -1014,19 +1014,19 @@ public class MenuScreen extends BaseScreen {
             // its neighbour. Each then settles on its own image: the middle after frame 20, the
             // left after 28, the right after 36.
             final int phase1 = GameScreen.frameCount % 3;
-            final Image star1 = (GameScreen.frameCount > 28) ? getImage(208) : getImage(phase1 + 205);
+            final Image star1 = (GameScreen.frameCount > 28) ? loadImage(208) : loadImage(phase1 + 205);
             ImageDrawer.draw(GameScreen.graphics, star1, cx - 53, frameCy, 3);
             final int phase2 = (GameScreen.frameCount + 1) % 3;
-            final Image star2 = (GameScreen.frameCount > 20) ? getImage(202) : getImage(phase2 + 205);
+            final Image star2 = (GameScreen.frameCount > 20) ? loadImage(202) : loadImage(phase2 + 205);
             ImageDrawer.draw(GameScreen.graphics, star2, cx - 1, frameCy, 3);
             final int phase3 = (GameScreen.frameCount + 2) % 3;
-            final Image star3 = (GameScreen.frameCount > 36) ? getImage(209) : getImage(phase3 + 205);
+            final Image star3 = (GameScreen.frameCount > 36) ? loadImage(209) : loadImage(phase3 + 205);
             ImageDrawer.draw(GameScreen.graphics, star3, cx + 51, frameCy, 3);
         }
         // Finished is set on frame 40, after the last star has settled. From then on only the
         // progress bar is drawn.
         if (GameScreen.frameCount == 40) {
-            GameScreen.scene.finished = true;
+            GameScreen.instance.finished = true;
         }
     }
 
@@ -1034,13 +1034,13 @@ public class MenuScreen extends BaseScreen {
         final int cx = GameScreen.screenWidth / 2;
         final int yOff = GameScreen.screenHeight * 3 / 5;
         fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight, 0);
-        final Image cup = getImage(30);
+        final Image cup = loadImage(30);
         ImageDrawer.draw(GameScreen.graphics, cup, cx, yOff, 33);
-        final Image star = getImage(202);
+        final Image star = loadImage(202);
         ImageDrawer.draw(GameScreen.graphics, star, cx, yOff, 17);
         // The banner and tap zones only appear after frame 10, so earlier taps do nothing.
         if (GameScreen.frameCount > 10) {
-            final Image banner = getImage(210);
+            final Image banner = loadImage(210);
             ImageDrawer.draw(GameScreen.graphics, banner, cx, GameScreen.screenHeight, 33);
             // Both zones cover the bottom third, each stopping 20 px short of the centre. On a 240
             // px screen they span x 0 to 100 and 140 to 240, with a dead gap between.
@@ -1057,19 +1057,19 @@ public class MenuScreen extends BaseScreen {
 
     public final void drawExitConfirm() {
         fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight, 0);
-        if (GameScreen.scene.exitRequested) {
-            drawString("Xác nhận thoát?",
+        if (GameScreen.instance.exitRequested) {
+            drawText("Xác nhận thoát?",
                             GameScreen.screenWidth / 2, GameScreen.screenHeight / 2, 33, 16777215);
             drawSoftKeys("Sai", "Đúng");
         }
         else {
-            final Image panel = getImage(211);
+            final Image panel = loadImage(211);
             ImageDrawer.draw(GameScreen.graphics, panel, GameScreen.screenWidth / 2,
                             GameScreen.screenHeight / 2, 3);
             // Line i sits (i - 1) line heights from the centre, so the second line is centred and
             // the first is one line above.
             for (int i = 0; i < Strings.dialogLines.length; ++i) {
-                drawString(Strings.dialogLines[i],
+                drawText(Strings.dialogLines[i],
                                 GameScreen.screenWidth / 2, GameScreen.screenHeight / 2 + (i - 1) * GameScreen.lineHeight,
                                 33, 16777215);
             }
@@ -1141,7 +1141,7 @@ public class MenuScreen extends BaseScreen {
         }
         // The name is drawn as text only for kinds 1 and 5.
         if (Selection.kind != 4 && Selection.kind != 2) {
-            drawString(name, 10, 20, 36, color);
+            drawText(name, 10, 20, 36, color);
         }
         // The level value is passed as the slot's icon id.
         this.drawItemSlot(0, 20, count, level, mastery);
@@ -1181,23 +1181,23 @@ public class MenuScreen extends BaseScreen {
     }
 
     public final void drawTradeSummary() {
-        focus = ArrayUtil.wrapIndex(focus, 2);
+        selected = ArrayUtil.wrapIndex(selected, 2);
         this.game.statLevels[0] = ArrayUtil.wrapIndex(this.game.statLevels[0], Strings.choices.length - 1);
         this.game.statLevels[1] = ArrayUtil.wrapIndex(this.game.statLevels[1], ArrayUtil.elementAt(this.game.statBase, 3));
         this.game.statLevels[2] = ArrayUtil.wrapIndex(this.game.statLevels[2], ArrayUtil.elementAt(this.game.statBase, 0));
         showMessage(Strings.labels[0], false);
-        final byte top = topY;
+        final byte top = contentTop;
         final int step = GameScreen.screenHeight / 10;
         textMode = 0;
         // (10 + statLevels[1]) is a multiplier in tenths: level 5 gives 15, shown as 1.5.
         final int deviation = (10 + this.game.statLevels[1]) / 10,
                         fraction = (10 + this.game.statLevels[1]) % 10;
         int y = top;
-        drawTextBlock(new StringBuffer().append(Strings.labels[1]).append(ArrayUtil.elementAt(this.game.statBase, 0)).append("/")
-                        .append(ArrayUtil.elementAt(this.game.statBase, 1)).toString(), 25, y, normalColor);
+        drawText(new StringBuffer().append(Strings.labels[1]).append(ArrayUtil.elementAt(this.game.statBase, 0)).append("/")
+                        .append(ArrayUtil.elementAt(this.game.statBase, 1)).toString(), 25, y, textColor);
         y += step;
-        drawTextBlock(new StringBuffer().append(Strings.labels[2]).append(ArrayUtil.elementAt(this.game.statBase, 2)).append(Strings.labels[3])
-                        .toString(), 25, y, normalColor);
+        drawText(new StringBuffer().append(Strings.labels[2]).append(ArrayUtil.elementAt(this.game.statBase, 2)).append(Strings.labels[3])
+                        .toString(), 25, y, textColor);
         y += step;
         // Multiplying before dividing by 10 keeps the tenth: base 20, level 3 and multiplier 15
         // give 90.
@@ -1223,42 +1223,42 @@ public class MenuScreen extends BaseScreen {
         drawOutlinedRect(15, y, GameScreen.screenWidth - 50 + 20, height);
         y += 10;
         if (drawOptionRow(Strings.labels[6], Strings.choices[this.game.statLevels[0]],
-                        25, y + 5, focus == 0)) {
-            focus = 0;
+                        25, y + 5, selected == 0)) {
+            selected = 0;
         }
         y += step + 1;
         if (drawOptionRow(Strings.labels[7],
-                        new StringBuffer().append(deviation).append(".").append(fraction).toString(), 25, y + 5, focus == 1)) {
-            focus = 1;
+                        new StringBuffer().append(deviation).append(".").append(fraction).toString(), 25, y + 5, selected == 1)) {
+            selected = 1;
         }
         y += step + 1;
         if (drawOptionRow(Strings.labels[8], new StringBuffer().append(this.game.statLevels[2]).toString(), 25, y + 5,
-                        focus == 2)) {
-            focus = 2;
+                        selected == 2)) {
+            selected = 2;
         }
         drawSoftKeys("Nhận", "Quay lại");
     }
 
     public final void drawHelpScreen() {
-        // This counts the lines that fit between topY and a 30 px bottom margin.
-        final int linesPerPage = (GameScreen.screenHeight - topY - 30) / GameScreen.lineHeight;
+        // This counts the lines that fit between contentTop and a 30 px bottom margin.
+        final int linesPerPage = (GameScreen.screenHeight - contentTop - 30) / GameScreen.lineHeight;
         showMessage("Giúp đỡ", true);
-        drawWrappedText("Cộng hoà xã hội chủ nghĩa Việt Nam", 20, topY, linesPerPage,
-                        getColor(11));
+        drawWrappedText("Cộng hoà xã hội chủ nghĩa Việt Nam", 20, contentTop, linesPerPage,
+                        paletteColor(11));
         drawLeftLabel("Quay lại");
     }
 
     public final void drawAboutScreen() {
-        final int linesPerPage = (GameScreen.screenHeight - topY - 30) / GameScreen.lineHeight;
+        final int linesPerPage = (GameScreen.screenHeight - contentTop - 30) / GameScreen.lineHeight;
         showMessage("Chúng tôi", true);
-        drawWrappedText("Cộng hoà xã hội chủ nghĩa Việt Nam", 20, topY, linesPerPage,
-                        getColor(11));
+        drawWrappedText("Cộng hoà xã hội chủ nghĩa Việt Nam", 20, contentTop, linesPerPage,
+                        paletteColor(11));
         drawLeftLabel("Quay lại");
     }
 
     public final void drawPartyList(final int startX, final int startY) {
         // Nothing is drawn unless flag 1 is set and the party is not empty.
-        if (!GameScreen.flags.hasFlag(1) || game.partySize <= 0) {
+        if (!GameScreen.instance.hasFlag(1) || game.partySize <= 0) {
             return;
         }
         int y = startY + 12;
@@ -1268,13 +1268,13 @@ public class MenuScreen extends BaseScreen {
             int nameX = 4;
             // Only the first member gets a badge, and only while flag 2 is unset. Its name moves
             // 12 px right to clear the badge.
-            if (i == 0 && !GameScreen.flags.hasFlag(2)) {
+            if (i == 0 && !GameScreen.instance.hasFlag(2)) {
                 badge = GameScreen.getIcon(0, 11);
                 ImageDrawer.draw(GameScreen.graphics, badge, 4, y - Strings.partyIcon.getHeight(), 20);
                 nameX += 12;
             }
             GameScreen.flush();
-            drawNameEntry(game.partyNames[i], nameX, y, 16777215, 0, 36, true);
+            drawText(game.partyNames[i], nameX, y, 16777215, 0, 36, true);
             GameScreen.flush();
             // The member's level is drawn as the slot's number and quality as its rank bar.
             drawItemSlot(0, y, game.partyLevels[i], game.partyIcons[i], game.partyQuality[i]);
@@ -1476,7 +1476,7 @@ public class MenuScreen extends BaseScreen {
 			d = aY + mapWin;
 			GameScreen.resetClip();
 			lm = GameScreen.screenWidth - 50;
-			Image iETruc = BaseScreen.getImage(38);
+			Image iETruc = BaseScreen.loadImage(38);
 			ImageDrawer.draw(GameScreen.graphics, iETruc, lm, 0, 20);
 			ImageDrawer.drawTransformed(GameScreen.graphics, iETruc, 2, lm + iETruc.getWidth(), 0, 20);
 		}
@@ -1489,12 +1489,12 @@ public class MenuScreen extends BaseScreen {
 		}
 		rX = lm;
 		Image nGioiI;
-		if ((nGioiI = BaseScreen.getImage(36)) != null) {
+		if ((nGioiI = BaseScreen.loadImage(36)) != null) {
 			int wN = nGioiI.getWidth() / 10;
 			// clockTime packs hours times 100 plus minutes, so 930 draws 9, a colon and 30.
 			ImageDrawer.drawFrame(GameScreen.graphics, nGioiI, GameScreen.clockTime / 100, rX - wN / 2, rY, wN, 24);
 			Image symbolImage;
-			int wS = (symbolImage = BaseScreen.getImage(21)).getWidth() / symbols.length;
+			int wS = (symbolImage = BaseScreen.loadImage(21)).getWidth() / symbols.length;
 			// Index 7 of symbols is ':', and the strip is cut into symbols.length equal glyph
 			// widths.
 			ImageDrawer.drawRegion(GameScreen.graphics, symbolImage, wS * 7, 0, wS, symbolImage.getHeight(), 0, rX - wN / 2, rY, 20);
@@ -1519,7 +1519,7 @@ public class MenuScreen extends BaseScreen {
 		rX = GameScreen.screenWidth - 20;
 		d += 4;
 		Image qZ;
-		int wZ = (qZ = BaseScreen.getImage(36)).getWidth() / 10;
+		int wZ = (qZ = BaseScreen.loadImage(36)).getWidth() / 10;
 		ImageDrawer.drawFrame(GameScreen.graphics, qZ, GameScreen.player.posX / GameMIDlet.tileSize + 1, rX - (wZ << 1), d, wZ, 20);
 		drawGlyph(',', 3 + rX, d, 1 | 16);
 		ImageDrawer.drawFrame(GameScreen.graphics, qZ, GameScreen.player.posY / GameMIDlet.tileSize, rX + wZ, d, wZ, 20);
@@ -1530,7 +1530,7 @@ public class MenuScreen extends BaseScreen {
 			if (GameScreen.instance.questInfo != null) {
 				int j_2 = y - 5;
 				if (game.questInfo.primaryValue > 0 && game.questInfo.primaryText != null) {
-					int wB = (nGioiI = BaseScreen.getImage(36)).getWidth() / 10;
+					int wB = (nGioiI = BaseScreen.loadImage(36)).getWidth() / 10;
 					int cX;
 					j_2 += (GameScreen.lineHeight - 10) / 2;
 					lm = GameScreen.screenWidth - 22;
@@ -1590,7 +1590,7 @@ public class MenuScreen extends BaseScreen {
 				boolean sX = false;
 				if (game.questInfo.secondaryValue > 0 && game.questInfo.secondaryText != null) {
 					sX = true;
-					int wB = (nGioiI = BaseScreen.getImage(36)).getWidth() / 10;
+					int wB = (nGioiI = BaseScreen.loadImage(36)).getWidth() / 10;
 					int wOmiVip;
 					j_2 += (GameScreen.lineHeight - 10) / 2;
 					lm = GameScreen.screenWidth - 22;
@@ -1621,7 +1621,7 @@ public class MenuScreen extends BaseScreen {
 				}
 			}
 			if (GameScreen.player.isCriminal()) {
-				BaseScreen.drawOutlinedText("Điểm tội ác" + ":" + GameScreen.player.crimePoints, GameScreen.screenWidth - 5, y,
+				BaseScreen.drawText("Điểm tội ác" + ":" + GameScreen.player.crimePoints, GameScreen.screenWidth - 5, y,
 						BaseScreen.paletteColor(11), BaseScreen.paletteColor(8), 24, false);
 				y += GameScreen.lineHeight;
 			}
@@ -1642,7 +1642,7 @@ public class MenuScreen extends BaseScreen {
 
 	public final void drawEquipMenu() {
 		showMessage(Strings.forgeTitle, false);
-		int y = BaseScreen.headerHeight + 5;
+		int y = BaseScreen.contentTop + 5;
 		switch (BaseScreen.tab) {
 		case 0: {
 			// The option count depends on whether protection is offered. Without a forged item,
@@ -1675,7 +1675,7 @@ public class MenuScreen extends BaseScreen {
 			if ((item = Item.get(game.forgeMaterials, 1)) != null) {
 				th = new StringBuffer().append(item.getName()).append(" ").append(game.stoneCount).append("/4").toString();
 			}
-			if (drawItemButton(th, 25, y, 180, BaseScreen.selection == 2)) {
+			if (drawButton(th, 25, y, 180, BaseScreen.selection == 2)) {
 				BaseScreen.selection = 2;
 				GameScreen.openItemPicker();
 			}
@@ -1697,9 +1697,9 @@ public class MenuScreen extends BaseScreen {
 				if (game.protectionOn) {
 					BaseScreen.fillRect(21, y + 3, 13, 13, BaseScreen.paletteColor(4));
 				}
-				BaseScreen.textAlign = 0;
+				BaseScreen.textMode = 0;
 				BaseScreen.drawText("Bảo hộ tăng thêm", 45, y, BaseScreen.paletteColor(game.protectionOn ? 3 : 11));
-				drawCheckButton(55 + TextUtil.width("Bảo hộ tăng thêm"), y, 1, game.maxProtection, true);
+				drawSlotIcon(55 + TextUtil.width("Bảo hộ tăng thêm"), y, 1, game.maxProtection, true);
 				y += BaseScreen.rowHeight + yO;
 			}
 			drawLabeledRow(25, y, "Chi tiêuVàng:", new StringBuffer().append(game.forgeCost).toString(), false);
@@ -1709,14 +1709,14 @@ public class MenuScreen extends BaseScreen {
 			// right third next to the header instead; a 240-wide screen gives xL 150 and a wrap
 			// width of 75.
 			if (GameScreen.screenHeight > 300) {
-				drawTitledBox(q, y, (GameScreen.screenHeight - y) - BaseScreen.footerHeight);
+				drawTitledBox(q, y, (GameScreen.screenHeight - y) - BaseScreen.bottomMargin);
 			} else {
 				int xL = (GameScreen.screenWidth << 1) / 3 - 10;
-				BaseScreen.textAlign = 0;
-				BaseScreen.drawLines(TextUtil.wrap(q, (GameScreen.screenWidth - xL) - 15), xL, BaseScreen.headerHeight + 10, 10,
+				BaseScreen.textMode = 0;
+				BaseScreen.drawLines(TextUtil.wrap(q, (GameScreen.screenWidth - xL) - 15), xL, BaseScreen.contentTop + 10, 10,
 						BaseScreen.textColor);
 				// Centre alignment is restored because the following drawing expects textAlign 1.
-				BaseScreen.textAlign = 1;
+				BaseScreen.textMode = 1;
 			}
 			String th2 = "Xác nhận";
 			if (BaseScreen.selection == 0) {
@@ -1761,7 +1761,7 @@ public class MenuScreen extends BaseScreen {
 			y += BaseScreen.rowHeight - 5;
 			// The help box fills the space left above the footer and shows as many lines as whole
 			// lineHeight rows fit.
-			int L = GameScreen.screenHeight - y - BaseScreen.footerHeight;
+			int L = GameScreen.screenHeight - y - BaseScreen.bottomMargin;
 			drawOutlinedRect(25, y, GameScreen.screenWidth - 50, L);
 			BaseScreen.drawWrappedText("1:Di hồn có thể đem tất cả thuộc tính của trang bị cũ di chuyển đến trang bị mới, trừ thuộc tính giám định, bao gồm cấp cường hoá, thuộc tính bảo thạch và tinh luyện./n2:Chỉ có thể di hồn từ trang bị cấp thấp đến trang bị cấp cao./n3:Chỉ có trang bị cùng bộ phận mới có thể tiến hành di hồn./n4:Trang bị mục tiêu cuối cùng sẽ bị khoá.", 29, y + 4, L / GameScreen.lineHeight, BaseScreen.textColor);
 			drawSoftKeys(BaseScreen.leftSoftKey, "Quay lại");
@@ -1772,7 +1772,7 @@ public class MenuScreen extends BaseScreen {
 
 	public void drawSearchMenu() {
 		showMessage("Tìm hàng", true);
-		int y = BaseScreen.headerHeight + 3;
+		int y = BaseScreen.contentTop + 3;
 		int L = GameScreen.screenHeight - y - 30;
 		int L2 = countRowsInFrame(y, L);
 		y += 5;
@@ -1780,10 +1780,10 @@ public class MenuScreen extends BaseScreen {
 		int Y3 = (L - 6) / L2;
 		int Y2 = y;
 		int x = 25;
-		BaseScreen.drawAnchoredText(Strings.searchLabels[0], x, y, 20,
+		BaseScreen.drawText(Strings.searchLabels[0], x, y, 20,
 				BaseScreen.selection == 0 ? BaseScreen.highlightColor : BaseScreen.textColor);
-		BaseScreen.drawInputBox(75, y, GameScreen.screenWidth / 2, Y3 / 2, BaseScreen.textColor, BaseScreen.textColor);
-		BaseScreen.drawAnchoredText(GameScreen.instance.searchTitle, 80, y, 20, BaseScreen.highlightColor);
+		BaseScreen.drawBox(75, y, GameScreen.screenWidth / 2, Y3 / 2, BaseScreen.textColor, BaseScreen.textColor);
+		BaseScreen.drawText(GameScreen.instance.searchTitle, 80, y, 20, BaseScreen.highlightColor);
 		for (int i = 0; i < Strings.searchOptions.length; i++) {
 			Y2 += Y3;
 			// Entry 0 of each option row is its label, so a filter value is shifted by one. Filter
@@ -1850,20 +1850,20 @@ public class MenuScreen extends BaseScreen {
 		BaseScreen.focusIndex = ArrayUtil.clamp(BaseScreen.focusIndex, maxIndex);
 
 		Item diagCard = Item.get(game.identifyCards, BaseScreen.focusIndex - 1);
-		drawSlotButton(diagCard, "Thẻ giám định(Tự động)", 25, y, BaseScreen.color, false,
+		drawSlotButton(diagCard, "Thẻ giám định(Tự động)", 25, y, BaseScreen.textColor, false,
 				((diagCard != null) ? (diagCard.level + "/" + 1) : null), null);
-		y += BaseScreen.rowGap;
-		boolean hit = drawSlotButton(game.equipSlot, "Thêm trang bị", 25, y, BaseScreen.color,
+		y += BaseScreen.rowHeight;
+		boolean hit = drawSlotButton(game.equipSlot, "Thêm trang bị", 25, y, BaseScreen.textColor,
 				BaseScreen.focusIndex == 0, null, null);
 		if (hit) {
 			BaseScreen.focusIndex = 0;
 		}
-		BaseScreen.actionLabel = null;
+		BaseScreen.leftSoftKey = null;
 		if (BaseScreen.focusIndex == 0) {
-			BaseScreen.actionLabel = ((game.equipSlot == null) ? "Thêm" : "Thay đổi");
+			BaseScreen.leftSoftKey = ((game.equipSlot == null) ? "Thêm" : "Thay đổi");
 		}
 
-		y += BaseScreen.rowGap;
+		y += BaseScreen.rowHeight;
 		int step = GameScreen.screenHeight / 10;
 		for (int i = 0; i < 4; i++) {
 			// Focus index 0 is the equipment slot and 1..4 are the effect rows. The card shown is
@@ -1879,7 +1879,7 @@ public class MenuScreen extends BaseScreen {
 				} else {
 					drawTitleBar(y);
 				}
-				BaseScreen.actionLabel = ((i == game.identifiedCount) ? "Giám định" : null);
+				BaseScreen.leftSoftKey = ((i == game.identifiedCount) ? "Giám định" : null);
 			} 
 			y += step;
 
@@ -1888,7 +1888,7 @@ public class MenuScreen extends BaseScreen {
 		// On screens shorter than 300 pixels, the cost moves to the top of the right half.
 		if (GameScreen.screenHeight < 300) {
 			x = GameScreen.screenWidth / 2;
-			y = BaseScreen.topY + 10;
+			y = BaseScreen.contentTop + 10;
 		}
 
 		drawLabeledRow(x, y + 5, "Chi tiêuVàng:", game.identifyCost + "", false);
@@ -1903,21 +1903,21 @@ public class MenuScreen extends BaseScreen {
 		if (game.equipSlot == null) {
 			BaseScreen.focusIndex = 0;
 		}
-		drawSlotButton(game.refineMaterial, Strings.texts[0], 25, y, BaseScreen.color, false,
+		drawSlotButton(game.refineMaterial, Strings.texts[0], 25, y, BaseScreen.textColor, false,
 				((game.refineMaterial != null) ? (game.refineMaterial.level + "/" + 1) : null), null);
-		y += BaseScreen.rowGap;
-		boolean hit = drawSlotButton(game.equipSlot, "Thêm trang bị", 25, y, BaseScreen.color,
+		y += BaseScreen.rowHeight;
+		boolean hit = drawSlotButton(game.equipSlot, "Thêm trang bị", 25, y, BaseScreen.textColor,
 				BaseScreen.focusIndex == 0, "", null);
 		if (hit) {
 			BaseScreen.focusIndex = 0;
 		}
 
 		String labelText = ((game.equipSlot == null) ? "Thêm" : "Thay đổi");
-		y += BaseScreen.rowGap;
+		y += BaseScreen.rowHeight;
 		int step = GameScreen.screenHeight / 10;
 
 		for (int i1 = 0; i1 < 3; i1++) {
-			GameScreen.graphics.setColor(BaseScreen.color);
+			GameScreen.graphics.setColor(BaseScreen.textColor);
 			String descText = null;
 			if (game.refineEffects != null) {
 				// An empty effect string shows texts[1] and offers "Tinh luyện". Any other text
@@ -1939,7 +1939,7 @@ public class MenuScreen extends BaseScreen {
 		}
 
 		drawLabeledRow(25, y + 5, "Chi tiêuVàng:", game.refineCost + "", false);
-		byte gap = BaseScreen.rowGap;
+		byte gap = BaseScreen.rowHeight;
 		drawSoftKeys(labelText, "Quay lại");
 	}
 
@@ -1973,8 +1973,8 @@ public class MenuScreen extends BaseScreen {
 					}
 				}
 
-				drawItemIcon(x, y, item.sheetX, item.sheetY,
-						BaseScreen.getItemImage(item.imageId),
+				drawBadgedImage(x, y, item.sheetX, item.sheetY,
+						BaseScreen.paletteColor(item.imageId),
 						item.isEquipped(), -1, deployGap);
 			}
 		} else {
@@ -2000,15 +2000,15 @@ public class MenuScreen extends BaseScreen {
 				: Strings.optionValues[BaseScreen.focusIndex - 1].length - 1;
 		game.selectedRows[BaseScreen.focusIndex] = ArrayUtil.clamp(game.selectedRows[BaseScreen.focusIndex], maxItem);
 		showMessage(Strings.headers[0], false);
-		int topMargin = BaseScreen.topY - 5;
+		int topMargin = BaseScreen.contentTop - 5;
 		int rowHeight = GameScreen.screenHeight / 11;
 		int contentWidth = GameScreen.screenWidth / 2 + 20;
 		int contentX = (GameScreen.screenWidth - contentWidth) / 2 - 25;
 		// Shadowing is off only for the header text.
-		BaseScreen.shadowMode = 0;
-		BaseScreen.drawTextAligned(Strings.headers[1], GameScreen.screenWidth / 2, topMargin,
-				17, BaseScreen.color);
-		BaseScreen.shadowMode = 1;
+		BaseScreen.textMode = 0;
+		BaseScreen.drawText(Strings.headers[1], GameScreen.screenWidth / 2, topMargin,
+				17, BaseScreen.textColor);
+		BaseScreen.textMode = 1;
 		topMargin += rowHeight;
 		topMargin -= 3;
 		if (pressStepper(BaseScreen.focusIndex == 0, contentX, topMargin, contentWidth + 50)) {
@@ -2030,8 +2030,8 @@ public class MenuScreen extends BaseScreen {
 				contentWidth, BaseScreen.focusIndex == 0)) {
 			BaseScreen.focusIndex = 0;
 		}
-		BaseScreen.drawTextAligned(value, GameScreen.screenWidth / 2, topMargin + 1, 17,
-				BaseScreen.color);
+		BaseScreen.drawText(value, GameScreen.screenWidth / 2, topMargin + 1, 17,
+				BaseScreen.textColor);
 		topMargin += rowHeight;
 		drawOutlinedRect(15, topMargin, GameScreen.screenWidth - 30,
 				GameScreen.screenHeight - topMargin - 25);
@@ -2083,13 +2083,13 @@ public class MenuScreen extends BaseScreen {
 	}
 
 	public final void drawScreen(Graphics g) {
-		Image image = BaseScreen.getImage(30);
+		Image image = BaseScreen.loadImage(30);
 		// Anchors are Graphics flag sums: 20 is top-left, 17 top-centre, 24 top-right, 33
 		// bottom-centre, 36 bottom-left and 40 bottom-right.
 		ImageDrawer.draw(GameScreen.graphics, image, GameScreen.screenWidth/2,GameScreen.screenHeight,40);
 		ImageDrawer.drawTransformed(GameScreen.graphics, image,2,GameScreen.screenWidth/2,GameScreen.screenHeight,36);
 		
-		ImageDrawer.draw(GameScreen.graphics, BaseScreen.getImage(31), GameScreen.screenWidth/2, GameScreen.screenHeight - 14, 33);
+		ImageDrawer.draw(GameScreen.graphics, BaseScreen.loadImage(31), GameScreen.screenWidth/2, GameScreen.screenHeight - 14, 33);
 		if(GameScreen.hitTest(GameScreen.screenWidth/2 - 25, GameScreen.screenHeight - 36,50,36)){
 			GameScreen.pendingAction = 1024;
 		}
@@ -2097,13 +2097,13 @@ public class MenuScreen extends BaseScreen {
 			// A scale of 25 gives the full 212 pixels. The bar starts 106 left of centre, so it is
 			// centred when full.
 			int hpWidth = 212 * GameScreen.player.hpScale / 25;
-			BaseScreen.drawBarImage(BaseScreen.getImage(33), 0,
+			BaseScreen.drawImageRow(BaseScreen.loadImage(33), 0,
 					GameScreen.screenWidth / 2 - 106, GameScreen.screenHeight - 3, hpWidth,
 					true);
 		}
 
-		final Image frame = BaseScreen.getImage(36);
-		ImageDrawer.draw(GameScreen.graphics, BaseScreen.getImage(32), GameScreen.screenWidth/2, GameScreen.screenHeight, 33);
+		final Image frame = BaseScreen.loadImage(36);
+		ImageDrawer.draw(GameScreen.graphics, BaseScreen.loadImage(32), GameScreen.screenWidth/2, GameScreen.screenHeight, 33);
 		// The frame image is a strip of 10 equal cells. The width divided by 10 selects one cell
 		// for the avatar, the slot digits and the slot numbers.
 		ImageDrawer.drawFrame(g, frame, GameScreen.player.avatarFrame, GameScreen.screenWidth / 2 + 5, GameScreen.screenHeight,frame.getWidth()/10, 33);
@@ -2113,10 +2113,10 @@ public class MenuScreen extends BaseScreen {
 			// gives 25 pixels, so only the unflipped part is drawn.
 			width = 64 * GameScreen.player.mpScale / 25;
 			drawIconBar(GameScreen.screenWidth / 2 - 99, GameScreen.screenHeight - 31, width,
-					BaseScreen.getImage(34));
+					BaseScreen.loadImage(34));
 			width = 64 * GameScreen.player.expScale / 25;
 			drawIconBar(GameScreen.screenWidth / 2 + 35, GameScreen.screenHeight - 31, width,
-					BaseScreen.getImage(35));
+					BaseScreen.loadImage(35));
 		}
 
 		width = GameScreen.screenWidth / 2 - 104;
@@ -2128,7 +2128,7 @@ public class MenuScreen extends BaseScreen {
 		for (i = 0; i < 8; ++i) {
 			// A tap on a slot only sets its key action while inputState is 4.
 			if (GameScreen.hitTest(width, height - 3, BaseScreen.iconSize + 3, BaseScreen.iconSize + 3)
-					&& GameScreen.inputState == 4) {
+					&& GameScreen.mode == 4) {
 				GameScreen.pendingAction = MenuController.keyCodes[i];
 			}
 
@@ -2186,8 +2186,8 @@ public class MenuScreen extends BaseScreen {
 		}
 		drawTabs((menu.wrappedText != null) ? menu.wrappedText : new String[] { menu.title },
 				false);
-		int y = BaseScreen.topY + 5;
-		int homeScreenHeight = GameScreen.screenHeight - y - BaseScreen.bottomBarHeight;
+		int y = BaseScreen.contentTop + 5;
+		int homeScreenHeight = GameScreen.screenHeight - y - BaseScreen.bottomMargin;
 		int maxRow = homeScreenHeight / (GameScreen.lineHeight + 2);
 		int rows = menu.lines.length > maxRow ? maxRow : menu.lines.length;
 		// The text scrolls one line at a time, so the number of positions is overflow + 1. For
@@ -2195,12 +2195,12 @@ public class MenuScreen extends BaseScreen {
 		// for the line index to stay in range.
 		menu.pageCount = (byte) (menu.lines.length > maxRow ? menu.lines.length - maxRow + 1 : 1);
 		int rowHeight = GameScreen.lineHeight + 2;
-		BaseScreen.color = 0;
+		BaseScreen.textColor = 0;
 		for (int i = 0; i < rows; i++) {
 			BaseScreen.drawText(menu.lines[menu.scrollOffset + i], 25, y
-					+ i * rowHeight, BaseScreen.color);
+					+ i * rowHeight, BaseScreen.textColor);
 		}
-		BaseScreen.color = BaseScreen.defaultColor;
+		BaseScreen.textColor = BaseScreen.defaultColor;
 		menu.refresh();
 	}
 	public final void drawItemList(ListMenu menu, boolean withNpc) {
@@ -2216,7 +2216,7 @@ public class MenuScreen extends BaseScreen {
 				int y = (GameScreen.screenHeight - height) / 2 - 6;
 				int x = drawHeader(y, height);
 				int closeX = GameScreen.screenWidth - x - 20;
-				Image closeIcon = BaseScreen.getFrame(54);
+				Image closeIcon = BaseScreen.loadImage(54);
 				ImageDrawer.draw(GameScreen.graphics, closeIcon, closeX, y,
 						20);
 				if (GameScreen.hitTest(closeX, y, 20, 20)) {
@@ -2225,14 +2225,14 @@ public class MenuScreen extends BaseScreen {
 
 				int itemWidth = GameScreen.screenWidth - 2 * x;
 				if (menu.title != null) {
-					BaseScreen.drawBorderedText(menu.title, GameScreen.screenWidth / 2, y + 13,
+					BaseScreen.drawText(menu.title, GameScreen.screenWidth / 2, y + 13,
 							1877247, 0, 17);
 					y += 8;
 				}
 
-				if (withNpc && menu.offset >= 0
-						&& menu.offset < GameScreen.npcs.length) {
-					Npc npc = GameScreen.npcs[menu.offset];
+				if (withNpc && menu.lineOffset >= 0
+						&& menu.lineOffset < GameScreen.npcs.length) {
+					Npc npc = GameScreen.npcs[menu.lineOffset];
 					npc.draw(x + 35, y + 15);
 				}
 
@@ -2249,7 +2249,7 @@ public class MenuScreen extends BaseScreen {
 						BaseScreen.drawText(
 								menu.wrappedText[menu.scrollOffset * rows + line],
 								textX + 45, y + 17 + line * GameScreen.lineHeight,
-								BaseScreen.color);
+								BaseScreen.textColor);
 					}
 				}
 
@@ -2267,11 +2267,11 @@ public class MenuScreen extends BaseScreen {
 						if (!pick) {
 							drawPanel(itemLeft, step, itemWidth, 19);
 						} else {
-							drawFramedBox(itemLeft, step, itemWidth,
-									BaseScreen.getFrame(52), BaseScreen.getFrame(53));
+							drawFrameTiles(itemLeft, step, itemWidth,
+									BaseScreen.loadImage(52), BaseScreen.loadImage(53));
 						}
 
-						BaseScreen.drawTextAligned(val, itemLeft + 10, step + 2, 20, BaseScreen.color);
+						BaseScreen.drawText(val, itemLeft + 10, step + 2, 20, BaseScreen.textColor);
 						if (GameScreen.hitTest(itemLeft, step, itemWidth, 19)) {
 							GameScreen.pendingAction = 131072;
 							menu.selectedIndex = i;
@@ -2292,17 +2292,17 @@ public class MenuScreen extends BaseScreen {
 			max = 1;
 		}
 		this.drawProgressBar(GameScreen.screenWidth / 2 - width / 2, GameScreen.screenHeight -
-				BaseScreen.bottomBarHeight - 75, width, current, max, (byte)3, false);
+				BaseScreen.bottomMargin - 75, width, current, max, (byte)3, false);
 	}
 
 	public final void drawMissionList(ListMenu menu) {
 		drawTabs((menu.wrappedText != null) ? menu.wrappedText : new String[] { menu.title },
 				true);
-		int y = BaseScreen.topY;
-		if (!"".equals(menu.caption)) {
-			y += BaseScreen.drawWrappedText(
-					TextUtil.wrap(menu.caption, GameScreen.screenWidth - 44), 22, y + 2, GameScreen.lineHeight,
-					10, BaseScreen.color) * GameScreen.lineHeight + 4;
+		int y = BaseScreen.contentTop;
+		if (!"".equals(menu.body)) {
+			y += BaseScreen.drawLines(
+					TextUtil.wrap(menu.body, GameScreen.screenWidth - 44), 22, y + 2, GameScreen.lineHeight,
+					10, BaseScreen.textColor) * GameScreen.lineHeight + 4;
 		}
 
 		if (menu.lines != null && menu.lines.length > 0 && !"".equals(menu.lines[0])) {
@@ -2327,7 +2327,7 @@ public class MenuScreen extends BaseScreen {
 		int areaHeight = GameScreen.screenHeight - bottomGap - y;
 		int maxRows = countRowsInFrame(y, GameScreen.screenHeight - y - bottomGap);
 		// The height left over after the rows is spread evenly between them.
-		int rowGap = (areaHeight - BaseScreen.rowGap * maxRows - maxRows) / maxRows;
+		int rowGap = (areaHeight - BaseScreen.rowHeight * maxRows - maxRows) / maxRows;
 		y += 3;
 		BaseScreen.pageTotal = (byte) (menu.entries.size() / maxRows);
 		if (menu.entries.size() % maxRows > 0) {
@@ -2379,8 +2379,8 @@ public class MenuScreen extends BaseScreen {
 					}
 				}
 
-				if (menu.kind == 10) {
-					GameScreen.graphics.setColor(BaseScreen.color);
+				if (menu.kindCode == 10) {
+					GameScreen.graphics.setColor(BaseScreen.textColor);
 					String body = item.body;
 					int textY = y + 5;
 
@@ -2395,16 +2395,16 @@ public class MenuScreen extends BaseScreen {
 
 					int second;
 					if ((second = body.indexOf(38, first + 1)) == -1) {
-						BaseScreen.drawTextAligned(body.substring(first + 1, body.length()), GameScreen.screenWidth - 28, textY, 24, GameScreen.graphics.getColor());
+						BaseScreen.drawText(body.substring(first + 1, body.length()), GameScreen.screenWidth - 28, textY, 24, GameScreen.graphics.getColor());
 					} else {
-						BaseScreen.drawTextAligned(body.substring(first + 1, second), GameScreen.screenWidth / 2, textY, 17, GameScreen.graphics.getColor());
-						BaseScreen.drawTextAligned(body.substring(second + 1, body.length()), GameScreen.screenWidth - 28, textY, 24, GameScreen.graphics.getColor());
+						BaseScreen.drawText(body.substring(first + 1, second), GameScreen.screenWidth / 2, textY, 17, GameScreen.graphics.getColor());
+						BaseScreen.drawText(body.substring(second + 1, body.length()), GameScreen.screenWidth - 28, textY, 24, GameScreen.graphics.getColor());
 					}
 				} else {
-					BaseScreen.drawText(item.body, 28, y + 5, BaseScreen.color);
+					BaseScreen.drawText(item.body, 28, y + 5, BaseScreen.textColor);
 				}
 
-				y += BaseScreen.rowGap + rowGap;
+				y += BaseScreen.rowHeight + rowGap;
 			} else {
 				// Past the last entry, a row focus that now points at an empty row goes back to
 				// the first row.
@@ -2429,13 +2429,13 @@ public class MenuScreen extends BaseScreen {
 
 	public final void drawTaskDetail(ListMenu menu, int kind) {
 		int visibleHint = GameScreen.screenHeight < 300 ? 3 : 5;
-		int y = BaseScreen.topY;
+		int y = BaseScreen.contentTop;
 		int lineCount = 0;
 		if (menu.lines != null) {
 			lineCount = menu.lines.length;
 		}
 		showMessage("Nhiệm vụ cụ thể", false);
-		BaseScreen.color = 0;
+		BaseScreen.textColor = 0;
 
 		if (kind == 26) {
 			// For kind 26, slotIndex is a countdown that drops by one every 12 frames. When it
@@ -2450,17 +2450,17 @@ public class MenuScreen extends BaseScreen {
 
 			showMessage(menu.title + (menu.slotIndex <= 0 ? "" : "(" + menu.slotIndex + "s)"), false);
 			if (menu.lines != null) {
-				BaseScreen.drawLines(menu.lines, 17, y, visibleHint, BaseScreen.color);
+				BaseScreen.drawLines(menu.lines, 17, y, visibleHint, BaseScreen.textColor);
 			}
 
 			if (!menu.leftAction.equals("")) {
-				BaseScreen.drawTextMiddle("Ấn phím “Xác nhận” trả lời", GameScreen.screenWidth / 2, GameScreen.screenHeight - BaseScreen.bottomBarHeight + 5,
-						33, BaseScreen.color);
+				BaseScreen.drawText("Ấn phím “Xác nhận” trả lời", GameScreen.screenWidth / 2, GameScreen.screenHeight - BaseScreen.bottomMargin + 5,
+						33, BaseScreen.textColor);
 			}
 		} else if (menu.wrappedText != null) {
 			menu.pageCount = (byte) (menu.wrappedText.length % visibleHint > 0 ? menu.wrappedText.length
 					/ visibleHint + 1 : menu.wrappedText.length / visibleHint);
-			GameScreen.graphics.setColor(BaseScreen.color);
+			GameScreen.graphics.setColor(BaseScreen.textColor);
 
 			for (int i = 0; i < visibleHint; ++i) {
 				if (menu.scrollOffset * visibleHint + i < menu.wrappedText.length) {
@@ -2477,16 +2477,16 @@ public class MenuScreen extends BaseScreen {
 		}
 
 		rowY += GameScreen.lineHeight;
-		BaseScreen.drawLine(10, rowY, GameScreen.screenWidth - 21, 1, BaseScreen.color);
+		BaseScreen.drawLine(10, rowY, GameScreen.screenWidth - 21, 1, BaseScreen.textColor);
 		rowY += 5;
 		visibleRows = (byte) ((GameScreen.screenHeight - 24 - rowY)
 				/ (GameScreen.lineHeight + 2));
 		if (kind != 26 && menu.lines != null) {
-			byte start = menu.offset;
+			byte start = menu.lineOffset;
 			// from here on counts the rows drawn
 			visibleHint = 0;
 			int i = 0;
-			GameScreen.graphics.setColor(BaseScreen.color);
+			GameScreen.graphics.setColor(BaseScreen.textColor);
 
 			for (; i < lineCount && i + start < lineCount; i++) {
 				BaseScreen.drawText(menu.lines[i + start], 17, rowY,
@@ -2502,7 +2502,7 @@ public class MenuScreen extends BaseScreen {
 		if ((size = menu.entries.size()) > 0) {
 			int first = 0;
 			if (kind == 26) {
-				if ((first = menu.offset) > menu.entries.size() - size) {
+				if ((first = menu.lineOffset) > menu.entries.size() - size) {
 					first = menu.entries.size() - size;
 				}
 				size += first;
@@ -2512,21 +2512,21 @@ public class MenuScreen extends BaseScreen {
 				ItemInfo item = (ItemInfo) menu.entries.elementAt(k);
 				// When lines and entries overflow the area, the highlighted entry is offset from
 				// the scroll position. In that case a tap stores k + 1 rather than k.
-				int marked = lineCount - menu.offset - (visibleRows - 1);
+				int marked = lineCount - menu.lineOffset - (visibleRows - 1);
 				if (kind == 26 || lineCount + size <= visibleRows) {
-					marked = menu.offset;
+					marked = menu.lineOffset;
 				}
 
 				if (k == marked) {
 					drawTitleBar(rowY - 2);
 				}
 
-				BaseScreen.drawText(item.body, 17, rowY, BaseScreen.color);
+				BaseScreen.drawText(item.body, 17, rowY, BaseScreen.textColor);
 				if (GameScreen.hitTest(5, rowY, GameScreen.screenWidth - 10, GameScreen.lineHeight + 2)) {
 					if (kind != 26 && lineCount + size > visibleRows) {
-						menu.offset = (byte) (k + 1);
+						menu.lineOffset = (byte) (k + 1);
 					} else {
-						menu.offset = (byte) k;
+						menu.lineOffset = (byte) k;
 					}
 
 					GameScreen.pendingAction = 131072;
@@ -2550,12 +2550,12 @@ public class MenuScreen extends BaseScreen {
 			maxOffset = -1;
 		}
 
-		drawScrollBar(barX, 170, 110, menu.offset, maxOffset + 1);
-		BaseScreen.color = BaseScreen.defaultColor;
+		drawProgressBar(barX, 170, 110, menu.lineOffset, maxOffset + 1);
+		BaseScreen.textColor = BaseScreen.defaultColor;
 		menu.refresh();
 		if (kind == 19 && menu.entries.size() > 0) {
-			BaseScreen.drawTextMiddle("Phím xác nhận kiểm tra vật phẩm",
-					GameScreen.screenWidth / 2, GameScreen.screenHeight - 2, 33, BaseScreen.color);
+			BaseScreen.drawText("Phím xác nhận kiểm tra vật phẩm",
+					GameScreen.screenWidth / 2, GameScreen.screenHeight - 2, 33, BaseScreen.textColor);
 		}
 	}
 
@@ -2587,7 +2587,7 @@ public class MenuScreen extends BaseScreen {
                 ItemInfo item = (ItemInfo) list.visibleItems.elementAt(i);
                 // Anchor 17 is Graphics.TOP | HCENTER; the x is the middle of the frame, which is
                 // maxWidth+10 wide.
-                drawHeaderText(item.body, 0 + list.maxWidth / 2 + 5, rowY, 17, i == list.selectedIndex ? highlightColor : textColor);
+                drawText(item.body, 0 + list.maxWidth / 2 + 5, rowY, 17, i == list.selectedIndex ? highlightColor : textColor);
                 if (GameScreen.hitTest(0, rowY, list.maxWidth, rowH, false)) {
                     // A tap selects the row and queues action 131072 in the same frame. The byte
                     // cast wraps indexes above 127.
@@ -2610,7 +2610,7 @@ public class MenuScreen extends BaseScreen {
         }
 
         int y = contentTop + 3;
-        this.drawTitle(Strings.TITLE, true);
+        this.showMessage(Strings.TITLE, true);
         GameScreen.flush();
         int boxBottom = GameScreen.screenHeight - bottomMargin - y - 18;
         int maxItems = this.countRowsInFrame(y, boxBottom);
@@ -2725,14 +2725,14 @@ public class MenuScreen extends BaseScreen {
         } else {
             int color = textColor;
             GameScreen.graphics.setColor(color);
-            drawRowText(5, rowY, entry.text, 20);
+            drawText(5, rowY, entry.text, 20);
         }
     }
 
     public final void drawChatHints() {
         int gridBottom = GameScreen.screenHeight - 44;
         int gridRow = game.playerData.computeRows(0, gridBottom);
-        if (GameScreen.state == 4 && GameScreen.isReady() && !GameScreen.paused) {
+        if (GameScreen.mode == 4 && GameScreen.isReady() && !GameScreen.paused) {
             // The key labels sit 25px above the grid bottom and are drawn only while state 4 is
             // ready and not paused.
             gridRow -= 25;
@@ -2740,21 +2740,21 @@ public class MenuScreen extends BaseScreen {
             String rightLabel = "Menu";
             int softKeyY = gridRow;
             if (rightLabel != null && !rightLabel.equals("")) {
-                this.drawKeyLabel(rightLabel, 40, softKeyY, 262144);
+                this.drawHeaderText(rightLabel, 40, softKeyY, 262144);
             }
 
             if (leftLabel != null && !leftLabel.equals("")) {
-                this.drawKeyLabel(leftLabel, GameScreen.screenWidth - 40, softKeyY, 524288);
+                this.drawHeaderText(leftLabel, GameScreen.screenWidth - 40, softKeyY, 524288);
             }
 
-            this.drawKeyLabel("Chat", GameScreen.screenWidth / 2, gridRow, 2048);
+            this.drawHeaderText("Chat", GameScreen.screenWidth / 2, gridRow, 2048);
         }
 
         int hintY = gridRow - GameScreen.lineHeight;
         int hintX = 10;
         if (game.hints != null && game.hints.length > 0) {
             int index = 0;
-            drawAlign = 0;
+            textMode = 0;
             if (game.hints.length > 1) {
                 // hints[0] is always drawn. The others rotate every 30 frames on the line above
                 // it. With 4 hints and frame 95, 95/30 % 3 = 0 shows hints[1].
@@ -2764,7 +2764,7 @@ public class MenuScreen extends BaseScreen {
 
             BaseScreen.drawText(game.hints[index], hintX, hintY, 11);
             // Restores the alignment that was switched to 0 for the hint text.
-            drawAlign = 1;
+            textMode = 1;
         }
 
         game.log("聊天后 ");
@@ -2825,7 +2825,7 @@ public class MenuScreen extends BaseScreen {
     public final void drawDetailList(ListMenu list) {
         // The list is drawn in colour 0; textColor is restored to defaultColor at the end.
         textColor = 0;
-        this.drawTitleLines(list.wrappedText != null ? list.wrappedText : new String[]{list.title}, false);
+        this.drawTabs(list.wrappedText != null ? list.wrappedText : new String[]{list.title}, false);
         int startY = contentTop;
         int visibleRows = (GameScreen.screenHeight - 40 - 40) / (GameScreen.lineHeight + 2);
         int totalEntries = list.entries.size();
@@ -2863,13 +2863,13 @@ public class MenuScreen extends BaseScreen {
                             // "B:<value>/<max>"
                             int value = Integer.parseInt(body.substring(2, body.indexOf(47)));
                             int max = Integer.parseInt(body.substring(body.indexOf(47) + 1));
-                            this.drawBar(20, startY, GameScreen.screenWidth - 40, value, max, (byte) 3, false);
+                            this.drawProgressBar(20, startY, GameScreen.screenWidth - 40, value, max, (byte) 3, false);
                             entryH = 20;
                             break;
                         }
                         case 'C': {
                             drawBox(20, startY, this.iconSize, this.iconSize, textColor, textColor);
-                            drawIcon(20, startY, 2, entry.icon, 20);
+                            drawIcon(20, startY, 2, entry.quality, 20);
                             BaseScreen.drawText(body.substring(2), 20 + this.iconSize + 2, startY, textColor);
                             entryH = 22;
                             break;
@@ -2877,24 +2877,24 @@ public class MenuScreen extends BaseScreen {
                         case 'D': {
                             int boxW = GameScreen.screenWidth - 40;
                             int boxH = GameScreen.screenHeight - 30 - startY;
-                            list.lineCount = (byte) TextUtil.wrap(body.substring(2), GameScreen.screenWidth - 40 - 16).length;
+                            list.pageCount = (byte) TextUtil.wrap(body.substring(2), GameScreen.screenWidth - 40 - 16).length;
                             // D boxes shrink to the text height plus 20px when that fits; E boxes
                             // always reach 30px above the bottom.
-                            if (boxH > list.lineCount * GameScreen.lineHeight) {
-                                boxH = list.lineCount * GameScreen.lineHeight + 20;
+                            if (boxH > list.pageCount * GameScreen.lineHeight) {
+                                boxH = list.pageCount * GameScreen.lineHeight + 20;
                             }
                             drawPanelFrame(20, startY, boxW, boxH);
                             // lineCount is replaced by the value drawScrollText returns.
-                            list.lineCount = drawScrollText(28, startY + 8, boxH, TextUtil.wrap(body.substring(2), GameScreen.screenWidth - 40 - 16), list.scrollOffset, textColor);
+                            list.pageCount = drawScrollText(28, startY + 8, boxH, TextUtil.wrap(body.substring(2), GameScreen.screenWidth - 40 - 16), list.scrollOffset, textColor);
                             entryH = boxH + 10;
                             break;
                         }
                         case 'E': {
                             int boxW = GameScreen.screenWidth - 40;
                             int boxH = GameScreen.screenHeight - 30 - startY;
-                            list.lineCount = (byte) TextUtil.wrap(body.substring(2), GameScreen.screenWidth - 40 - 16).length;
+                            list.pageCount = (byte) TextUtil.wrap(body.substring(2), GameScreen.screenWidth - 40 - 16).length;
                             drawPanelFrame(20, startY, boxW, boxH);
-                            list.lineCount = drawScrollText(28, startY + 8, boxH, TextUtil.wrap(body.substring(2), GameScreen.screenWidth - 40 - 16), list.scrollOffset, textColor);
+                            list.pageCount = drawScrollText(28, startY + 8, boxH, TextUtil.wrap(body.substring(2), GameScreen.screenWidth - 40 - 16), list.scrollOffset, textColor);
                             entryH = boxH + 10;
                             break;
                         }
@@ -3054,7 +3054,7 @@ public class MenuScreen extends BaseScreen {
                 Item cur;
                 if( ( cur = Item.get( items, index ) ) != null )
                 {
-                    drawBadgedImage( tx, ty, cur.imageType, cur.imageIndex, MenuScreen.itemImage(cur.iconId), cur.isEquipped(), cur.count,
+                    drawBadgedImage( tx, ty, cur.imageType, cur.imageIndex, MenuScreen.paletteColor(cur.iconId), cur.isEquipped(), cur.count,
                             cur.isStackable() ? -1 : cur.level );
                     if( focusState == 1 && cursorRow == i + firstRow && cursorCol == j ) 
                     {
@@ -3095,7 +3095,7 @@ public class MenuScreen extends BaseScreen {
 
         GameScreen.resetClip();
         // Anchor 20 is Graphics.TOP | LEFT.
-        ImageDrawer.draw( GameScreen.graphics, MenuScreen.loadIcon(33), sy, sx, 20 );
+        ImageDrawer.draw( GameScreen.graphics, MenuScreen.loadImage(33), sy, sx, 20 );
 
         byte[][] site = {
             { 2, 4 },
@@ -3132,7 +3132,7 @@ public class MenuScreen extends BaseScreen {
             }
             if( item != null )
             {
-                drawBadgedImage( mx, my, item.imageType, item.imageIndex, MenuScreen.itemImage(item.iconId), item.isEquipped(), item.count,
+                drawBadgedImage( mx, my, item.imageType, item.imageIndex, MenuScreen.paletteColor(item.iconId), item.isEquipped(), item.count,
                         item.isStackable() ? -1 : item.level );
                 if ( focusState == 0 && focusIndex == i )
                 {
@@ -3180,9 +3180,9 @@ public class MenuScreen extends BaseScreen {
         }
 
         int mines8 = 0;
-        MenuScreen.drawText( "Điểm số: " + this.game.totalCost, 20, nTop, MenuScreen.colorNormal, 0, 20 ); 
-        MenuScreen.drawText( Strings.skillBranches[ ItemIndex.group( GameScreen.player.slots[0] ) ][0], GameScreen.screenWidth / 4, nTop + 50, MenuScreen.colorNormal, 0, 33 );
-        MenuScreen.drawText( Strings.skillBranches[ ItemIndex.group( GameScreen.player.slots[0] ) ][1], GameScreen.screenWidth * 3 / 4, nTop + 50, MenuScreen.colorNormal, 0, 33 );
+        MenuScreen.drawText( "Điểm số: " + this.game.totalCost, 20, nTop, MenuScreen.textColor, 0, 20 ); 
+        MenuScreen.drawText( Strings.skillBranches[ ItemIndex.group( GameScreen.player.slots[0] ) ][0], GameScreen.screenWidth / 4, nTop + 50, MenuScreen.textColor, 0, 33 );
+        MenuScreen.drawText( Strings.skillBranches[ ItemIndex.group( GameScreen.player.slots[0] ) ][1], GameScreen.screenWidth * 3 / 4, nTop + 50, MenuScreen.textColor, 0, 33 );
         // index walks the slots row by row, and itemGroups is indexed by it, so slotLayout and
         // itemGroups must both describe the same 20 slots (1 + 1 + 2 + 4 + 4 + 6 + 2).
         int index = 0;
@@ -3204,16 +3204,16 @@ public class MenuScreen extends BaseScreen {
                     int n1 = nNewWidth;int n2 = sy + 10;int n3 = mx;
                     // The second call repeats the link one pixel down and right, after a two-pixel
                     // shift left when the linked slot lies to the right.
-                    drawFrame(mx, n2, n1, nNewHeight, 0);
+                    drawLine(mx, n2, n1, nNewHeight, 0);
                     if( n1 > n3){
                     	n1 -= 2;n3 -= 2;
                     }
-                    drawFrame(n3 + 1, n2 + 1, n1 + 1, nNewHeight + 1, 0);
+                    drawLine(n3 + 1, n2 + 1, n1 + 1, nNewHeight + 1, 0);
                 }
 
                 int mx = sx;
                 int my = sy;
-                Image group20Icon = MenuScreen.loadIcon(20);
+                Image group20Icon = MenuScreen.loadImage(20);
                 ImageDrawer.draw( GameScreen.graphics, group20Icon, mx, my, 20 );
                 if ( GameScreen.hitTest( mx, my, this.touchSize, this.touchSize ) )
                 {
@@ -3229,21 +3229,21 @@ public class MenuScreen extends BaseScreen {
                 // itemsByGroup must hold an item for each of the 20 slots, in the same row-major
                 // order as index; the item is used without a null check.
                 drawBadgedImage( sx + 1, sy + 1, item.imageType, item.imageIndex,
-                        MenuScreen.altItemImage(item.iconId), false, item.count, item.level );
+                        MenuScreen.paletteColor(item.iconId), false, item.count, item.level );
 
                 if ( cursorRow == i && cursorCol == j )
                 {// 选中了到该技能影像
                     drawSelectFrame( sx, sy );
                     GameScreen.selectedItem = item;
                     game.drawText( item.description, sx + GameScreen.lineHeight / 2, sy - GameScreen.lineHeight / 2 );
-                    // leftLabel is a field and only changes for a skill of level 0 or above under
+                    // leftSoftKey is a field and only changes for a skill of level 0 or above under
                     // the cursor, so a negative level keeps an earlier frame's label.
                     if( item.level == 0 )
                     {
-                        leftLabel = "Học";
+                        leftSoftKey = "Học";
                     }
                     else if( item.level > 0 ){
-                        leftLabel = "Thăng cấp";
+                        leftSoftKey = "Thăng cấp";
                     }
                 }
                 //////////////////////////////////////////////////////////////////////////
@@ -3252,7 +3252,7 @@ public class MenuScreen extends BaseScreen {
             }
         }// end for( byte i = 0; i < 7; i++ )
 
-        drawSoftKeys( leftLabel, "Quay lại" );
+        drawSoftKeys( leftSoftKey, "Quay lại" );
 
 
     }// drawSkillPoints()
@@ -3275,16 +3275,16 @@ public class MenuScreen extends BaseScreen {
         showMessage( "Thời trang", false );
         int nTopContent = contentTop;
       
-        MenuScreen.drawPanel( 15, nTopContent, GameScreen.screenWidth - 30, GameScreen.screenHeight < 300 ? 161 : 249, 
-                MenuScreen.loadIcon(42), MenuScreen.loadIcon(43), MenuScreen.loadIcon(44), MenuScreen.loadIcon(45), MenuScreen.loadIcon( 46 ), 0xc16 );
+        MenuScreen.drawBox( 15, nTopContent, GameScreen.screenWidth - 30, GameScreen.screenHeight < 300 ? 161 : 249, 
+                MenuScreen.loadImage(42), MenuScreen.loadImage(43), MenuScreen.loadImage(44), MenuScreen.loadImage(45), MenuScreen.loadImage( 46 ), 0xc16 );
         GameScreen.resetClip();
         // Anchor 24 is Graphics.TOP | RIGHT, so the icon's right edge sits at width - 19.
-        ImageDrawer.draw( GameScreen.graphics, MenuScreen.loadIcon(16 + ItemIndex.group( game.slots[0] ) ),
+        ImageDrawer.draw( GameScreen.graphics, MenuScreen.loadImage(16 + ItemIndex.group( game.slots[0] ) ),
                 GameScreen.screenWidth - 19, nTopContent + 6, 24 );
 
         int nTop = GameScreen.screenHeight < 300 ? 100 : 130;
 
-        if( drawCheck( focusIndex == 3, GameScreen.screenWidth / 6, nTop - 30, GameScreen.screenWidth * 2 / 3 ) )
+        if( drawCheckRow( focusIndex == 3, GameScreen.screenWidth / 6, nTop - 30, GameScreen.screenWidth * 2 / 3 ) )
         {
             focusIndex = 3;
         }
@@ -3323,7 +3323,7 @@ public class MenuScreen extends BaseScreen {
         game.totalCost = 0;
         for( int i = 0; i < 3; ++i )
         {
-            if( drawCheck( focusIndex == i, GameScreen.screenWidth / 4, nTop, GameScreen.screenWidth / 2 ) ){
+            if( drawCheckRow( focusIndex == i, GameScreen.screenWidth / 4, nTop, GameScreen.screenWidth / 2 ) ){
                 focusIndex = i;
             }
             switch( i )
@@ -3369,7 +3369,7 @@ public class MenuScreen extends BaseScreen {
         Vector items = game.itemLists[focusState];
         int nTop = contentTop + 10;
         drawItemGrid( items, 20, nTop, false );
-        MenuScreen.drawLabel( "(" + game.slotLimits[focusState] + "/" + game.itemLists[focusState].size() + ")", GameScreen.screenWidth - 20, nTop, 40, 0xffffff );
+        MenuScreen.drawText( "(" + game.slotLimits[focusState] + "/" + game.itemLists[focusState].size() + ")", GameScreen.screenWidth - 20, nTop, 40, 0xffffff );
 
         drawBottomTabs();
         if( !GameScreen.hideFooter )
@@ -3380,19 +3380,19 @@ public class MenuScreen extends BaseScreen {
 	{
 		    int nX = 28;
 		    isIconHit( nX, nCurTop );
-	        drawImageItem( nX, nCurTop, item.imageType, item.imageIndex, MenuScreen.itemImage(item.iconId), item.isEquipped(), item.count );
+	        drawImageItem( nX, nCurTop, item.imageType, item.imageIndex, MenuScreen.paletteColor(item.iconId), item.isEquipped(), item.count );
 	        nX += GameScreen.lineHeight + 5;
-	        nX += MenuScreen.drawTextWidth( item.description, nX, nCurTop, 20, MenuScreen.itemImage(item.iconId) );
+	        nX += MenuScreen.drawText( item.description, nX, nCurTop, 20, MenuScreen.paletteColor(item.iconId) );
 	        if( item.level > 1 )
 	        {
-	            MenuScreen.drawLabel( " * " + item.level, nX, nCurTop, 20, MenuScreen.colorNormal );
+	            MenuScreen.drawText( " * " + item.level, nX, nCurTop, 20, MenuScreen.textColor );
 	        }
 
 	}
     
     public void drawStatPoints()
     {
-        showMessage( Strings.points, false );
+        showMessage( Strings.statTitle, false );
 
         
         if( focusState != 0 ){
@@ -3422,7 +3422,7 @@ public class MenuScreen extends BaseScreen {
 			}
             // statBonuses[i] shows as "+n" after the stat value and statBonuses[i + 4] as "-n" in
             // the third column.
-            if( this.drawTripleRow( 25, nTop, Strings.statNames[i], anXi, this.game.statBonuses[i+4] > 0 ? "-" + this.game.statBonuses[i+4] : "", i == focusIndex ) ){
+            if( this.drawSlotButton( 25, nTop, Strings.statNames[i], anXi, this.game.statBonuses[i+4] > 0 ? "-" + this.game.statBonuses[i+4] : "", i == focusIndex ) ){
                 focusIndex = i;
             }
             nTop += 23;
@@ -3441,9 +3441,9 @@ public class MenuScreen extends BaseScreen {
         nTop += 15;
         int realWidth = GameScreen.screenWidth / 2;
         int rad = 20;
-        drawBar( rad , nTop, realWidth - 20 * 2 + 5 * 2, ( GameScreen.player.maxExp * GameScreen.player.exp / 25 ), GameScreen.player.exp + GameScreen.player.getBonus( 0 ), (byte)0, true );
+        drawProgressBar( rad , nTop, realWidth - 20 * 2 + 5 * 2, ( GameScreen.player.maxExp * GameScreen.player.exp / 25 ), GameScreen.player.exp + GameScreen.player.getBonus( 0 ), (byte)0, true );
         String tag = "";
-        drawBar( realWidth + 10, nTop, realWidth - 20 * 2 + 5 * 2, ( GameScreen.player.mpMax * GameScreen.player.mpCurrent / 25 ), GameScreen.player.mpCurrent + GameScreen.player.getBonus( 1 ), (byte)1, true );
+        drawProgressBar( realWidth + 10, nTop, realWidth - 20 * 2 + 5 * 2, ( GameScreen.player.mpMax * GameScreen.player.mpCurrent / 25 ), GameScreen.player.mpCurrent + GameScreen.player.getBonus( 1 ), (byte)1, true );
         nTop += 20;
         // The left column shows bonuses 5 to 8, rows 0 and 1 as a range ending at bonuses 13 and
         // 14; the right column shows bonuses 9 to 12. Colour tag 3 marks a positive bonus.
@@ -3452,15 +3452,15 @@ public class MenuScreen extends BaseScreen {
             if( i <= 1 )
             {
                 tag = GameScreen.player.getBonus( i + 5 ) > 0 || GameScreen.player.getBonus( i + 13 ) > 0 ? MenuScreen.colorTag( 3 ) : "";
-                drawIconLabel( rad, nTop, Strings.hints[i], tag + GameScreen.player.getBonusText(i + 5) + "-" + GameScreen.player.getBonusText( i + 13 ));
+                drawIconLabel( rad, nTop, Strings.attrNames[i], tag + GameScreen.player.getBonusText(i + 5) + "-" + GameScreen.player.getBonusText( i + 13 ));
             }
             else
             {
                 tag = GameScreen.player.getBonus( i + 5 ) > 0 ? MenuScreen.colorTag( 3 ) : "";
-                drawIconLabel( rad, nTop, Strings.hints[i], tag + GameScreen.player.getBonusText(i + 5) );
+                drawIconLabel( rad, nTop, Strings.attrNames[i], tag + GameScreen.player.getBonusText(i + 5) );
             }
             tag = GameScreen.player.getBonus( i + 9 ) > 0 ? MenuScreen.colorTag( 3 ) : "";
-            drawIconLabel( realWidth + rad - 5, nTop, Strings.hints[i+4], tag + GameScreen.player.getBonusText(i + 9) );
+            drawIconLabel( realWidth + rad - 5, nTop, Strings.attrNames[i+4], tag + GameScreen.player.getBonusText(i + 9) );
             nTop += 20;
         }
     }// drawSlotCount( int nTop )
@@ -3510,7 +3510,7 @@ public class MenuScreen extends BaseScreen {
                 {
                     selIndex = n;
                 }
-                MenuScreen.drawTextLine( (n + 1) + "." + args[n], baseX + 8, baseY + n * itemH, n == selIndex ? MenuScreen.colorSelected : MenuScreen.colorNormal );
+                MenuScreen.drawText( (n + 1) + "." + args[n], baseX + 8, baseY + n * itemH, n == selIndex ? MenuScreen.highlightColor : MenuScreen.textColor );
             }
             return selIndex;
         }
@@ -3520,10 +3520,10 @@ public class MenuScreen extends BaseScreen {
 
     private static void drawPanelFrame( int x, int y, int w, int h )
     {
-        Image imgCorner = MenuScreen.loadFrame( 11 );
-        Image imgHorizontal = MenuScreen.loadFrame(12);
-        Image imgVertical = MenuScreen.loadFrame(13);
-        Image imgBg = MenuScreen.loadFrame( 14 );
+        Image imgCorner = MenuScreen.loadImage( 11 );
+        Image imgHorizontal = MenuScreen.loadImage(12);
+        Image imgVertical = MenuScreen.loadImage(13);
+        Image imgBg = MenuScreen.loadImage( 14 );
         int dw = imgCorner.getWidth();
         int dh = imgCorner.getHeight();
         int hw = imgHorizontal.getWidth();
@@ -3533,7 +3533,7 @@ public class MenuScreen extends BaseScreen {
         MenuScreen.drawImageRow( imgHorizontal, 1, x + dw, y + h - hh, w - ( dw << 1 ), true );
         MenuScreen.drawImageColumn( imgVertical, 2, x, y + dh, h - ( dh << 1 ), true );
         MenuScreen.drawImageColumn( imgVertical, 0, x + w - hw, y + dh, h - ( dh << 1 ), true );
-        MenuScreen.drawImageBox( imgCorner, x, y, w, h );
+        MenuScreen.drawCorners( imgCorner, x, y, w, h );
     }// drawPanelFrame()
 
     
@@ -3653,11 +3653,11 @@ public class MenuScreen extends BaseScreen {
 				// Icon
 				if( this.game.hotkeyFilled[(line << 3 )+ col] > 0 )
 				{
-					// Type -1 entries take their icon from Strings.mixed and their name and
+					// Type -1 entries take their icon from Strings.icons and their name and
 					// text from pairs[id - 1], so their ids start at 1.
 					if( this.game.hotkeyType[(line << 3 )+ col] == -1 )
 					{
-						MenuScreen.drawIcon( newCellLeft + 3, newCellTop + 3, 0, Strings.mixed[this.game.hotkeyId[(line << 3 )+ col]], 20 );
+						MenuScreen.drawIcon( newCellLeft + 3, newCellTop + 3, 0, Strings.icons[this.game.hotkeyId[(line << 3 )+ col]], 20 );
 					}
 					else
 					{
@@ -3667,7 +3667,7 @@ public class MenuScreen extends BaseScreen {
 					// anchored at 40, Graphics.BOTTOM | RIGHT; types 4 and -1 get no overlay.
 					if( this.game.hotkeyType[(line << 3 )+ col] != 4 && this.game.hotkeyType[(line << 3 )+ col] != -1 )
 					{
-						Image group = MenuScreen.loadIcon( 36 );
+						Image group = MenuScreen.loadImage( 36 );
 						ImageDrawer.drawFrame( GameScreen.graphics, group, this.game.hotkeyOffset[(line << 3 )+ col], newCellLeft + 24 - 5, newCellTop + 24 - 5, group.getWidth() / 10, 40 );
 					}
 					if( this.cursorCol == col && this.cursorRow == line )
@@ -3684,11 +3684,11 @@ public class MenuScreen extends BaseScreen {
 		top += 5;
 		if( str0 != null )
 		{
-			MenuScreen.drawTextWidth( str0, GameScreen.screenWidth / 2, contentTop - 3, 17, MenuScreen.colorNormal );
+			MenuScreen.drawText( str0, GameScreen.screenWidth / 2, contentTop - 3, 17, MenuScreen.textColor );
 		}
 		if( str1 != null )
 		{
-			MenuScreen.drawTextBlock( str1, 24, top, 7, MenuScreen.colorNormal );
+			MenuScreen.drawWrappedText( str1, 24, top, 7, MenuScreen.textColor );
 		}
 		this.drawSoftKeys( this.cursorCol == 7 ? null : "Menu", "Huỷ" );
 
@@ -3703,17 +3703,17 @@ public class MenuScreen extends BaseScreen {
  *   - Confirm dialogs and list menus
  */
     public void initLayout() {
-        buttonRects = new short[][] {
+        nodePositions = new short[][] {
             {28, 178, 10001}, {27, 225, 10002}, {45, 278, 10003},
             {98, 208, 10004}, {106, 260, 10005}, {50, 125, 10006},
             {41, 66, 10007}, {103, 63, 10008}, {115, 26, 10009},
             {166, 63, 10010}, {187, 116, 10011}, {219, 83, 10012},
             {189, 170, 10013}, {180, 220, 10014}
         };
-        // Each row holds four indices into buttonRects, with -1 where there is no neighbor.
+        // Each row holds four indices into nodePositions, with -1 where there is no neighbor.
         // Entries 0 and 2 point opposite ways, as do 1 and 3: row 0 reaches 1 through entry 2, and
         // row 1 returns through entry 0.
-        buttonLinks = new short[][] {
+        nodeLinks = new short[][] {
             {-1, 3, 1, -1}, {0, 3, 2, -1}, {1, 3, -1, -1},
             {5, 13, 4, 1},  {3, -1, -1, -1}, {6, -1, 3, -1},
             {-1, 7, 5, -1}, {8, 9, -1, 6},   {-1, -1, 7, -1},
@@ -3722,15 +3722,15 @@ public class MenuScreen extends BaseScreen {
         };
         // Every method that reads game relies on this assignment, so initLayout must run first.
         game = GameScreen.instance;
-        MenuScreen.tabHeight = 30;
+        MenuScreen.rowHeight = 30;
         GameScreen.screenWidth = 240;
         GameScreen.screenHeight = 320;
         GameScreen.screenWidth = 0xf0;
         GameScreen.screenHeight = 0x140;
-        // clipWidth copies the width, so it has to follow the width assignment. rightX lands 50 px
+        // contentWidth copies the width, so it has to follow the width assignment. panelWidth lands 50 px
         // from the right edge, which is 190 on a 240 screen.
-        MenuScreen.clipWidth = GameScreen.screenWidth;
-        rightX = (short)(GameScreen.screenWidth - 50);
+        MenuScreen.contentWidth = GameScreen.screenWidth;
+        panelWidth = (short)(GameScreen.screenWidth - 50);
     }
 
     /**
@@ -3761,8 +3761,8 @@ public class MenuScreen extends BaseScreen {
      * @return x offset for content
      */
     private static int drawHeader(int yOff, int width) {
-        Image imgEnd = MenuScreen.loadSprite(18);
-        Image imgMid = MenuScreen.loadSprite(19);
+        Image imgEnd = MenuScreen.loadImage(18);
+        Image imgMid = MenuScreen.loadImage(19);
         int endW = imgEnd.getWidth();
         int endH = imgEnd.getHeight();
         // The header is centered on a pair of end caps: startX is the screen center minus one cap
@@ -3818,8 +3818,8 @@ public class MenuScreen extends BaseScreen {
         MenuScreen.fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight, 0x1D1915);
         int yOff = GameScreen.screenHeight - 53;
         Image imgEdge = MenuScreen.loadImage(4);
-        MenuScreen.drawColumn(GameScreen.graphics, imgEdge, 0, 1, 28, yOff, true);
-        MenuScreen.drawColumn(GameScreen.graphics, imgEdge, 2, GameScreen.screenWidth - imgEdge.getWidth() - 1, 28, yOff, true);
+        MenuScreen.drawImageColumn(GameScreen.graphics, imgEdge, 0, 1, 28, yOff, true);
+        MenuScreen.drawImageColumn(GameScreen.graphics, imgEdge, 2, GameScreen.screenWidth - imgEdge.getWidth() - 1, 28, yOff, true);
         MenuScreen.drawFrameTiles(1, GameScreen.screenHeight - 26, GameScreen.screenWidth, MenuScreen.loadImage(2), MenuScreen.loadImage(3));
         Image imgLogo = MenuScreen.loadImage(5);
         MenuScreen.drawCorners(imgLogo, 8, 30, (imgLogo.getWidth() << 1) - 4, imgLogo.getHeight() << 1);
@@ -3828,11 +3828,11 @@ public class MenuScreen extends BaseScreen {
             Image imgIcon = MenuScreen.loadImage(1);
             ImageDrawer.draw(GameScreen.graphics, imgIcon, 1, 1, 20);
             ImageDrawer.drawTransformed(GameScreen.graphics, imgIcon, 2, GameScreen.screenWidth - 1, 1, 24);
-            MenuScreen.textColorMode = 0;
-            MenuScreen.drawString(tabs[0],
+            MenuScreen.textMode = 0;
+            MenuScreen.drawText(tabs[0],
                         ImageDrawer.anchorX(GameScreen.screenWidth / 2, TextUtil.width(tabs[0]), 17),
                         4, 0xffffff);
-            MenuScreen.textColorMode = 1;
+            MenuScreen.textMode = 1;
         } else {
             // An out-of-range tab index wraps: past the end goes to the first tab, below zero goes
             // to the last.
@@ -3875,18 +3875,18 @@ public class MenuScreen extends BaseScreen {
                                       curX + w / 2, 28, 24);
                     }
                     if (i < items.length) {
-                        MenuScreen.textColorMode = 0;
+                        MenuScreen.textMode = 0;
                         String label = items[i];
                         if (compact && i != idx && label.length() > 0) {
                             label = label.substring(0, 1);
                         }
                         MenuScreen.drawText(label, curX + w / 2, 8, 17,
                                     idx == i ? 0xffffff : 0x999999);
-                        MenuScreen.textColorMode = 1;
+                        MenuScreen.textMode = 1;
                     }
                     // A tapped tab takes the index at once, so the slots after it in this loop
                     // already draw against the new selection.
-                    if (GameScreen.hitTest(curX, 4, w, MenuScreen.tabHeight + 4) && i < items.length) {
+                    if (GameScreen.hitTest(curX, 4, w, MenuScreen.rowHeight + 4) && i < items.length) {
                         idx = i;
                         GameScreen.clearPointer();
                     }
@@ -3927,7 +3927,7 @@ public class MenuScreen extends BaseScreen {
      * Draw gradient background.
      */
     private static void drawBackground() {
-        MenuScreen.drawScaled(MenuScreen.loadSprite(102), 0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
+        MenuScreen.drawImage(MenuScreen.loadImage(102), 0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
     }
 
     /**
@@ -3937,12 +3937,12 @@ public class MenuScreen extends BaseScreen {
         // The frame reaches 5 px above y and 5 px below y + h.
         y -= 5;
         h += 10;
-        MenuScreen.drawScaled(MenuScreen.loadSprite(100), x + 5, y + 5, w - 10, h - 10);
+        MenuScreen.drawImage(MenuScreen.loadImage(100), x + 5, y + 5, w - 10, h - 10);
         Image imgSide = MenuScreen.loadImage(32);
-        MenuScreen.drawColumn(GameScreen.graphics, imgSide, 0, x + 1, y + 16, h - 32, true);
-        MenuScreen.drawColumn(GameScreen.graphics, imgSide, 2, x + w - 5, y + 16, h - 32, true);
-        MenuScreen.drawStrip(GameScreen.graphics, imgSide, 5, x + 16, y + 1, w - 32, false);
-        MenuScreen.drawStrip(GameScreen.graphics, imgSide, 6, x + 16, y + h - 5, w - 32, false);
+        MenuScreen.drawImageColumn(GameScreen.graphics, imgSide, 0, x + 1, y + 16, h - 32, true);
+        MenuScreen.drawImageColumn(GameScreen.graphics, imgSide, 2, x + w - 5, y + 16, h - 32, true);
+        MenuScreen.drawImageRow(GameScreen.graphics, imgSide, 5, x + 16, y + 1, w - 32, false);
+        MenuScreen.drawImageRow(GameScreen.graphics, imgSide, 6, x + 16, y + h - 5, w - 32, false);
         Image imgFill = MenuScreen.loadImage(31);
         MenuScreen.drawCorners(imgFill, x, y, w, h);
     }
@@ -3954,10 +3954,10 @@ public class MenuScreen extends BaseScreen {
         MenuScreen.fillRect(x + 3, y + 3, width - 6, height - 6, 0x120F0A);
         MenuScreen.drawFrameTiles(x, y, width, MenuScreen.loadImage(98), MenuScreen.loadImage(99));
         Image imgSide = MenuScreen.loadImage(99);
-        MenuScreen.drawColumn(GameScreen.graphics, imgSide, 6, x, y + 10, height - 20, false);
-        MenuScreen.drawColumn(GameScreen.graphics, imgSide, 5, x + width - 4, y + 10, height - 20, false);
+        MenuScreen.drawImageColumn(GameScreen.graphics, imgSide, 6, x, y + 10, height - 20, false);
+        MenuScreen.drawImageColumn(GameScreen.graphics, imgSide, 5, x + width - 4, y + 10, height - 20, false);
         Image imgFill = MenuScreen.loadImage(100);
-        MenuScreen.drawStrip(GameScreen.graphics, imgFill, 0, x + 10, y + height - 6, width - 20, true);
+        MenuScreen.drawImageRow(GameScreen.graphics, imgFill, 0, x + 10, y + height - 6, width - 20, true);
         Image imgCorner = MenuScreen.loadImage(101);
         ImageDrawer.draw(GameScreen.graphics, imgCorner, x, y + height, 36);
         ImageDrawer.drawTransformed(GameScreen.graphics, imgCorner, 2, x + width, y + height, 40);
@@ -3974,8 +3974,8 @@ public class MenuScreen extends BaseScreen {
         if (innerH > 0) {
             MenuScreen.fillRect(x + 10, y + 7, width - 20, innerH, 0x080F13);
             Image imgSide = MenuScreen.loadImage(64);
-            MenuScreen.drawColumn(GameScreen.graphics, imgSide, 0, x, y + 7, innerH, true);
-            MenuScreen.drawColumn(GameScreen.graphics, imgSide, 2, x + width - 10, y + 7, innerH, true);
+            MenuScreen.drawImageColumn(GameScreen.graphics, imgSide, 0, x, y + 7, innerH, true);
+            MenuScreen.drawImageColumn(GameScreen.graphics, imgSide, 2, x + width - 10, y + 7, innerH, true);
         }
     }
 
@@ -4001,7 +4001,7 @@ public class MenuScreen extends BaseScreen {
      * Draw an icon and report whether it was touched.
      */
     public final boolean isIconHit(int x, int y) {
-        Image imgIcon = MenuScreen.loadSprite(20);
+        Image imgIcon = MenuScreen.loadImage(20);
         ImageDrawer.draw(GameScreen.graphics, imgIcon, x, y, 20);
         // The hit area is a rowWidth square from x, y, not the icon's own size.
         return GameScreen.hitTest(x, y, rowWidth, rowWidth);
@@ -4021,7 +4021,7 @@ public class MenuScreen extends BaseScreen {
      * Draw right soft key, keeping the current left label.
      */
     public final void drawLeftLabel(String text) {
-        drawSoftKeys(MenuScreen.softKeyLeft, text);
+        drawSoftKeys(MenuScreen.leftSoftKey, text);
     }
 
     /**
@@ -4030,8 +4030,8 @@ public class MenuScreen extends BaseScreen {
     public final void drawSoftKeys(String leftLabel, String rightLabel) {
         // The left label is stored first so drawLeftLabel can redraw it. A null right label leaves
         // the right key undrawn.
-        MenuScreen.softKeyLeft = leftLabel;
-        drawSoftKey(MenuScreen.softKeyLeft, 8, GameScreen.screenHeight - 23, 20);
+        MenuScreen.leftSoftKey = leftLabel;
+        drawSoftKey(MenuScreen.leftSoftKey, 8, GameScreen.screenHeight - 23, 20);
         if (rightLabel != null) {
             drawSoftKey(rightLabel, GameScreen.screenWidth - 8,
                        GameScreen.screenHeight - 23, 24);
@@ -4056,7 +4056,7 @@ public class MenuScreen extends BaseScreen {
         }
         // A null label draws the empty key frame with no text and no touch.
         if (text != null) {
-            MenuScreen.drawLabelText(text, x + w / 2, y + 2, 17, 0xCDB589);
+            MenuScreen.drawText(text, x + w / 2, y + 2, 17, 0xCDB589);
             if (GameScreen.hitTest(x, y, w, 22, false)) {
                 // The touch code depends on which side the key sits: more than 20 px left of
                 // center gives 0x40000, more than 20 px right gives 0x80000, and anything else
@@ -4084,7 +4084,7 @@ public class MenuScreen extends BaseScreen {
         if (anchor == 24) x -= w;
         else if (anchor == 17) x -= w / 2;
         MenuScreen.drawFrameTiles(x, y, w, MenuScreen.loadImage(91), MenuScreen.loadImage(92));
-        MenuScreen.drawLabelText(text, x + w / 2, y + 3, 17, 0xD6CDA4);
+        MenuScreen.drawText(text, x + w / 2, y + 3, 17, 0xD6CDA4);
     }
 
     /**
@@ -4131,12 +4131,12 @@ public class MenuScreen extends BaseScreen {
     public final void updateScreen() {
         // After 60 seconds of waiting the counter is reset, so the alert or the exit prompt shows
         // at most once per 60 s. Which one shows depends on platform.hasError.
-        if (!GameScreen.platform.hasError && MemoryMonitor.waitTicks > GameScreen.secondsToTicks(0x3c)) {
+        if (!GameScreen.instance.hasError && MemoryMonitor.waitTicks > GameScreen.secondsToTicks(0x3c)) {
             MemoryMonitor.reset();
             MemoryMonitor.waitTicks = 0;
             game.showMessage("M\u00e1y ch\u1ee7 \u0111ang b\u1ea3o tr\u00ec ho\u1eb7c m\u1ea1ng c\u00f3 v\u1ea5n \u0111\u1ec1");
             System.gc();
-        } else if (GameScreen.platform.hasError && MemoryMonitor.waitTicks > GameScreen.secondsToTicks(0x3c)) {
+        } else if (GameScreen.instance.hasError && MemoryMonitor.waitTicks > GameScreen.secondsToTicks(0x3c)) {
             MemoryMonitor.reset();
             MemoryMonitor.waitTicks = 0;
             game.confirm("Th\u00f4ng tin ph\u00e1t sinh d\u1ecb th\u01b0\u1eddng, c\u00f3 tho\u00e1t kh\u00f4ng?",
@@ -4149,7 +4149,7 @@ public class MenuScreen extends BaseScreen {
         int headerX = drawHeader(headerY, h);
         int nameX = headerX + 15;
         int nameY = headerY + 20;
-        MenuScreen.drawAnchored(GameScreen.player.name, nameX, nameY, 8, MenuScreen.palette[6]);
+        MenuScreen.drawText(GameScreen.player.name, nameX, nameY, 8, MenuScreen.palette[6]);
 
         for (int i = 0; i < GameScreen.movers.size(); i++) {
             PlayerStats mover = (PlayerStats) GameScreen.movers.elementAt(i);
@@ -4158,7 +4158,7 @@ public class MenuScreen extends BaseScreen {
             int targetX = 50 + GameScreen.screenWidth * (3 - i) / 5;
             PlayerStats m = mover;
             boolean isNew = true;
-            GameScreen.camera.follow(m.yOffset, m.xLimit);
+            GameScreen.instance.follow(m.yOffset, m.xLimit);
             Painter.drawBody(Painter.frames[m.values[1]],
                  m.yOffset, m.xLimit, m.slots, true, m.values);
             int action = 2;
@@ -4181,7 +4181,7 @@ public class MenuScreen extends BaseScreen {
             }
         }
 
-        Image imgBar = MenuScreen.loadSprite(0x2C);
+        Image imgBar = MenuScreen.loadImage(0x2C);
         // The frame index counts down from 60 by one per whole second of waitTicks.
         int barFrame = 0x3C - GameScreen.ticksToSeconds(MemoryMonitor.waitTicks);
         ImageDrawer.drawFrame(GameScreen.graphics, imgBar, barFrame, 30, 23, imgBar.getWidth() / 10, 20);
@@ -4219,7 +4219,7 @@ public class MenuScreen extends BaseScreen {
                 // A line is drawn only when more than half of it lies inside the box; the clip
                 // trims the rest.
                 if (lineY + GameScreen.lineHeight / 2 > y && lineY < y + maxH - GameScreen.lineHeight / 2) {
-                    MenuScreen.drawString(lines[i], x, lineY, GameScreen.graphics.getColor());
+                    MenuScreen.drawText(lines[i], x, lineY, GameScreen.graphics.getColor());
                 }
             }
             // The clip is restored to the full screen so later drawing is not cut off.
@@ -4245,7 +4245,7 @@ public class MenuScreen extends BaseScreen {
         int arrowOffset = (GameScreen.frameCount / 3) % 2;
         // The arrows nudge one pixel outward every three frames, alternating 0 and 1 from
         // frameCount / 3.
-        Image imgArrow = MenuScreen.loadSprite(24);
+        Image imgArrow = MenuScreen.loadImage(24);
         MenuScreen.drawIcon(imgArrow, checkX - checkW / 2 - 20 - arrowOffset,
                       checkY + 10, 32768);
         MenuScreen.drawIcon(imgArrow, checkX + checkW / 2 + 20 + arrowOffset,
@@ -4255,9 +4255,9 @@ public class MenuScreen extends BaseScreen {
 
         // Draw action buttons
         int btnY = GameScreen.screenHeight / 4 + panelY - 26;
-        drawKeyButton("X\u00e1c nh\u1eadn",
+        drawHeaderText("X\u00e1c nh\u1eadn",
                    GameScreen.screenWidth / 3 - 10, btnY, 0x40000);
-        drawKeyButton("Hu\u1ef7",
+        drawHeaderText("Hu\u1ef7",
                    (GameScreen.screenWidth << 1) / 3 + 10, btnY, 0x80000);
     }
 
@@ -4279,24 +4279,24 @@ public class MenuScreen extends BaseScreen {
         int btnX = GameScreen.screenWidth / 2 - (
             (game.menuType != 0 && game.menuType != 0xb) ? 60 : 0);
         int btnY = y + (h - MenuScreen.contentHeight - 5);
-        drawKeyButton("X\u00e1c nh\u1eadn", btnX, btnY, 0x40000);
+        drawHeaderText("X\u00e1c nh\u1eadn", btnX, btnY, 0x40000);
 
         // Handle timed confirmation (type 10)
         if (game.menuType == 10) {
             // The timer sound is restarted whenever it has stopped, so it keeps playing while the
             // dialog is open.
-            if (!GameScreen.sound.isPlaying()) {
+            if (!GameScreen.instance.isPlaying()) {
                 game.playTimerSound();
             }
             // Shown seconds are timer * timeScale / 1000, truncated.
-            MenuScreen.drawLabelText(new StringBuffer()
+            MenuScreen.drawText(new StringBuffer()
                 .append(game.timer * GameScreen.timeScale / 1000)
                 .append("s").toString(),
                 GameScreen.screenWidth / 2, btnY, 17, MenuScreen.textColor);
             // When the timer reaches 1, the platform state is set to 0 and the cancel button is
             // skipped for this frame.
             if (game.timer == 1) {
-                GameScreen.platform.setState(0);
+                GameScreen.instance.hasError = false;
                 return;
             }
             if (!GameScreen.dirty) {
@@ -4306,7 +4306,7 @@ public class MenuScreen extends BaseScreen {
 
         // Draw cancel button for certain types
         if (game.menuType != 0 && game.menuType != 0xb) {
-            drawKeyButton("Hu\u1ef7",
+            drawHeaderText("Hu\u1ef7",
                        GameScreen.screenWidth / 2 + 60, btnY, 0x80000);
         }
     }
@@ -4341,7 +4341,7 @@ public class MenuScreen extends BaseScreen {
                 drawSmallButton(x + 4, selY, 0x98);
             }
             int color = (game.selected == i) ? MenuScreen.highlightColor : MenuScreen.textColor;
-            MenuScreen.drawLabelText(game.options[i],
+            MenuScreen.drawText(game.options[i],
                        x + 20, y + i * (GameScreen.lineHeight + 2), 20, color);
             
             // Handle input zones
@@ -4416,7 +4416,7 @@ public class MenuScreen extends BaseScreen {
         // = 16.
         for (int i = 0; i < symbols.length; i++) {
             if (ch == symbols[i]) {
-                Image img = MenuScreen.loadSprite(0x15);
+                Image img = MenuScreen.loadImage(0x15);
                 int iconW = img.getWidth() / symbols.length;
                 ImageDrawer.drawRegion(GameScreen.graphics, img, i * iconW, 0, iconW,
                              img.getHeight(), 0, x, y, anchor);
@@ -4453,7 +4453,7 @@ public class MenuScreen extends BaseScreen {
         // Draw sub-icon below
         if (subIcon > 0) {
             // subIcon is 1-based; zero or less draws none.
-            Sprite sprite = GameScreen.spriteAt(0x8A4);
+            Sprite sprite = GameScreen.getSprite(0x8A4);
             Painter.drawSprite(sprite, x + size / 2, y + size + 2,
                           subIcon - 1, 0);
         }
@@ -4462,7 +4462,7 @@ public class MenuScreen extends BaseScreen {
         if (itemType >= 0) {
             // drawImageItem passes -1, so no badge is drawn there. The badge sheet is cut into ten
             // frames across.
-            Image badge = MenuScreen.loadSprite(0x24);
+            Image badge = MenuScreen.loadImage(0x24);
             int frameW = badge.getWidth() / 10;
             ImageDrawer.drawFrame(GameScreen.graphics, badge, itemType,
                           x + rowWidth - 2, y + rowWidth - 2, frameW, 0x28);
@@ -4477,7 +4477,7 @@ public class MenuScreen extends BaseScreen {
  */
     /** Draws the base panel with the caption box, portrait and progress bar. */
     public final void drawBasePanel() {
-        int top = topY + 5;
+        int top = contentTop + 5;
         String tab = Strings.messageTitle;
         showMessage(tab, false);
         // Phase 0 moves the game to phase 30 and any phase other than 1 moves it to 21. Phase 1
@@ -4485,7 +4485,7 @@ public class MenuScreen extends BaseScreen {
         if (phase != 1) {
             game.setScreen(phase == 0 ? 30 : 21);
         }
-        drawState = 0;
+        textMode = 0;
         GameScreen gs = game;
         int w = GameScreen.screenWidth;
         // The wrapped caption width leaves 25 px on each side, matching the box's x.
@@ -4497,10 +4497,10 @@ public class MenuScreen extends BaseScreen {
         }
         game.drawPortrait(GameScreen.screenWidth - 60, 110, false);
         drawText(game.headline, GameScreen.screenWidth - 65, 120, 17, textColor);
-        if (game.hints != null) {
-            drawProgressBar(GameScreen.screenWidth - 100, 150, 80, game.hints[0], game.hints[1], (byte) 3, true);
+        if (game.baseProgress != null) {
+            drawProgressBar(GameScreen.screenWidth - 100, 150, 80, game.baseProgress[0], game.baseProgress[1], (byte) 3, true);
         }
-        drawState = 1;
+        textMode = 1;
         drawSoftKeys(null, "Quay lại");
     }
 
@@ -4508,7 +4508,7 @@ public class MenuScreen extends BaseScreen {
     public final void drawMailScreen() {
         // This keeps selected within the five rows, 0 to 4.
         selected = ArrayUtil.wrapIndex(selected, 4);
-        int top = topY;
+        int top = contentTop;
         String tab;
         if (GameScreen.mode == 37) {
             tab = Strings.tabLabels[1];
@@ -4531,7 +4531,7 @@ public class MenuScreen extends BaseScreen {
             GameScreen.pendingAction = 131072;
         }
         y += lineH;
-        if (drawSlotRow(game.slotItem, 
+        if (drawSlotButton(game.slotItem, 
                 GameScreen.mode == 37 ? "Không" : "Hãy thêm phụ kiện",
                 31, y, textColor, selected == 1, "NUM", null)) {
             selected = 1;
@@ -4596,7 +4596,7 @@ public class MenuScreen extends BaseScreen {
         else if (selected < 0) selected = game.itemLists[0].size() - 1;
         GameScreen.selectedItem = Item.get(game.itemLists[0], selected);
         if (GameScreen.selectedItem.figureId <= 0) {
-            drawFrameIcon(GameScreen.screenWidth / 2 + 30, 70, 0, 4, 17);
+            drawIcon(GameScreen.screenWidth / 2 + 30, 70, 0, 4, 17);
         } else {
             Sprite sprite;
             // Figure images are numbered 2720 plus the figure id. An id of 0 or less shows the
@@ -4605,11 +4605,11 @@ public class MenuScreen extends BaseScreen {
             Painter.draw(sprite, GameScreen.screenWidth / 2 + 30, 100, 0);
             // This matches the figure currently recorded in playerData.stats[6].
             if (GameScreen.selectedItem.figureId == GameScreen.player.slots[6]) {
-                drawAlignedText("SP còn thừa:", GameScreen.screenWidth / 2 + 25, 40, textColor, 0, 17);
+                drawText("SP còn thừa:", GameScreen.screenWidth / 2 + 25, 40, textColor, 0, 17);
             }
         }
-        int y = topY + 15;
-        drawAlignedText("Tên hình tượng", 30, y, textColor, 0, 20);
+        int y = contentTop + 15;
+        drawText("Tên hình tượng", 30, y, textColor, 0, 20);
         y += GameScreen.lineHeight + 2;
         drawLabeledRow(25, y, "", GameScreen.selectedItem.name, false);
         int iconSize = rowHeight;
@@ -4621,7 +4621,7 @@ public class MenuScreen extends BaseScreen {
             if (i < game.itemLists[0].size()) {
                 Item it = Item.get(game.itemLists[0], i);
                 drawImageItem(x, yy, it.iconIndex, it.iconSheet,
-                        colorOf(it.tint), it.canUse(), it.level);
+                        paletteColor(it.tint), it.isEquipped(), it.level);
             } else {
                 // Empty slots are still hit-tested so the grid responds across all 12 cells.
                 isButtonHit(x, yy);
@@ -4629,7 +4629,7 @@ public class MenuScreen extends BaseScreen {
             if (selected == i) drawSelectFrame(x, yy);
         }
         gridY += rowHeight << 1;
-        drawAlignedText("Kinh nghiệm:", 25, gridY, textColor, 0, 20);
+        drawText("Kinh nghiệm:", 25, gridY, textColor, 0, 20);
         drawProgressBar(65, gridY + 3, GameScreen.screenWidth - 50 - 50, game.exp, 100, (byte) 3, false);
         gridY += rowHeight;
         drawLabeledRowWidth(25, gridY, 50, "Cấp:", "" + game.level, false);
@@ -4640,8 +4640,8 @@ public class MenuScreen extends BaseScreen {
                     Strings.statNames[k], "" + ArrayUtil.elementAt(game.stats, k), false);
         }
         // Transforming is offered only for a real figure that is not already the current one.
-        leftKey = GameScreen.selectedItem.figureId > 0 && GameScreen.selectedItem.figureId != GameScreen.player.slots[6] ? "Biến thân" : null;
-        drawSoftKeys(leftKey, "Quay lại");
+        leftSoftKey = GameScreen.selectedItem.figureId > 0 && GameScreen.selectedItem.figureId != GameScreen.player.slots[6] ? "Biến thân" : null;
+        drawSoftKeys(leftSoftKey, "Quay lại");
     }
 
     /**
@@ -4654,11 +4654,11 @@ public class MenuScreen extends BaseScreen {
     }
 
     protected final boolean drawLabeledRowWidth(int x, int y, int pad, String label, String value, boolean selected) {
-        drawState = 0;
-        drawString(label, x, y, textColor);
+        textMode = 0;
+        drawText(label, x, y, textColor);
         drawCheckButton(x + TextUtil.width(label) + 5, y, pad, selected);
-        drawString(value, x + TextUtil.width(label) + 15, y, textColor);
-        drawState = 1;
+        drawText(value, x + TextUtil.width(label) + 15, y, textColor);
+        textMode = 1;
         // The hit area spans the whole row, from x to the same inset on the right and 20 px high,
         // not only the framed box.
         return GameScreen.hitTest(x, y, GameScreen.screenWidth - 2 * x, 20);
@@ -4670,31 +4670,31 @@ public class MenuScreen extends BaseScreen {
 
     /** Caption + icon value label. Returns true if tapped. */
     protected final boolean drawIconLabel(int x, int y, String label, String value) {
-        drawState = 0;
-        drawString(label, x, y, textColor);
+        textMode = 0;
+        drawText(label, x, y, textColor);
         int lx = x + TextUtil.width(label) + 5;
         int w = TextUtil.width(value) + 20;
         int h = y;
         int px = lx;
-        Image img = loadIcon(81);
+        Image img = loadImage(81);
         // The middle strip is tiled between a left cap anchored top-left and a right cap anchored
         // top-right at the far edge.
-        drawImageTiled(GameScreen.graphics, img, 0, px + 10, h, w - 20, true);
-        img = loadIcon(80);
+        drawImageRow(GameScreen.graphics, img, 0, px + 10, h, w - 20, true);
+        img = loadImage(80);
         ImageDrawer.draw(GameScreen.graphics, img, lx, y, 20);
-        img = loadIcon(82);
+        img = loadImage(82);
         ImageDrawer.draw(GameScreen.graphics, img, lx + w, y, 24);
-        drawString(value, x + TextUtil.width(label) + 15, y, textColor);
-        drawState = 1;
+        drawText(value, x + TextUtil.width(label) + 15, y, textColor);
+        textMode = 1;
         return GameScreen.hitTest(x, y, GameScreen.screenWidth - 2 * x, 20);
     }
 
     /** Soft button drawn from sprite. Returns true if tapped. */
     public final boolean drawButton(String label, int x, int y, int w, boolean pressed) {
-        drawState = 0;
-        drawFieldImage(x, y - 1, w, pressed ? loadIcon(93) : loadIcon(91), pressed ? loadIcon(94) : loadIcon(92));
+        textMode = 0;
+        drawFrameTiles(x, y - 1, w, pressed ? loadImage(93) : loadImage(91), pressed ? loadImage(94) : loadImage(92));
         drawText(label, x + w / 2, y, 17, pressed ? textColor : 14077348);
-        drawState = 1;
+        textMode = 1;
         // A tap sets the click flag here, so callers that set it again only repeat it.
         if (GameScreen.hitTest(x, y, w, 20)) {
             GameScreen.pendingAction = 131072;
@@ -4707,11 +4707,11 @@ public class MenuScreen extends BaseScreen {
     protected final boolean drawSlotButton(int x, int y, String label, String buttonLabel, String value, boolean selected) {
         // The tap is read before drawing, over the full row width.
         boolean tapped = GameScreen.hitTest(20, y, GameScreen.screenWidth - 40, 20);
-        drawState = 0;
-        drawString(label, x, y, textColor);
+        textMode = 0;
+        drawText(label, x, y, textColor);
         int lx = x + (TextUtil.width(label) + 15);
         int ddd = 0;
-        drawState = 0;
+        textMode = 0;
         int w = 50;
         drawButton(buttonLabel, lx, y, w, selected);
         if (selected) {
@@ -4720,14 +4720,14 @@ public class MenuScreen extends BaseScreen {
         lx += w + 28;
         drawCheckButton(lx, y, 40, false);
         drawText(value, lx + 10, y, 17, 0xFCFF);
-        drawState = 1;
+        textMode = 1;
         return tapped;
     }
 
     /** Training screen. */
     public void drawTrainingScreen() {
         selected = ArrayUtil.wrapIndex(selected, game.cNum - 1);
-        int y = topY + 10;
+        int y = contentTop + 10;
         int w = TextUtil.width("Tăng") + 20;
         for (int i = 0; i < 4; i++) {
             // stats 0..3 hold the current values, 4..7 the trained values and 8 the cap. With 40
@@ -4751,7 +4751,7 @@ public class MenuScreen extends BaseScreen {
             if (selected == i) game.drawTooltip(Strings.trainHints[i], GameScreen.screenWidth * 3 / 4, y + 60);
             y += 26;
         }
-        drawDetailFooter();
+        drawBottomTabs();
         drawSoftKeys("Lưu", "Quay lại");
     }
 
@@ -4759,11 +4759,11 @@ public class MenuScreen extends BaseScreen {
     public void drawAptitudeScreen() {
         selected = ArrayUtil.wrapIndex(selected, 1);
 
-        int y = topY + 10;
+        int y = contentTop + 10;
         drawLabeledRow(25, y + 5, "Tư chất hiện tại:", game.currentTrait, false);
         y += rowHeight;
         Item ite = Item.get(game.tradeItems, 0);
-        drawSlotRow(ite, "Phù tư chất (Tự động)", 25, y, textColor,
+        drawSlotButton(ite, "Phù tư chất (Tự động)", 25, y, textColor,
                 false, ite != null ? ite.count + "/" + 1 : null, null);
         y += rowHeight;
         if (drawButton("Tăng", 25, y, 67, selected == 0)) {
@@ -4779,17 +4779,17 @@ public class MenuScreen extends BaseScreen {
             // The effect count is kept within 0..1 and is 0 while none of the item is held.
             if (game.effectCount > 1) game.effectCount = 1;
             if (item.count <= 0) game.effectCount = 0;
-            name = item.describe() + " " + game.effectCount + "/" + 1;
+            name = item.getName() + " " + game.effectCount + "/" + 1;
         }
-        if (drawItemButton(name, 25, y, 180, selected == 1)) {
+        if (drawButton(name, 25, y, 180, selected == 1)) {
             selected = 1;
         }
         y += rowHeight;
         int h = GameScreen.screenHeight - y - bottomMargin;
         String detail = "Tư chất ảnh hưởng đến hiệu quả chuyển đổi thuộc tính vệ thần."
-                + " Tăng thành công sẽ tăng tư chất" + GameScreen.skill.gainMin + "-"
-                + GameScreen.skill.gainMax + "điểm, thất bại sẽ giảm" + GameScreen.skill.lossMin + "-"
-                + GameScreen.skill.lossMax
+                + " Tăng thành công sẽ tăng tư chất" + GameScreen.instance.successMin + "-"
+                + GameScreen.instance.successMax + "điểm, thất bại sẽ giảm" + GameScreen.instance.failMin + "-"
+                + GameScreen.instance.failMax
                 + "điểm. Dùng An phủ quả thực, tăng thất bại tư chất không đổi (Tư chất thấp nhất 100)";
         drawTitledBox(detail, y, h);
         drawSoftKeys("Tăng", "Quay lại");
@@ -4800,7 +4800,7 @@ public class MenuScreen extends BaseScreen {
         drawOutlinedRect(20, y, GameScreen.screenWidth - 40, h);
         // This is the number of text lines that fit. A 100 px box with 15 px lines holds 6.
         int express = (h - 8) / GameScreen.lineHeight;
-        drawTextLines(title, 25, y + 6, express, textColor);
+        drawWrappedText(title, 25, y + 6, express, textColor);
         return GameScreen.hitTest(20, y,
                 GameScreen.screenWidth - 40, h);
     }
@@ -4820,7 +4820,7 @@ public class MenuScreen extends BaseScreen {
             int y = GameScreen.screenHeight - h - 80;
             fillBox(w, y, w2, h);
             for (int i = 0; i < n; i++) {
-                drawString(game.frames[GameScreen.frameCount / GameScreen.tickDiv(5) % game.frames.length][i],
+                drawText(game.frames[GameScreen.frameCount / GameScreen.tickDiv(5) % game.frames.length][i],
                         5 + w, y + GameScreen.lineHeight * i, 0);
             }
             Sprite rewardItem;
@@ -4841,7 +4841,7 @@ public class MenuScreen extends BaseScreen {
         if (!GameScreen.resultReady) return;
         String title;
         byte top;
-        top = topY;
+        top = contentTop;
         title = game.title;
         showMessage(title, false);
         // Text is drawn in colour 0 inside this panel and restored to the default colour
@@ -4855,9 +4855,9 @@ public class MenuScreen extends BaseScreen {
             Image icon;
             int y;
             y = GameScreen.screenHeight - 44 + GameScreen.frameCount / 3 % 2;
-            drawImage(icon = getImage(24), GameScreen.screenWidth / 2, y, 16384);
+            drawIcon(icon = loadImage(24), GameScreen.screenWidth / 2, y, 16384);
         }
-        textColor = defaultTextColor;
+        textColor = defaultColor;
         drawSoftKeys(null, "Quay lại");
     }
 
@@ -4884,7 +4884,7 @@ public class MenuScreen extends BaseScreen {
         t = game.title;
         showMessage(t, true);
         int top;
-        top = topY + 3;
+        top = contentTop + 3;
         h = GameScreen.screenHeight - top - 50;
         int yL;
         int reach;
@@ -4943,9 +4943,9 @@ public class MenuScreen extends BaseScreen {
         int y = (GameScreen.screenHeight - h) / 2;
         drawPanelFrame(x, y, GameScreen.screenWidth - (x << 1), h);
         y += 2;
-        GameScreen.graphics.setColor(colorOf(11));
+        GameScreen.graphics.setColor(paletteColor(11));
         for (int i = 0; i < 10 && i + scrollPos < game.lines.length; i++) {
-            drawString(game.lines[i + scrollPos], x + 10, y + 8 + GameScreen.lineHeight * i, GameScreen.graphics.getColor());
+            drawText(game.lines[i + scrollPos], x + 10, y + 8 + GameScreen.lineHeight * i, GameScreen.graphics.getColor());
         }
         if (game.title != null && game.title.length() > 0) {
             drawHeaderText(game.title, 60, y + h - 30, 262144);
@@ -4953,7 +4953,7 @@ public class MenuScreen extends BaseScreen {
         if (maxScroll > 0) {
             Image icon;
             int y2 = y + h - 20 + GameScreen.frameCount / 4 % 2;
-            drawImage(icon = getImage(24), GameScreen.screenWidth / 2, y2, 16384);
+            drawIcon(icon = loadImage(24), GameScreen.screenWidth / 2, y2, 16384);
         }
         drawHeaderText("Quay lại", GameScreen.screenWidth - 60, y + h - 30, 524288);
         // A bannerImage of 1 draws a frame icon. Any larger value is used directly as the image
@@ -4961,7 +4961,7 @@ public class MenuScreen extends BaseScreen {
         if (game.bannerImage > 0) {
             drawDialogBox(GameScreen.screenWidth - x - 100, y - 20, 100, 120);
             if (game.bannerImage == 1) {
-                drawFrameIcon(GameScreen.screenWidth - x - 50, y + 50, 0, 4, 33);
+                drawIcon(GameScreen.screenWidth - x - 50, y + 50, 0, 4, 33);
             } else {
                 Sprite rc;
                 byte rankType;
@@ -5064,7 +5064,7 @@ public class MenuScreen extends BaseScreen {
         } else y += 42;
         drawFrame(px - 6, y - 6, w + 12, h + 12);
         for (int i = 0; i < lines.length; i++) {
-            drawString(lines[i], px + 5, y + 2 + GameScreen.lineHeight * i, GameScreen.graphics.getColor());
+            drawText(lines[i], px + 5, y + 2 + GameScreen.lineHeight * i, GameScreen.graphics.getColor());
         }
     }
 }

@@ -160,7 +160,7 @@ public final class PathFinder
   {
     if (this.ignoreObstacles)
       return false;
-    return (y < 0) || (x <= 0) || (y >= this.grid.length) || (x >= this.grid[0].length) || ((this.grid[y][x] >> 31 & 0x1) == 1);
+    return (y < 0) || (x < 0) || (y >= this.grid.length) || (x >= this.grid[0].length) || ((this.grid[y][x] >> 31 & 0x1) == 1);
   }
 
   // keeps the open list sorted by ascending cost

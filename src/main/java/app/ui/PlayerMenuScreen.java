@@ -49,23 +49,23 @@ public final class PlayerMenuScreen extends MenuScreen {
         game = GameScreen.instance;
 
         rowHeight = 30;
-        screenWidth = 320;
-        screenHeight = 240;
+        GameScreen.screenWidth = 320;
+        GameScreen.screenHeight = 240;
 
-        screenWidth = 320;
-        screenHeight = 240;
+        GameScreen.screenWidth = 320;
+        GameScreen.screenHeight = 240;
         canvasScaled = true;
         columns = 4;
         rows = 2;
         pageSize = 9;
         // These are derived from screenWidth, so they must follow its assignment; 320 gives a
         // panelWidth of 270.
-        contentWidth = screenWidth;
-        panelWidth = (short) (screenWidth - 50);
+        contentWidth = GameScreen.screenWidth;
+        panelWidth = (short) (GameScreen.screenWidth - 50);
     }
 
     /* ----- Bag / equip views ----- */
-    public final void showInventory() {
+    public final void drawInventory() {
         showMessage("Hành trang(" + game.slotLimits[1] + "/" + game.itemLists[1].size() + ")", false);
 
         // Hero item ids are copied into equipSlots on every draw; hero.itemIds needs at least
@@ -93,7 +93,7 @@ public final class PlayerMenuScreen extends MenuScreen {
     public final void drawItemInfo() {
         showMessage(Strings.itemTitle, false);
         // Mode 1 draws the aptitude page and mode 2 draws the training page.
-        switch (mode) {
+        switch (phase) {
         case VIEW_EQUIP:
             // The selection wraps: past the end it returns to 0, and below 0 it goes to the last
             // item.
@@ -105,20 +105,20 @@ public final class PlayerMenuScreen extends MenuScreen {
             GameScreen.selectedItem = Item.get(game.itemLists[0], selected);
             // An id of 0 or less counts as an empty slot.
             if (GameScreen.selectedItem.id <= 0) {
-                drawEmptyBox((screenWidth / 3) + 50, 70, 0, 4, 17);
+                drawIcon((GameScreen.screenWidth / 3) + 50, 70, 0, 4, 17);
             } else {
                 Sprite s = GameScreen.getSprite(2720 + GameScreen.selectedItem.id);
-                Painter.draw(s, (screenWidth / 3) + 50, 100, 0);
+                Painter.draw(s, (GameScreen.screenWidth / 3) + 50, 100, 0);
                 // itemIds[6] is compared as the hero's current form. It is labelled "Hiện tại" and
                 // gets no "Biến thân" key.
                 if (GameScreen.selectedItem.id == GameScreen.player.slots[6]) {
-                    drawText("Hiện tại", (screenWidth / 3) + 45, 40, textColor, 0, 17);
+                    drawText("Hiện tại", (GameScreen.screenWidth / 3) + 45, 40, textColor, 0, 17);
                 }
             }
 
             int y = contentTop + 15;
             drawText("Tên hình tượng", 30, y, textColor, 0, 20);
-            y += fontHeight + 2;
+            y += GameScreen.lineHeight + 2;
             drawLabeledRow(25, y, "", GameScreen.selectedItem.description, false);
 
             byte itemSpacing = 5;
@@ -138,7 +138,7 @@ public final class PlayerMenuScreen extends MenuScreen {
                 }
                 if (i < game.itemLists[0].size()) {
                     Item it = Item.get(game.itemLists[0], i);
-                    drawImageItem(x, rowY, it.iconId, it.frameId, levelColor(it.rarity), it.isEquipped(), it.badgeId);
+                    drawImageItem(x, rowY, it.iconId, it.frameId, paletteColor(it.rarity), it.isEquipped(), it.badgeId);
                 } else {
                     isButtonHit(x, rowY);
                 }
@@ -148,10 +148,10 @@ public final class PlayerMenuScreen extends MenuScreen {
             }
             y += rowHeight << 1;
             drawText("Kinh nghiệm:", 25, y, textColor, 0, 20);
-            drawProgressBar(65, y + itemSpacing - 2, (screenWidth / 2) - 25, game.exp, 100, (byte) 3, false);
+            drawProgressBar(65, y + itemSpacing - 2, (GameScreen.screenWidth / 2) - 25, game.exp, 100, (byte) 3, false);
 
             // The right column starts at two thirds of the width: 640 / 3 = 213.
-            x = ((screenWidth << 1) / 3);
+            x = ((GameScreen.screenWidth << 1) / 3);
             int y2 = contentTop + 8;
             int y2Spacing = rowHeight - 3;
             drawLabeledRowWidth(x, y2, 50, "Cấp:", game.level + "", false);
@@ -183,23 +183,23 @@ public final class PlayerMenuScreen extends MenuScreen {
         // The height left between header and 30 px footer, less 6, is split evenly over rowCount
         // rows. countRowsInFrame must return at least 1, or the division throws
         // ArithmeticException.
-        int boxH = screenHeight - y - footerH;
+        int boxH = GameScreen.screenHeight - y - footerH;
         int rowCount = countRowsInFrame(y, boxH);
         boxH -= 6;
         y += 5;
         boxH /= rowCount;
 
         int thisY = y;
-        drawTextBox(Strings.searchLabels[0], 25, y, 20, selected == 0 ? highlightColor : textColor);
-        drawHighlightBox(75, y, screenWidth / 2, boxH / 2, textColor, textColor);
-        drawTextBox(GameScreen.instance.searchTitle, 80, y, 20, highlightColor);
+        drawText(Strings.searchLabels[0], 25, y, 20, selection == 0 ? highlightColor : textColor);
+        drawBox(75, y, GameScreen.screenWidth / 2, boxH / 2, textColor, textColor);
+        drawText(GameScreen.instance.searchTitle, 80, y, 20, highlightColor);
 
         for (byte i = 0; i < Strings.searchOptions.length; i++) {
             thisY += boxH;
             // Column 0 of each option row is its label, hence the +1 on the index. Focus 0 is the
             // title row, so option i is focus i + 1 and reads searchIndices[i + 1].
             String value = Strings.searchOptions[i][GameScreen.instance.searchIndices[i + 1] + 1];
-            drawOptionRow(Strings.searchOptions[i][0], value, 25, thisY + 5, selected == i + 1);
+            drawOptionRow(Strings.searchOptions[i][0], value, 25, thisY + 5, selection == i + 1);
         }
         drawSoftKeys("Tìm", "Quay lại");
     }
@@ -226,7 +226,7 @@ public final class PlayerMenuScreen extends MenuScreen {
         }
 
         startY = contentTop + boxSpacing;
-        int btnX = screenWidth / 2;
+        int btnX = GameScreen.screenWidth / 2;
         int labelX = btnX + boxWidth + 10;
 
         for (int i = 0; i < game.cNum; i++) {
@@ -236,11 +236,11 @@ public final class PlayerMenuScreen extends MenuScreen {
             }
             // Row 0 uses the main trainer's name and later rows use petNames[i - 1], so petNames
             // needs trainerCount - 1 entries.
-            String value = " " + (i == 0 ? game.ownerName + "  \u03ba010" : Strings.petNames[i - 1] + "  \u03ba009");
+            String value = " " + (i == 0 ? game.ownerName + "  \u03ba010" : Strings.trainingNames[i - 1] + "  \u03ba009");
             drawLabeledRow(labelX, startY, "", value, selected == i);
 
             if (selected == i) {
-                game.drawTooltip(Strings.tooltipTexts[i], (screenWidth * 3) / 4, startY);
+                game.drawTooltip(Strings.trainHints[i], (GameScreen.screenWidth * 3) / 4, startY);
             }
             startY += boxSpacing + boxSpacing + 17;
         }
@@ -280,7 +280,7 @@ public final class PlayerMenuScreen extends MenuScreen {
             }
             value = slot.getName() + " " + game.effectCount + "/1";
         }
-        if (drawItemButton(value, 25, y, 180, selected == 1)) {
+        if (drawButton(value, 25, y, 180, selected == 1)) {
             selected = 1;
         }
 
@@ -290,14 +290,14 @@ public final class PlayerMenuScreen extends MenuScreen {
                 + "điểm, thất bại sẽ giảm" + GameScreen.instance.failMin + "-" + GameScreen.instance.failMax + "điểm. "
                 + "Dùng An phủ quả thực, tăng thất bại tư chất không đổi (Tư chất thấp nhất 100)";
 
-        int panelLeft = ((screenWidth << 1) / 3);
+        int panelLeft = ((GameScreen.screenWidth << 1) / 3);
         int shadowOffset = 0;
         byte boxLineSpacing = 10;
 
         // The paragraph is drawn with textMode 0, and textMode is set back to 1 afterwards.
         textMode = 0;
         // The wrap width at 320 wide is 320 - 213 - 15 = 92 px.
-        drawParagraph(TextUtil.wrap(text, screenWidth - panelLeft - 15), panelLeft,
+        drawLines(TextUtil.wrap(text, GameScreen.screenWidth - panelLeft - 15), panelLeft,
                 contentTop + boxLineSpacing, boxLineSpacing, textColor);
         textMode = 1;
         drawSoftKeys("Tăng", "Quay lại");
@@ -307,10 +307,10 @@ public final class PlayerMenuScreen extends MenuScreen {
         showMessage(Strings.statTitle, false);
         // A non-zero mode switches screens (mode 1 goes to 29, any other to 21), but this frame is
         // still drawn.
-        if (mode != 0) {
-            game.setScreen(mode == 1 ? 29 : 21);
+        if (focusState != 0) {
+            game.setScreen(focusState == 1 ? 29 : 21);
         }
-        selected = ArrayUtil.wrapIndex(selected, 3);
+        focusIndex = ArrayUtil.wrapIndex(focusIndex, 3);
         int y = contentTop + 5;
         // Remaining SP is skillPoints[0] minus allocatedPoints[4..7]. Negative entries are reset
         // to 0 first, so they cannot raise the total. For example, 10 points with 2, 0, 3, 0
@@ -333,8 +333,8 @@ public final class PlayerMenuScreen extends MenuScreen {
                 label += colorTag(3) + "+" + game.statBonuses[i];
             }
             String value2 = game.statBonuses[i + 4] > 0 ? "-" + game.statBonuses[i + 4] : "";
-            if (drawTripleRow(15, y, Strings.statNames[i], label, value2, i == selected)) {
-                selected = i;
+            if (drawSlotButton(15, y, Strings.statNames[i], label, value2, i == focusIndex)) {
+                focusIndex = i;
             }
             y += 23;
         }
@@ -353,10 +353,10 @@ public final class PlayerMenuScreen extends MenuScreen {
         barStyle = 1;
         drawProgressBar(15, top, width, GameScreen.player.mpCurrent * GameScreen.player.mpMax / 25, GameScreen.player.mpMax + GameScreen.player.getBonus(1), barStyle, true);
 
-        int panelX = screenWidth - (width - 20);
+        int panelX = GameScreen.screenWidth - (width - 20);
         int panelY = contentTop;
-        int panelH = screenHeight - panelY - 20;
-        drawOutlinedRect(panelX, panelY - 5, screenWidth - panelX - 10, panelH);
+        int panelH = GameScreen.screenHeight - panelY - 20;
+        drawOutlinedRect(panelX, panelY - 5, GameScreen.screenWidth - panelX - 10, panelH);
 
         panelX += 10;
         final int LINE_GAP = 22;
@@ -368,21 +368,21 @@ public final class PlayerMenuScreen extends MenuScreen {
         for (int i = 0; i < 4; i++) {
             if (i <= 1) {
                 val = GameScreen.player.getBonus(i + 5) > 0 || GameScreen.player.getBonus(i + 13) > 0 ? colorTag(3) : "";
-                drawIconLabel(panelX, panelY, Strings.attrNames[i], val + GameScreen.player.getStatText(i + 5) + "-" + GameScreen.player.getStatText(i + 13));
+                drawIconLabel(panelX, panelY, Strings.attrNames[i], val + GameScreen.player.getBonusText(i + 5) + "-" + GameScreen.player.getBonusText(i + 13));
             } else {
                 val = GameScreen.player.getBonus(i + 5) > 0 ? colorTag(3) : "";
-                drawIconLabel(panelX, panelY, Strings.attrNames[i], val + GameScreen.player.getStatText(i + 5));
+                drawIconLabel(panelX, panelY, Strings.attrNames[i], val + GameScreen.player.getBonusText(i + 5));
             }
             val = GameScreen.player.getBonus(i + 9) > 0 ? colorTag(3) : "";
-            drawIconLabel(panelX, panelY + LINE_2, Strings.attrNames[i + 4], val + GameScreen.player.getStatText(i + 9));
+            drawIconLabel(panelX, panelY + LINE_2, Strings.attrNames[i + 4], val + GameScreen.player.getBonusText(i + 9));
             panelY += LINE_GAP;
         }
     }
 
     /* ----- Overview node map ----- */
     public final void drawPositionMenu() {
-        Image menuBg = BaseScreen.getImage(9);
-        ImageDrawer.draw(graphics, menuBg, 0, 0, 20);
+        Image menuBg = BaseScreen.loadImage(9);
+        ImageDrawer.draw(GameScreen.graphics, menuBg, 0, 0, 20);
 
         short curNode;
         // This empty-body loop leaves curNode at nodePositions.length when no node's map id
@@ -405,66 +405,66 @@ public final class PlayerMenuScreen extends MenuScreen {
                 }
             }
         }
-        Image ptr = BaseScreen.getImage(58);
+        Image ptr = BaseScreen.loadImage(58);
         // (tick / 3 % 2) * 3 alternates between 0 and 3, so the pointer bobs every three ticks.
         // selected must already be a valid node index, since it is not wrapped here.
-        ImageDrawer.draw(graphics, ptr, 15 + nodePositions[selected][0], nodePositions[selected][1] + (GameScreen.frameCount / 3 % 2) * 3, 33);
+        ImageDrawer.draw(GameScreen.graphics, ptr, 15 + nodePositions[selected][0], nodePositions[selected][1] + (GameScreen.frameCount / 3 % 2) * 3, 33);
         drawSoftKeys("Menu", "Quay lại");
     }
 
     /* ----- Summon / character detail view ----- */
     public final void drawCharacterDetail() {
-        // focusArea 0 is the bind button, 1 the discard button, 2 the skill row, and 3 onwards the
-        // bag rows (row + 3). gridRows is only recomputed further down, so this wrap uses the
+        // page 0 is the bind button, 1 the discard button, 2 the skill row, and 3 onwards the
+        // bag rows (row + 3). itemRows is only recomputed further down, so this wrap uses the
         // previous frame's value.
-        focusArea = ArrayUtil.wrapIndex(focusArea, gridRows + 2);
+        page = ArrayUtil.wrapIndex(page, itemRows + 2);
         drawTabs(game.titles, false);
         int y = contentTop + 10;
 
-        // With no timer array, a mode past its end or an expired timer, the detail block is
+        // With no timer array, a category past its end or an expired timer, the detail block is
         // skipped but y still advances four rows, so the soul bar keeps its place.
-        if (game.saveTimes == null || mode >= game.saveTimes.length
-                || game.saveTimes[mode] <= 0L) {
+        if (game.saveTimes == null || category >= game.saveTimes.length
+                || game.saveTimes[category] <= 0L) {
             y += rowHeight << 2;
         } else {
             // The upper bound depends on the area: 1 for the two buttons, the last skill index for
             // the skill row, and the last column for bag rows.
             int maxSlot = 1;
-            if (focusArea == 2) {
-                maxSlot = game.skills[mode].length - 1;
-            } else if (focusArea > 2) {
-                maxSlot = gridCols - 1;
+            if (page == 2) {
+                maxSlot = game.skills[category].length - 1;
+            } else if (page > 2) {
+                maxSlot = itemCols - 1;
             }
-            focusIndex = ArrayUtil.wrapIndex(focusIndex, maxSlot);
-            drawText(game.titles[mode] + "Chi hồn", 20, y, textColor, 0, 20);
-            if (drawButton(game.unbindable[mode] ? "Huỷ bỏ" : "Hợp thể",
-                    screenWidth / 2 - 36, y, 72, focusArea == 0)) {
-                focusArea = 0;
+            subIndex = ArrayUtil.wrapIndex(subIndex, maxSlot);
+            drawText(game.titles[category] + "Chi hồn", 20, y, textColor, 0, 20);
+            if (drawButton(game.unbindable[category] ? "Huỷ bỏ" : "Hợp thể",
+                    GameScreen.screenWidth / 2 - 36, y, 72, page == 0)) {
+                page = 0;
                 GameScreen.pendingAction = 131072;
             }
             int btnY = y + rowHeight;
-            drawText("Chủng tộc:" + Strings.raceNames[game.races[mode]] + "Hệ", 20, btnY, textColor, 0, 20);
+            drawText("Chủng tộc:" + Strings.raceNames[game.races[category]] + "Hệ", 20, btnY, textColor, 0, 20);
 
-            if (drawButton("Vứt bỏ", screenWidth / 2 - 36, btnY, 72, focusArea == 1)) {
-                focusArea = 1;
+            if (drawButton("Vứt bỏ", GameScreen.screenWidth / 2 - 36, btnY, 72, page == 1)) {
+                page = 1;
             }
             int lineY = btnY + rowHeight;
             int alignFlags = 0;
             textMode = 0;
-            drawShadowText("Thuộc tính:" + game.summonAttributes[mode], 20, lineY, textColor);
+            drawText("Thuộc tính:" + game.summonAttributes[category], 20, lineY, textColor);
             textMode = 1;
             lineY += rowHeight;
             drawText("Kĩ năng:", 20, lineY + 2, textColor, 0, 20);
 
-            for (byte i = 0; i < game.skills[mode].length; i++) {
+            for (byte i = 0; i < game.skills[category].length; i++) {
                 int ix = 60 + i * 25;
                 if (isIconHit(ix, lineY)) {
-                    focusArea = 2;
-                    focusIndex = i;
+                    page = 2;
+                    subIndex = i;
                     GameScreen.playClick();
                 }
-                Item it = game.skills[mode][i];
-                if (focusArea == 2 && focusIndex == i) {
+                Item it = game.skills[category][i];
+                if (page == 2 && subIndex == i) {
                     drawSelectFrame(ix, lineY);
                     GameScreen.selectedItem = it;
                     if (it != null) {
@@ -473,7 +473,7 @@ public final class PlayerMenuScreen extends MenuScreen {
                 }
                 if (it != null) {
                     drawBadgedImage(ix, lineY, it.iconId, it.frameId,
-                            levelTint(it.rarity), it.isEquipped(), it.badgeId, it.count);
+                            paletteColor(it.rarity), it.isEquipped(), it.badgeId, it.count);
                 }
             }
             y = lineY + rowHeight;
@@ -481,33 +481,33 @@ public final class PlayerMenuScreen extends MenuScreen {
 
         y += 20;
         drawText("Hồn phách: ", 20, y, textColor, 0, 20);
-        drawProgressBar(60, y + 3, screenWidth / 2 - 20 - 10, game.curExp, game.maxExp, (byte) 3, true);
+        drawProgressBar(60, y + 3, GameScreen.screenWidth / 2 - 20 - 10, game.curExp, game.maxExp, (byte) 3, true);
 
-        int bagX = screenWidth / 2 + 36 + 10;
-        int bagW = screenWidth - bagX - 10;
+        int bagX = GameScreen.screenWidth / 2 + 36 + 10;
+        int bagW = GameScreen.screenWidth - bagX - 10;
         y = contentTop;
         // At 320 wide, bagX = 160 + 46 = 206 and bagW = 320 - 206 - 10 = 104, giving 4 columns of
         // 25 px.
-        gridRows = (byte) ((screenHeight - y) / 25);
-        gridCols = (byte) (bagW / 25);
+        itemRows = (byte) ((GameScreen.screenHeight - y) / 25);
+        itemCols = (byte) (bagW / 25);
 
-        for (byte row = 0; row < gridRows; row++) {
-            for (byte col = 0; col < gridCols; col++) {
+        for (byte row = 0; row < itemRows; row++) {
+            for (byte col = 0; col < itemCols; col++) {
                 int cx = bagX + col * 25;
                 int cy = y + row * 25;
                 if (isIconHit(cx, cy)) {
-                    focusArea = (byte) (row + 3);
-                    focusIndex = col;
+                    page = (byte) (row + 3);
+                    subIndex = col;
                     GameScreen.playClick();
                 }
                 // The index is row-major. Cells at or past bagCount are only hit-tested and show
                 // no item.
-                int idx = row * gridCols + col;
+                int idx = row * itemCols + col;
                 if (idx >= game.itemCount) {
                     isButtonHit(cx, cy);
                 } else {
                     Item it = Item.get(game.itemLists[0], idx);
-                    if (focusArea == row + 3 && focusIndex == col) {
+                    if (page == row + 3 && subIndex == col) {
                         drawSelectFrame(cx, cy);
                         GameScreen.selectedItem = it;
                         if (it != null) {
@@ -516,15 +516,15 @@ public final class PlayerMenuScreen extends MenuScreen {
                     }
                     if (it != null) {
                         drawBadgedImage(cx, cy, it.iconId, it.frameId,
-                                levelTint(it.rarity), it.isEquipped(), it.badgeId, it.count);
+                                paletteColor(it.rarity), it.isEquipped(), it.badgeId, it.count);
                     }
                 }
             }
         }
         // The buttons always get "Xác nhận". Elsewhere there is no left key when nothing is
         // selected or when the first skill slot has focus.
-        leftSoftKey = focusArea < 2 ? "Xác nhận"
-                : (GameScreen.selectedItem == null || focusArea == 2 && focusIndex == 0 ? null : "Menu");
+        leftSoftKey = page < 2 ? "Xác nhận"
+                : (GameScreen.selectedItem == null || page == 2 && subIndex == 0 ? null : "Menu");
         drawLeftLabel("Quay lại");
     }
 
@@ -543,11 +543,11 @@ public final class PlayerMenuScreen extends MenuScreen {
         int secBottom = active ? 45 : 50;
         int secFill = active ? 46 : 51;
 
-        Image imgLight = BaseScreen.getImage(secLight);
-        Image imgBgDark = BaseScreen.getImage(secBgDark);
-        Image imgMid = BaseScreen.getImage(secMid);
-        Image imgBottom = BaseScreen.getImage(secBottom);
-        Image imgFill = BaseScreen.getImage(secFill);
+        Image imgLight = BaseScreen.loadImage(secLight);
+        Image imgBgDark = BaseScreen.loadImage(secBgDark);
+        Image imgMid = BaseScreen.loadImage(secMid);
+        Image imgBottom = BaseScreen.loadImage(secBottom);
+        Image imgFill = BaseScreen.loadImage(secFill);
 
         int fillColor = active ? 3094 : 722181;
         BaseScreen.fillRect(x + 20, leftY, btnW - 40, btnH, fillColor);
@@ -555,16 +555,16 @@ public final class PlayerMenuScreen extends MenuScreen {
         // This is the full height of imgLight, used as the edge thickness. The sides stretch over
         // 160 minus twice that.
         int imgHalfH = imgLight.getHeight();
-        ImageDrawer.drawTransformed(graphics, imgLight, 5, x + btnW, edgeTop, 24);
-        ImageDrawer.drawTransformed(graphics, imgLight, 7, x + btnW, edgeBot, 20 + 20);
+        ImageDrawer.drawTransformed(GameScreen.graphics, imgLight, 5, x + btnW, edgeTop, 24);
+        ImageDrawer.drawTransformed(GameScreen.graphics, imgLight, 7, x + btnW, edgeBot, 20 + 20);
 
-        ImageDrawer.drawTransformed(graphics, imgBgDark, 5, x, edgeTop, 20);
-        ImageDrawer.drawTransformed(graphics, imgBgDark, 7, x, edgeBot, 20 + 16);
+        ImageDrawer.drawTransformed(GameScreen.graphics, imgBgDark, 5, x, edgeTop, 20);
+        ImageDrawer.drawTransformed(GameScreen.graphics, imgBgDark, 7, x, edgeBot, 20 + 16);
 
-        BaseScreen.drawStretchedImage(imgFill, 5, x, imgHalfH + edgeTop, (edgeBot - edgeTop) - (imgHalfH << 1), false);
-        BaseScreen.drawStretchedImage(imgBottom, 7, x + btnW - imgHalfH, imgHalfH + edgeTop, (edgeBot - edgeTop) - (imgHalfH << 1), false);
-        BaseScreen.drawTiledImage(imgMid, 5, x + imgHalfH, edgeTop, btnW - (imgHalfH << 1), false);
-        BaseScreen.drawTiledImage(imgMid, 6, x + imgHalfH, edgeBot - imgHalfH, btnW - (imgHalfH << 1), false);
+        BaseScreen.drawImageColumn(imgFill, 5, x, imgHalfH + edgeTop, (edgeBot - edgeTop) - (imgHalfH << 1), false);
+        BaseScreen.drawImageColumn(imgBottom, 7, x + btnW - imgHalfH, imgHalfH + edgeTop, (edgeBot - edgeTop) - (imgHalfH << 1), false);
+        BaseScreen.drawImageRow(imgMid, 5, x + imgHalfH, edgeTop, btnW - (imgHalfH << 1), false);
+        BaseScreen.drawImageRow(imgMid, 6, x + imgHalfH, edgeBot - imgHalfH, btnW - (imgHalfH << 1), false);
 
         // An iconId of -1 means no icon. Otherwise the image index is offset by +10 when active
         // and +13 when not.
@@ -575,9 +575,9 @@ public final class PlayerMenuScreen extends MenuScreen {
             } else {
                 iconId += 13;
             }
-            ImageDrawer.draw(graphics, BaseScreen.getImage(iconId), x + 6, 200, 20 + 16);
+            ImageDrawer.draw(GameScreen.graphics, BaseScreen.loadImage(iconId), x + 6, 200, 20 + 16);
         }
-        return GameScreen.hitTest(x, 17, btnW, screenWidth - 34);
+        return GameScreen.hitTest(x, 17, btnW, GameScreen.screenWidth - 34);
     }
 
     /* ----- Character selection view ----- */
@@ -589,7 +589,7 @@ public final class PlayerMenuScreen extends MenuScreen {
         showMessage("Chọn nhân vật", false);
 
         int xBtn = 22;
-        int yBtn = screenHeight / 3;
+        int yBtn = GameScreen.screenHeight / 3;
         int maxCols = 3;
 
         String nameText = "LV:";
@@ -599,9 +599,9 @@ public final class PlayerMenuScreen extends MenuScreen {
                 selected = i;
             }
             if (i < game.characterNames.length) {
-                drawColoredText(game.characterNames[i], xBtn + 40, yBtn, 17, selected == i ? 16777215 : 7039091);
-                drawColoredText(nameText + game.characterLevels[i], xBtn + 40, yBtn + 25, 17, selected == i ? 16777215 : 7039091);
-                drawColoredText(Strings.elementNames[game.characterClasses[i]], xBtn + 40, yBtn + 50, 17, selected == i ? 16777215 : 7039091);
+                drawText(game.characterNames[i], xBtn + 40, yBtn, 17, selected == i ? 16777215 : 7039091);
+                drawText(nameText + game.characterLevels[i], xBtn + 40, yBtn + 25, 17, selected == i ? 16777215 : 7039091);
+                drawText(Strings.classNames[game.characterClasses[i]], xBtn + 40, yBtn + 50, 17, selected == i ? 16777215 : 7039091);
             }
             // Columns start at x = 22, 120 and 218.
             xBtn += 98;
@@ -626,8 +626,8 @@ public final class PlayerMenuScreen extends MenuScreen {
             return;
         }
         byte top = contentTop;
-        int width = screenWidth / 2 - (15 << 1);
-        int height = screenHeight - top - BaseScreen.bottomMargin;
+        int width = GameScreen.screenWidth / 2 - (15 << 1);
+        int height = GameScreen.screenHeight - top - BaseScreen.bottomMargin;
         byte rowH = rowHeight;
         String title = "Giao dịch";
         showMessage(title, false);
@@ -636,7 +636,7 @@ public final class PlayerMenuScreen extends MenuScreen {
         // right panel's badge and the lock label; a digit of 1 gives image 38, anything else 37.
         // For example, tradeFlags 10 shows 38 on the left and 37 on the right with "Khoá".
         int badgeImg = game.modeCode / 10 == 1 ? 38 : 37;
-        ImageDrawer.draw(graphics, BaseScreen.getImage(badgeImg), screenWidth / 2 - (15 << 1), top + height - 30, 24);
+        ImageDrawer.draw(GameScreen.graphics, BaseScreen.loadImage(badgeImg), GameScreen.screenWidth / 2 - (15 << 1), top + height - 30, 24);
 
         drawLabeledRow(30, top + 5, "Đối tượng giao dịch:", character.name, false);
         top += rowH;
@@ -657,11 +657,11 @@ public final class PlayerMenuScreen extends MenuScreen {
         drawOptionList(30, top, 0, game.tradeOptions[2], false);
         drawOptionList(30, top + rowH, 1, game.tradeOptions[3], false);
         top = contentTop;
-        int left = screenWidth / 2 + 10;
+        int left = GameScreen.screenWidth / 2 + 10;
         width += 20;
         MenuScreen.drawOutlinedRect(left - 15, top - 5, width, height + 4);
         int badgeImg2 = game.modeCode % 10 == 1 ? 38 : 37;
-        ImageDrawer.draw(graphics, BaseScreen.getImage(badgeImg2), screenWidth - (15 << 1), top + height - 30, 24);
+        ImageDrawer.draw(GameScreen.graphics, BaseScreen.loadImage(badgeImg2), GameScreen.screenWidth - (15 << 1), top + height - 30, 24);
         for (int i = 0; i < 2; i++) {
             boolean focused = selected == i + 2;
             Item it = Item.get(game.tradeItems, i);

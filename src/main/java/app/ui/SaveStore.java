@@ -44,7 +44,7 @@ public final class SaveStore implements MenuListener {
 	public static void setSlot(int slot, long value) {
 		// Below level 16 this shows a notice and stores 0 in slot 0.
 		if (slot == 0 && GameScreen.player.level < 16) {
-			GameScreen.notice.show("您要达到16级后方可切换PK权限!", true);
+			GameScreen.instance.showNotice("您要达到16级后方可切换PK权限!", true);
 			value = 0L;
 		}
 		// Value must be 0 to 7, because a larger value spills into the next slot's bits.
@@ -65,7 +65,7 @@ public final class SaveStore implements MenuListener {
 	}
 
 	public static void applyState() {
-		GameScreen.state.applyFlags(packedState);
+		GameScreen.instance.applyFlags(packedState);
 	}
 
 	/**
@@ -76,7 +76,7 @@ public final class SaveStore implements MenuListener {
 			RecordStore store = RecordStore.openRecordStore("C", true);
 			ByteArrayOutputStream array = new ByteArrayOutputStream();
 			DataOutputStream data = new DataOutputStream(array);
-			data.writeByte(GameScreen.state.getFlags());
+			data.writeByte(GameScreen.instance.getFlags());
 			data.close();
 			array.close();
 			byte[] bytes = array.toByteArray();

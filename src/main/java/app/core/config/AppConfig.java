@@ -1,4 +1,5 @@
 package app.core.config;
 
 public class AppConfig {
+   public static boolean compact = false;
 }
