@@ -1,12 +1,17 @@
 package app.ui;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 
 /**
  * The MIDlet the host starts: it creates the game canvas once, shows it and starts its thread.
  */
-public class GameMIDlet extends MIDlet {
+public class GameMIDlet extends MIDlet implements CommandListener {
    public static int frameTime = 80;
    public static int tileSize = 16;
    public static GameMIDlet instance;
@@ -35,6 +40,19 @@ public class GameMIDlet extends MIDlet {
    public final void exit() {
       destroyApp(true);
       notifyDestroyed();
+   }
+
+   /** The character name is typed in the phone's own text box. */
+   public final void enterName(String name) {
+      TextBox box = new TextBox("Nhập tên", name, 12, TextField.ANY);
+      box.addCommand(new Command("OK", Command.OK, 1));
+      box.setCommandListener(this);
+      Display.getDisplay(this).setCurrent(box);
+   }
+
+   public void commandAction(Command command, Displayable box) {
+      GameScreen.instance.playerName = ((TextBox) box).getString();
+      Display.getDisplay(this).setCurrent(screen);
    }
 
    /** Buys the focused shop entry through the store's billing; nothing is granted unless paid. */

@@ -17,8 +17,8 @@ public class GameScreen extends Canvas implements Runnable {
          SCREEN_SETTINGS = 11, SCREEN_CONFIRM = 12, SCREEN_INFO = 13, SCREEN_WAIT = 14, SCREEN_POSITION = 15,
          SCREEN_LIST_PANEL = 16, SCREEN_STORAGE = 17, SCREEN_SHOP = 18, SCREEN_TRADE = 19, SCREEN_TRADE_SUMMARY = 20,
          SCREEN_INVENTORY = 21, SCREEN_ROLL = 22, SCREEN_RESULT = 23, SCREEN_SELECT = 24, SCREEN_SELECTED_INFO = 25,
-         SCREEN_EQUIP = 26, SCREEN_SEARCH = 27, SCREEN_AUTO_OPTIONS = 28, SCREEN_SKILLS = 29, SCREEN_TRAINING = 30,
-         SCREEN_CHANNELS = 31, SCREEN_GRID = 32, SCREEN_FASHION = 33, SCREEN_ITEM_LIST = 34, SCREEN_STATS = 35,
+         SCREEN_EQUIP = 26, SCREEN_SEARCH = 51, SCREEN_AUTO_OPTIONS = 28, SCREEN_SKILLS = 29, SCREEN_TRAINING = 30,
+         SCREEN_CHANNELS = 31, SCREEN_GRID = 32, SCREEN_FASHION = 48, SCREEN_ITEM_LIST = 49, SCREEN_STATS = 35,
          SCREEN_MAIL_WRITE = 36, SCREEN_MAIL_READ = 37, SCREEN_SHORTCUTS = 38, SCREEN_MENU_LIST = 39, SCREEN_BASE = 40,
          SCREEN_ITEM_INFO = 41, SCREEN_APTITUDE = 42, SCREEN_ITEM_GRID = 43, SCREEN_RESULT_PANEL = 44,
          SCREEN_PAGED_LIST = 45, SCREEN_SCROLL_LIST = 46, SCREEN_MERGE = 47;
@@ -50,7 +50,7 @@ public class GameScreen extends Canvas implements Runnable {
    public static int mode = SCREEN_INTRO;
    public static boolean addMode;
    public static boolean menuMode;
-   public static boolean listMode;
+   public static boolean listMode = true;
    public static boolean busy;
    public static boolean dirty;
    public static boolean loading;
@@ -61,7 +61,7 @@ public class GameScreen extends Canvas implements Runnable {
    public static boolean mergeReady;
    public static boolean resultReady;
    public static boolean hideFooter;
-   public static Player player;
+   public static Player player = new Player();
    public static Item selectedItem;
    public static Hashtable actors = new Hashtable();
    public static Vector movers = new Vector();
@@ -74,7 +74,6 @@ public class GameScreen extends Canvas implements Runnable {
    public static int targetType;
    public static MenuController menuController;
    public static ListMenu openList;
-   public static Vector skillUpdates = new Vector();
    public static PatternTimer effect;
    public static int effectX;
    public static int effectY;
@@ -188,10 +187,10 @@ public class GameScreen extends Canvas implements Runnable {
    public static final class Picker {
       public int colIndex, rowIndex, slotIndex;
       public boolean dirty;
-      public int[][] colSets = new int[][] { { 0 } };
-      public String[][] rowSets = new String[][] { { "" } };
-      public String[] colLabels = new String[] { "" };
-      public String[] slotLabels = new String[] { "" };
+      public int[][] colSets = new int[][] { { 0, 1, 2 }, { 0, 1, 2 } };
+      public String[][] rowSets = new String[][] { { "1", "2", "3" }, { "1", "2", "3" } };
+      public String[] colLabels = new String[] { "Tóc", "Mặt" };
+      public String[] slotLabels = new String[] { "1", "2", "3" };
    }
 
    public static final class PlayerData {
@@ -213,6 +212,9 @@ public class GameScreen extends Canvas implements Runnable {
       menuView.initLayout();
       menuController = new MenuController(this);
       connection = new Session();
+      for (int i = 0; i < 20; i++) {
+         itemsByGroup.addElement(new Item());
+      }
       SaveStore.loadProfile();
       SaveStore.applyState();
    }
@@ -244,7 +246,9 @@ public class GameScreen extends Canvas implements Runnable {
    /** One frame: counters, the pending key to whoever has the input, a walking step. */
    final synchronized void tick() {
       ++frameCount;
-      ++MemoryMonitor.waitTicks;
+      if (mode == SCREEN_WAIT) {
+         ++MemoryMonitor.waitTicks;
+      }
       int key = keyHeld;
       keyHeld = 0;
       if (key == 0) {
@@ -354,9 +358,6 @@ public class GameScreen extends Canvas implements Runnable {
       menuView.drawScreen(g);
       menuView.drawChatHints();
       menuView.drawPartyList(0, 60);
-      if (questInfo != null) {
-         questInfo.drawTracker(screenWidth - 50);
-      }
    }
 
    /** Server menus from MenuController: a column of menu names and the open menu's entries. */
@@ -414,82 +415,102 @@ public class GameScreen extends Canvas implements Runnable {
 
    /** Key handling of the current screen, by its own selection fields. */
    final void handleKey(int key) {
+      int step = key == 8192 || key == 32768 ? -1 : key == 16384 || key == 65536 ? 1 : 0;
+      boolean vertical = key == 8192 || key == 16384;
       if (key == 524288) {
          back();
-         return;
-      }
-      switch (key) {
-      case 8192:
-         --BaseScreen.selected;
-         --BaseScreen.focusIndex;
-         --BaseScreen.cursorRow;
-         --BaseScreen.selection;
-         return;
-      case 16384:
-         ++BaseScreen.selected;
-         ++BaseScreen.focusIndex;
-         ++BaseScreen.cursorRow;
-         ++BaseScreen.selection;
-         return;
-      case 32768:
-         --BaseScreen.page;
-         --BaseScreen.pageIndex;
-         --BaseScreen.cursorCol;
-         --BaseScreen.subIndex;
-         return;
-      case 65536:
-         ++BaseScreen.page;
-         ++BaseScreen.pageIndex;
-         ++BaseScreen.cursorCol;
-         ++BaseScreen.subIndex;
-         return;
-      case 131072:
-      case 262144:
-         select();
-         return;
-      case 1024:
-         if (mode == SCREEN_GAME) {
-            openPanel((byte) 0);
+      } else if (key == 131072 || key == 262144) {
+         select(key == 262144);
+      } else if (mode == SCREEN_CREATE && step != 0 && !vertical) {
+         if (BaseScreen.selected == 0) {
+            BaseScreen.subIndex += step;
+         } else {
+            BaseScreen.page += step;
          }
-         return;
+      } else if (mode == SCREEN_LOOK && step != 0) {
+         if (vertical) {
+            picker.colIndex = ArrayUtil.wrapIndex(picker.colIndex + step, picker.colSets.length - 1);
+            picker.dirty = true;
+         } else {
+            picker.rowIndex = Math.max(0, Math.min(picker.rowSets[picker.colIndex].length - 1, picker.rowIndex + step));
+            picker.dirty = false;
+         }
+      } else if (mode == SCREEN_DETAIL && step != 0) {
+         if (vertical) {
+            BaseScreen.page += step;
+         } else {
+            BaseScreen.subIndex += step;
+         }
+      } else if (mode == SCREEN_SETTINGS && step != 0) {
+         if (vertical) {
+            BaseScreen.selected = ArrayUtil.wrapIndex(BaseScreen.selected + step, Strings.settingOptions.length - 1);
+         } else {
+            select(false);
+         }
+      } else if (vertical) {
+         BaseScreen.selected += step;
+         BaseScreen.focusIndex += step;
+         BaseScreen.cursorRow += step;
+         BaseScreen.selection += step;
+      } else if (step != 0) {
+         BaseScreen.cursorCol += step;
+         BaseScreen.pageIndex += step;
+      } else if (key == 2048 || key == 4096) {
+         BaseScreen.category = ArrayUtil.wrapIndex(BaseScreen.category + (key == 2048 ? -1 : 1), 2);
+         MenuScreen.tabIndex += key == 2048 ? -1 : 1;
+      } else if (key == 1024 && mode == SCREEN_GAME) {
+         openPanel((byte) 0);
       }
    }
 
    /** What a select does on the current screen: what its labels say. */
-   private void select() {
+   private void select(boolean softKey) {
       int s = BaseScreen.selected;
       switch (mode) {
       case SCREEN_MAIN:
          int entry = s + (app.core.config.AppConfig.compact ? 1 : 0);
+         if (entry == 0) {
+            connection.send(connection, "S:10000");
+         }
          setScreen(entry == 0 ? SCREEN_SELECT : entry == 1 ? SCREEN_SETTINGS : entry == 2 ? SCREEN_HELP : entry == 3 ? SCREEN_ABOUT : SCREEN_EXIT);
          break;
       case SCREEN_EXIT:
-         GameMIDlet.instance.exit();
+         if (softKey) {
+            setScreen(SCREEN_MAIN);
+         } else {
+            GameMIDlet.instance.exit();
+         }
          break;
       case SCREEN_SETTINGS:
          int value = SaveStore.getSlot(s) + 1;
          SaveStore.setSlot(s, value < Strings.settingOptions[s].length - 1 ? value : 0);
          break;
       case SCREEN_SELECT:
-         if (s < characterNames.length) {
-            setScreen(SCREEN_DETAIL);
-         } else {
-            setScreen(SCREEN_CREATE);
-         }
+         BaseScreen.category = s;
+         setScreen(s < characterNames.length ? SCREEN_DETAIL : SCREEN_CREATE);
          break;
       case SCREEN_DETAIL:
-         connection.send(connection, "S:10002&" + BaseScreen.selected);
+         connection.send(connection, "S:10002&" + characterNames[BaseScreen.category]);
          setScreen(SCREEN_GAME);
          break;
       case SCREEN_CREATE:
-         if (s == 2) {
-            playerName = playerName.length() == 0 ? "Hero" + frameCount % 100 : playerName;
+         if (softKey) {
+            connection.send(connection, "S:10001&" + playerName + "&" + appearance[0] + "&" + appearance[1] + "&" + picker.colIndex + "&" + picker.rowIndex);
+            setScreen(SCREEN_SELECT);
+         } else if (s == 2) {
+            GameMIDlet.instance.enterName(playerName);
+         } else {
+            setScreen(SCREEN_LOOK);
          }
-         connection.send(connection, "S:10001&" + playerName + "&" + BaseScreen.category + "&" + BaseScreen.subIndex + "&" + BaseScreen.page);
-         setScreen(SCREEN_SELECT);
+         break;
+      case SCREEN_LOOK:
+         setScreen(SCREEN_CREATE);
          break;
       case SCREEN_GAME:
          openPanel((byte) 0);
+         break;
+      case SCREEN_HELP:
+         setScreen(SCREEN_ABOUT);
          break;
       case SCREEN_MAIL_WRITE:
          connection.send(connection, "S:13301&" + title + "&" + message);
@@ -498,8 +519,11 @@ public class GameScreen extends Canvas implements Runnable {
       case SCREEN_STATS:
          BaseScreen.focusState = 1;
          break;
+      case SCREEN_SHOP:
+         loadShop();
+         break;
       default:
-         if (selectedItem != null) {
+         if (selectedItem != null && mode != SCREEN_ITEM_INFO) {
             setScreen(SCREEN_ITEM_INFO);
          }
       }
@@ -523,8 +547,10 @@ public class GameScreen extends Canvas implements Runnable {
          break;
       case SCREEN_CREATE:
       case SCREEN_DETAIL:
-      case SCREEN_LOOK:
          setScreen(SCREEN_SELECT);
+         break;
+      case SCREEN_LOOK:
+         setScreen(SCREEN_CREATE);
          break;
       case SCREEN_GAME:
          openPanel((byte) 0);
@@ -548,17 +574,23 @@ public class GameScreen extends Canvas implements Runnable {
       instance.setScreen(id);
    }
 
-   /** The in-game menu: a local ListMenu whose entries run L:<screen id>. */
+   /** The in-game menu panels: each entry runs L:<screen id>, or a server command. */
+   private static final String[][] PANELS = {
+         { "Hành trang", "L:21", "Trang bị", "L:26", "Thời trang", "L:48", "Tìm kiếm", "L:51", "Thuộc tính", "L:35", "Kỹ năng", "L:29",
+               "Tư chất", "L:42", "Huấn luyện", "L:30", "Chi tiết", "L:41", "Thêm", "L:33" },
+         { "Hợp thành", "L:47", "Quay số", "L:22", "Kết quả", "L:23", "Tự động", "L:28", "Vật phẩm", "L:49", "Lưới đồ", "L:43",
+               "Kết quả ghép", "L:44", "Trang", "L:45", "Cuộn", "L:46", "Thêm", "L:34" },
+         { "Cửa hàng", "L:18", "Chợ", "S:12301", "Giao dịch", "L:19", "Tổng kết", "L:20", "Kho thưởng", "L:17", "Thư", "L:37",
+               "Viết thư", "L:36", "Nhiệm vụ", "L:40", "Danh mục", "L:39", "Thêm", "L:52" },
+         { "Phím tắt", "L:38", "Kênh chat", "L:31", "Biểu tượng", "L:32", "Bản đồ", "L:15", "Bảng", "L:16", "Thông tin", "L:25",
+               "Thông báo", "L:13", "Xác nhận", "L:12", "Chờ", "L:14", "Máy chủ", "S:13015&0&1" } };
+
    public final void openPanel(byte panel) {
-      String[][] entries = panel == 0 ? new String[][] { { "Hành trang", "21" }, { "Trang bị", "26" }, { "Thời trang", "33" },
-            { "Tìm kiếm", "27" }, { "Điểm thuộc tính", "35" }, { "Kỹ năng", "29" }, { "Tư chất", "42" }, { "Huấn luyện", "30" },
-            { "Hợp thành", "47" }, { "Cửa hàng", "18" }, { "Giao dịch", "19" }, { "Kho thưởng", "17" }, { "Thư", "37" },
-            { "Viết thư", "36" }, { "Phím tắt", "38" }, { "Nhiệm vụ", "40" }, { "Thiết lập", "11" } }
-            : new String[][] { { "Hành trang", "21" }, { "Kỹ năng", "29" } };
-      ListMenu list = new ListMenu((byte) 1, "Menu", "L:4");
+      String[] entries = PANELS[panel == 20 ? 3 : panel];
+      ListMenu list = new ListMenu((byte) 18, "Menu", "L:4");
       list.title = "Menu";
-      for (int i = 0; i < entries.length; i++) {
-         list.items.addElement(new ItemInfo(0, null, entries[i][0], "L:" + entries[i][1], 0, 0, 0, 0));
+      for (int i = 0; i < entries.length; i += 2) {
+         list.items.addElement(new ItemInfo(0, null, entries[i], entries[i + 1], 0, 0, 0, 0));
       }
       showList(list);
    }
@@ -609,11 +641,13 @@ public class GameScreen extends Canvas implements Runnable {
       }
    }
 
-   /** Draws the map grid into the minimap image, 3 pixels a cell. */
+   /** Draws the map grid into the minimap image, 3 pixels a cell, at least the minimap window's size. */
    public static void buildMinimap() {
       GameMap map = currentMap;
-      minimapImage = Image.createImage(Math.max(1, map.columns * 3), Math.max(1, map.rows * 3));
+      minimapImage = Image.createImage(Math.max(44, map.columns * 3), Math.max(41, map.rows * 3));
       Graphics g = minimapImage.getGraphics();
+      g.setColor(0);
+      g.fillRect(0, 0, minimapImage.getWidth(), minimapImage.getHeight());
       for (int y = 0; y < map.rows; y++) {
          for (int x = 0; x < map.columns; x++) {
             g.setColor(map.grid[y][x] < 0 ? 0x404040 : 0x60a060);
@@ -667,9 +701,11 @@ public class GameScreen extends Canvas implements Runnable {
       connected = false;
    }
 
+   /** Writes a letter to name (mail mode 36). */
    public final void openChat(String name, boolean whisper) {
       chatNames[0] = name;
-      openTab((byte) (whisper ? 1 : 0));
+      title = name;
+      setScreen(SCREEN_MAIL_WRITE);
    }
 
    public final void showItem(String note) {
@@ -804,7 +840,7 @@ public class GameScreen extends Canvas implements Runnable {
    }
 
    public static boolean isReady() {
-      return player != null;
+      return mode == SCREEN_GAME;
    }
 
    public static boolean isExtendedMode() {

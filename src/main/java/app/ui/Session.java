@@ -82,6 +82,7 @@ public final class Session implements Runnable {
    /** Reads one frame body; the fields come in the order the screens use them. */
    static void read(int type, DataInputStream in) throws Exception {
       GameScreen game = GameScreen.instance;
+      MemoryMonitor.waitTicks = 0;
       synchronized (game) {
          switch (type) {
          case FRAME_MENU:
@@ -102,13 +103,8 @@ public final class Session implements Runnable {
             item.level = skill.level;
             item.count = skill.maxLevel;
             item.name = item.label = item.description = in.readUTF();
-            int group = skill.type % game.skills.length;
-            Item[] list = new Item[game.skills[group].length + 1];
-            System.arraycopy(game.skills[group], 0, list, 0, list.length - 1);
-            list[list.length - 1] = item;
-            game.skills[group] = list;
+            game.itemsByGroup.setElementAt(item, skill.slot);
             game.skillPoints[0] = skill.cost;
-            GameScreen.skillUpdates.addElement(skill);
             break;
          case FRAME_HERO:
             Player p = new Player();
@@ -153,6 +149,9 @@ public final class Session implements Runnable {
                game.characterNames[i] = in.readUTF();
                game.characterClasses[i] = in.readByte();
                game.characterLevels[i] = in.readShort();
+               game.races[i] = in.readByte();
+               game.titles[i] = game.characterNames[i];
+               game.saveTimes[i] = game.characterLevels[i];
             }
             break;
          case FRAME_MAP:
