@@ -216,6 +216,7 @@ public class GameScreen extends Canvas implements Runnable {
          itemsByGroup.addElement(new Item());
       }
       SaveStore.loadProfile();
+      SaveStore.loadConfig();
       SaveStore.applyState();
    }
 
@@ -475,15 +476,12 @@ public class GameScreen extends Canvas implements Runnable {
          setScreen(entry == 0 ? SCREEN_SELECT : entry == 1 ? SCREEN_SETTINGS : entry == 2 ? SCREEN_HELP : entry == 3 ? SCREEN_ABOUT : SCREEN_EXIT);
          break;
       case SCREEN_EXIT:
-         if (softKey) {
-            setScreen(SCREEN_MAIN);
-         } else {
-            GameMIDlet.instance.exit();
-         }
+         GameMIDlet.instance.exit();
          break;
       case SCREEN_SETTINGS:
          int value = SaveStore.getSlot(s) + 1;
          SaveStore.setSlot(s, value < Strings.settingOptions[s].length - 1 ? value : 0);
+         SaveStore.applyState();
          break;
       case SCREEN_SELECT:
          BaseScreen.category = s;
@@ -491,7 +489,7 @@ public class GameScreen extends Canvas implements Runnable {
          break;
       case SCREEN_DETAIL:
          connection.send(connection, "S:10002&" + characterNames[BaseScreen.category]);
-         setScreen(SCREEN_GAME);
+         setScreen(SCREEN_WAIT);
          break;
       case SCREEN_CREATE:
          if (softKey) {
@@ -561,6 +559,9 @@ public class GameScreen extends Canvas implements Runnable {
    }
 
    public final void setScreen(int id) {
+      if (id == SCREEN_WAIT && movers.size() == 0) {
+         movers.addElement(new PlayerStats());
+      }
       mode = id;
       frameCount = 0;
       BaseScreen.selected = 0;
@@ -580,10 +581,10 @@ public class GameScreen extends Canvas implements Runnable {
                "Tư chất", "L:42", "Huấn luyện", "L:30", "Chi tiết", "L:41", "Thêm", "L:33" },
          { "Hợp thành", "L:47", "Quay số", "L:22", "Kết quả", "L:23", "Tự động", "L:28", "Vật phẩm", "L:49", "Lưới đồ", "L:43",
                "Kết quả ghép", "L:44", "Trang", "L:45", "Cuộn", "L:46", "Thêm", "L:34" },
-         { "Cửa hàng", "L:18", "Chợ", "S:12301", "Giao dịch", "L:19", "Tổng kết", "L:20", "Kho thưởng", "L:17", "Thư", "L:37",
-               "Viết thư", "L:36", "Nhiệm vụ", "L:40", "Danh mục", "L:39", "Thêm", "L:52" },
+         { "Cửa hàng", "L:18", "Chợ", "S:12301", "Giao dịch", "L:19", "Tổng kết", "L:20", "Kho thưởng", "L:17", "Cơ sở", "L:40", "Thư", "L:37",
+               "Viết thư", "L:36", "Nhiệm vụ", "S:12501", "Thêm", "L:52" },
          { "Phím tắt", "L:38", "Kênh chat", "L:31", "Biểu tượng", "L:32", "Bản đồ", "L:15", "Bảng", "L:16", "Thông tin", "L:25",
-               "Thông báo", "L:13", "Xác nhận", "L:12", "Chờ", "L:14", "Máy chủ", "S:13015&0&1" } };
+               "Thông báo", "L:13", "Xác nhận", "L:12", "Danh mục", "L:39", "Máy chủ", "S:13015&0&1" } };
 
    public final void openPanel(byte panel) {
       String[] entries = PANELS[panel == 20 ? 3 : panel];

@@ -93,6 +93,21 @@ public final class SaveStore implements MenuListener {
 	}
 
 	/**
+	 * Reads back the byte saveConfig wrote; the slots it holds replace the current ones, slot 7
+	 * excepted. A missing record leaves the slots as they are.
+	 */
+	public static void loadConfig() {
+		try {
+			RecordStore store = RecordStore.openRecordStore("C", true);
+			if (store.getNumRecords() > 0) {
+				setPacked(store.getRecord(1)[0] & 0xff);
+			}
+			store.closeRecordStore();
+		} catch (Exception ignored) {
+		}
+	}
+
+	/**
 	 * Fields must be read in the same order that saveProfile writes them. Any exception, including
 	 * a missing record, returns false.
 	 */

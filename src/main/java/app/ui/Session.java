@@ -86,12 +86,14 @@ public final class Session implements Runnable {
       synchronized (game) {
          switch (type) {
          case FRAME_MENU:
+            GameScreen.openList = null;
             GameScreen.menuMode = true;
             GameScreen.menuController.readMenu(in);
             GameScreen.menuController.reset();
             GameScreen.menuController.menuIndex = 0;
             break;
          case FRAME_BUTTONS:
+            GameScreen.openList = null;
             GameScreen.menuMode = false;
             GameScreen.menuController.readButtons(in);
             GameScreen.menuController.buttonIndex = 0;
@@ -125,6 +127,10 @@ public final class Session implements Runnable {
             p.mpScale = p.mpMax > 0 ? p.mpCurrent * 25 / p.mpMax : 0;
             p.expScale = p.maxExp > 0 ? p.exp * 25 / p.maxExp : 0;
             GameScreen.player = p;
+            for (int i = 0; i < game.itemLists.length; i++) {
+               game.itemLists[i].removeAllElements();
+            }
+            game.setScreen(GameScreen.SCREEN_GAME);
             game.level = p.level;
             game.curExp = p.exp;
             game.maxExp = p.maxExp;

@@ -8,8 +8,18 @@ final class Emulator {
 
    static final int PORT = 5566;
 
+   /** What the stand-in server printed: one line per command it received. */
+   static final StringBuffer printed = new StringBuffer();
+
    static synchronized GameScreen start() throws Exception {
       if (game == null) {
+         final java.io.PrintStream out = System.out;
+         System.setOut(new java.io.PrintStream(new java.io.OutputStream() {
+            public void write(int b) {
+               printed.append((char) b);
+               out.write(b);
+            }
+         }, true));
          new Thread(() -> {
             try {
                stubs.GameServer.main(new String[] { "stubs/sample-frames.txt", "" + PORT });
@@ -43,6 +53,14 @@ final class Emulator {
    static void command(String command) throws Exception {
       GameScreen.connection.send(GameScreen.connection, command);
       Thread.sleep(400);
+   }
+
+   /** Whether the server received a command starting with prefix since the last call. */
+   static boolean received(String prefix) throws Exception {
+      Thread.sleep(300);
+      boolean found = printed.toString().indexOf("command: " + prefix) >= 0;
+      printed.setLength(0);
+      return found;
    }
 
    /** One frame: the loop's tick, then a paint on an offscreen image. */
