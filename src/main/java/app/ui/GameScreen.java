@@ -844,8 +844,9 @@ public class GameScreen extends Canvas implements Runnable {
       return mode == SCREEN_GAME;
    }
 
+   /** This build has the base effect set only, so 23xx effect ids go through PatternTimer's table. */
    public static boolean isExtendedMode() {
-      return true;
+      return false;
    }
 
    public static void initBaseMode() {
