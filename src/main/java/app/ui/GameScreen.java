@@ -132,7 +132,6 @@ public class GameScreen extends Canvas implements Runnable {
    public Item[][] skills = new Item[][] { {}, {}, {} };
    public String[] titles = new String[] { "", "", "" };
    public int[] summonAttributes = new int[3];
-   public String[] messageLines2;
    public String[] menuLabels = new String[0];
    public String[] groupNames = new String[0];
    public String[] refineEffects;

@@ -118,6 +118,11 @@ public class ScreensTest {
       int[] pixel = new int[1];
       GameScreen.minimapImage.getRGB(pixel, 0, 1, 1 * 3, 1 * 3, 1, 1);
       assertEquals(0x404040, pixel[0] & 0xffffff);
+      assertNotNull(GameScreen.effect);
+      for (int i = 0; i < 30; i++) {
+         Emulator.frame();
+      }
+      assertNull(GameScreen.effect);
       GameScreen.movers.removeAllElements();
       Emulator.game.setScreen(GameScreen.SCREEN_WAIT);
       for (int i = 0; i < 80; i++) {
@@ -156,6 +161,15 @@ public class ScreensTest {
       Emulator.received("");
       Emulator.key(FIRE);
       assertTrue(Emulator.received("S:13301&Binh&"));
+   }
+
+   @Test
+   public void serverThatNobodyListensOnGivesAMessage() {
+      SaveStore.serverAddr = "localhost:1";
+      GameScreen.messageTimer = 0;
+      new Session().send(null, "S:10000");
+      SaveStore.serverAddr = "";
+      assertTrue(GameScreen.messageTimer > 0);
    }
 
    @Test
