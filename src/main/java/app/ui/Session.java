@@ -188,7 +188,7 @@ public final class Session implements Runnable {
             }
             count = in.readByte();
             for (int i = 0; i < count; i++) {
-               menu.entries.addElement(new ItemInfo(0, null, in.readUTF(), in.readUTF(), 0, 0, 0, in.readInt()));
+               menu.entries.addElement(new ItemInfo(0, null, in.readUTF(), in.readUTF(), 0, 0, in.readInt(), in.readInt()));
             }
             game.showList(menu);
             break;

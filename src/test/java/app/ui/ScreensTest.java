@@ -142,12 +142,16 @@ public class ScreensTest {
    }
 
    @Test
-   public void purchaseIsRefusedAsUnpaid() throws Exception {
+   public void shopPurchaseIsRefusedAsUnpaid() throws Exception {
       enterGame();
-      ListMenu.focusedItem = new ItemInfo(0, null, "Kiếm", "501", 0, 0, 0, 100);
-      Emulator.received("");
+      Emulator.command("S:12301");
+      Emulator.frame();
+      Emulator.key(LEFT_SOFT);
+      assertEquals(2, GameScreen.openList.visibleItems.size());
+      Emulator.key(DOWN);
       GameScreen.messageTimer = 0;
-      GameMIDlet.startPurchase();
+      Emulator.received("");
+      Emulator.key(FIRE);
       assertFalse(Emulator.received("S:17001"));
       assertTrue(GameScreen.messageTimer > 0);
    }
