@@ -197,8 +197,9 @@ public class GameScreen extends Canvas implements Runnable {
       public Channel selectedChannel;
       public byte columns, selectedRow, selectedCol;
 
-      public int computeRows(int height, int rowHeight) {
-         return rowHeight > 0 ? height / rowHeight : 0;
+      /** The top of a block of rows text lines high that ends at bottom. */
+      public int computeRows(int rows, int bottom) {
+         return bottom - rows * GameScreen.lineHeight;
       }
    }
 
@@ -461,6 +462,9 @@ public class GameScreen extends Canvas implements Runnable {
       } else if (key == 1024 && mode == SCREEN_GAME) {
          openPanel((byte) 0);
       }
+      if (key == 2048 && mode == SCREEN_GAME) {
+         setScreen(SCREEN_CHANNELS);
+      }
    }
 
    /** What a select does on the current screen: what its labels say. */
@@ -550,7 +554,7 @@ public class GameScreen extends Canvas implements Runnable {
          setScreen(SCREEN_CREATE);
          break;
       case SCREEN_GAME:
-         openPanel((byte) 0);
+         setScreen(SCREEN_SHORTCUTS);
          break;
       default:
          setScreen(SCREEN_GAME);

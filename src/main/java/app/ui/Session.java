@@ -14,7 +14,8 @@ import javax.microedition.io.StreamConnection;
  */
 public final class Session implements Runnable {
    public static final int FRAME_MENU = 1, FRAME_BUTTONS = 2, FRAME_SKILL = 3, FRAME_HERO = 4, FRAME_ITEM = 5,
-         FRAME_CHARACTERS = 6, FRAME_MAP = 7, FRAME_LIST = 8, FRAME_EFFECT = 9, FRAME_MESSAGE = 10;
+         FRAME_CHARACTERS = 6, FRAME_MAP = 7, FRAME_LIST = 8, FRAME_EFFECT = 9, FRAME_MESSAGE = 10,
+         FRAME_PARTY = 11, FRAME_HINTS = 12;
 
    /** The address used while SaveStore.serverAddr is empty, e.g. from the MIDlet's properties. */
    public static String defaultAddr = "";
@@ -199,6 +200,25 @@ public final class Session implements Runnable {
             break;
          case FRAME_MESSAGE:
             game.showNotice(in.readUTF(), true);
+            break;
+         case FRAME_PARTY:
+            game.partySize = in.readByte();
+            game.partyNames = new String[game.partySize];
+            game.partyLevels = new int[game.partySize];
+            game.partyIcons = new int[game.partySize];
+            game.partyQuality = new int[game.partySize];
+            for (int i = 0; i < game.partySize; i++) {
+               game.partyNames[i] = in.readUTF();
+               game.partyLevels[i] = in.readShort();
+               game.partyIcons[i] = in.readByte();
+               game.partyQuality[i] = in.readByte();
+            }
+            break;
+         case FRAME_HINTS:
+            game.hints = new String[in.readByte()];
+            for (int i = 0; i < game.hints.length; i++) {
+               game.hints[i] = in.readUTF();
+            }
             break;
          }
       }

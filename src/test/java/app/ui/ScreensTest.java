@@ -123,6 +123,8 @@ public class ScreensTest {
          Emulator.frame();
       }
       assertNull(GameScreen.effect);
+      assertEquals("Cuc", Emulator.game.partyNames[1]);
+      assertEquals(2, Emulator.game.hints.length);
       GameScreen.movers.removeAllElements();
       Emulator.game.setScreen(GameScreen.SCREEN_WAIT);
       for (int i = 0; i < 80; i++) {
