@@ -301,16 +301,7 @@ public class BaseScreen {
    /** Repeats img down a column of length; upright is false when the transform turns it on its side. */
    public static void drawImageColumn(Graphics g, Image img, int transform, int x, int y, int length,
          boolean upright) {
-      int step = upright ? img.getHeight() : img.getWidth();
-      int clipX = g.getClipX();
-      int clipY = g.getClipY();
-      int clipW = g.getClipWidth();
-      int clipH = g.getClipHeight();
-      g.clipRect(x, y, upright ? img.getWidth() : img.getHeight(), length);
-      for (int i = 0; i < length; i += step) {
-         ImageDrawer.drawTransformed(g, img, transform, x, y + i, Graphics.TOP | Graphics.LEFT);
-      }
-      g.setClip(clipX, clipY, clipW, clipH);
+      drawImageRun(g, img, transform, x, y, length, upright, true);
    }
 
    public static void drawImageRow(Image img, int transform, int x, int y, int length, boolean upright) {
@@ -320,14 +311,20 @@ public class BaseScreen {
    /** Repeats img along a row of length; upright is false when the transform turns it on its side. */
    public static void drawImageRow(Graphics g, Image img, int transform, int x, int y, int length,
          boolean upright) {
-      int step = upright ? img.getWidth() : img.getHeight();
+      drawImageRun(g, img, transform, x, y, length, upright, false);
+   }
+
+   private static void drawImageRun(Graphics g, Image img, int transform, int x, int y, int length,
+         boolean upright, boolean down) {
+      int across = upright == down ? img.getWidth() : img.getHeight();
+      int step = upright == down ? img.getHeight() : img.getWidth();
       int clipX = g.getClipX();
       int clipY = g.getClipY();
       int clipW = g.getClipWidth();
       int clipH = g.getClipHeight();
-      g.clipRect(x, y, length, upright ? img.getHeight() : img.getWidth());
+      g.clipRect(x, y, down ? across : length, down ? length : across);
       for (int i = 0; i < length; i += step) {
-         ImageDrawer.drawTransformed(g, img, transform, x + i, y, Graphics.TOP | Graphics.LEFT);
+         ImageDrawer.drawTransformed(g, img, transform, down ? x : x + i, down ? y + i : y, Graphics.TOP | Graphics.LEFT);
       }
       g.setClip(clipX, clipY, clipW, clipH);
    }

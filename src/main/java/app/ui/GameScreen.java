@@ -165,7 +165,6 @@ public class GameScreen extends Canvas implements Runnable {
    private Thread thread;
    private boolean running;
    private int keyHeld;
-   private int cameraX, cameraY;
    private byte[][] route;
    private int routeStep;
    private PathFinder pathFinder = new PathFinder(null);
@@ -749,10 +748,6 @@ public class GameScreen extends Canvas implements Runnable {
       }
    }
 
-   public final void drawText(String text, int x, int y) {
-      drawTooltip(text, x, y);
-   }
-
    public final void drawMark(int marker, int x, int y) {
       graphics.setColor(0xffff00);
       graphics.fillRect(x - 2, y - 2, 5, 5);
@@ -786,9 +781,8 @@ public class GameScreen extends Canvas implements Runnable {
    public static void playClick() {
    }
 
+   /** The camera belongs to the world renderer, which this client does not hold. */
    public final void follow(int x, int y) {
-      cameraX = x;
-      cameraY = y;
    }
 
    public final void applyFlags(long flags) {

@@ -3058,7 +3058,7 @@ public class MenuScreen extends BaseScreen {
                             cur.isStackable() ? -1 : cur.level );
                     if( focusState == 1 && cursorRow == i + firstRow && cursorCol == j ) 
                     {
-                        game.drawText( cur.description, tx + GameScreen.lineHeight / 2, ty - GameScreen.lineHeight / 2 );
+                        game.drawTooltip( cur.description, tx + GameScreen.lineHeight / 2, ty - GameScreen.lineHeight / 2 );
                     }
                 }
             }
@@ -3136,7 +3136,7 @@ public class MenuScreen extends BaseScreen {
                         item.isStackable() ? -1 : item.level );
                 if ( focusState == 0 && focusIndex == i )
                 {
-                    game.drawText( item.description, mx + GameScreen.lineHeight / 2, my - GameScreen.lineHeight / 2 );
+                    game.drawTooltip( item.description, mx + GameScreen.lineHeight / 2, my - GameScreen.lineHeight / 2 );
                 }
             }
         }
@@ -3235,7 +3235,7 @@ public class MenuScreen extends BaseScreen {
                 {// 选中了到该技能影像
                     drawSelectFrame( sx, sy );
                     GameScreen.selectedItem = item;
-                    game.drawText( item.description, sx + GameScreen.lineHeight / 2, sy - GameScreen.lineHeight / 2 );
+                    game.drawTooltip( item.description, sx + GameScreen.lineHeight / 2, sy - GameScreen.lineHeight / 2 );
                     // leftSoftKey is a field and only changes for a skill of level 0 or above under
                     // the cursor, so a negative level keeps an earlier frame's label.
                     if( item.level == 0 )
