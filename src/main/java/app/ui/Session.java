@@ -80,6 +80,24 @@ public final class Session implements Runnable {
       }
    }
 
+   /** One item, as every frame that carries items sends it; kind 0 is an empty slot. */
+   static Item readItem(DataInputStream in) throws Exception {
+      Item it = new Item();
+      it.id = in.readInt();
+      it.name = it.label = in.readUTF();
+      it.description = in.readUTF();
+      it.count = in.readShort();
+      it.level = in.readShort();
+      it.price = in.readInt();
+      it.kind = in.readByte();
+      it.flags = in.readByte();
+      it.rarity = in.readByte();
+      it.type = in.readByte();
+      it.typeId = in.readByte();
+      it.figureId = in.readShort();
+      return it;
+   }
+
    /** Reads one frame body; the fields come in the order the screens use them. */
    static void read(int type, DataInputStream in) throws Exception {
       GameScreen game = GameScreen.instance;
@@ -137,15 +155,7 @@ public final class Session implements Runnable {
             game.maxExp = p.maxExp;
             break;
          case FRAME_ITEM:
-            Vector bag = game.itemLists[in.readByte()];
-            Item it = new Item();
-            it.id = in.readInt();
-            it.name = it.label = in.readUTF();
-            it.description = in.readUTF();
-            it.count = in.readShort();
-            it.level = in.readShort();
-            it.price = in.readInt();
-            bag.addElement(it);
+            game.itemLists[in.readByte()].addElement(readItem(in));
             break;
          case FRAME_CHARACTERS:
             int n = in.readByte();
