@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 final class Emulator {
    static GameScreen game;
 
-   static final int PORT = 5566;
+   static final int PORT = Integer.getInteger("emulator.port", 5566).intValue();
 
    /** What the stand-in server printed: one line per command it received. */
    static final StringBuffer printed = new StringBuffer();
