@@ -44,14 +44,19 @@ public class GameMIDlet extends MIDlet implements CommandListener {
 
    /** The character name is typed in the phone's own text box. */
    public final void enterName(String name) {
-      TextBox box = new TextBox("Nhập tên", name, 12, TextField.ANY);
+      enterText("Nhập tên", name, 12, TextField.ANY);
+   }
+
+   /** Text is typed in the phone's own text box; the screen that asked takes it (GameScreen.textEntered). */
+   public final void enterText(String title, String text, int size, int constraints) {
+      TextBox box = new TextBox(title, text, size, constraints);
       box.addCommand(new Command("OK", Command.OK, 1));
       box.setCommandListener(this);
       Display.getDisplay(this).setCurrent(box);
    }
 
    public void commandAction(Command command, Displayable box) {
-      GameScreen.instance.playerName = ((TextBox) box).getString();
+      GameScreen.instance.textEntered(((TextBox) box).getString());
       Display.getDisplay(this).setCurrent(screen);
    }
 

@@ -529,6 +529,15 @@ public class GameScreen extends Canvas implements Runnable {
       }
    }
 
+   /** What the user typed in the phone's text box, for the screen that opened it. */
+   final synchronized void textEntered(String text) {
+      switch (mode) {
+      case SCREEN_CREATE:
+         playerName = text;
+         break;
+      }
+   }
+
    private void back() {
       switch (mode) {
       case SCREEN_MAIN:
