@@ -522,6 +522,11 @@ public class GameScreen extends Canvas implements Runnable {
       case SCREEN_SHOP:
          loadShop();
          break;
+      case SCREEN_INVENTORY:
+         if (addMode && selectedItem != null) {
+            itemPicked(selectedItem);
+         }
+         break;
       default:
          if (selectedItem != null && mode != SCREEN_ITEM_INFO) {
             setScreen(SCREEN_ITEM_INFO);
@@ -862,9 +867,22 @@ public class GameScreen extends Canvas implements Runnable {
       redraw();
    }
 
+   /** The screen, and its row, that opened the item picker; the chosen item goes back there. */
+   public static int pickerScreen, pickerSlot;
+
    public static void openItemPicker() {
+      pickerScreen = mode;
+      pickerSlot = BaseScreen.selected;
       instance.setScreen(SCREEN_INVENTORY);
       addMode = true;
+   }
+
+   /** The item chosen in the picker ("Thêm") goes back to the screen that asked for it. */
+   final void itemPicked(Item item) {
+      addMode = false;
+      setScreen(pickerScreen);
+      switch (pickerScreen) {
+      }
    }
 
    public static Quest findQuest(int index, boolean active) {
