@@ -117,6 +117,8 @@ public class GameScreen extends Canvas implements Runnable {
    public int[] searchIndices = new int[8];
    public int[] hotkeyType = new int[16], hotkeyId = new int[16], hotkeyFilled = new int[16], hotkeyOffset = new int[16];
    public String[] hotkeyName = new String[16], hotkeyDesc = new String[16];
+   /** The shortcut board's bag-list sub-mode (1) and the cell it fills; the chat tab spoken in. */
+   public int shortcutMode, shortcutCell, chatChannel;
    public int[] quickSlotTypes = new int[10], quickSlotIcons = new int[10], quickSlotCounts = new int[10], quickSlotCooldowns = new int[10],
          quickSlotCooldownMax = new int[10], quickSlotDigits = new int[10];
    public String[] partyNames = new String[0];
@@ -340,10 +342,22 @@ public class GameScreen extends Canvas implements Runnable {
       pointerY = 0;
    }
 
-   /** The world view: a plain background under the HUD, the effect the server asked for. */
+   /** The world view: a plain background under the HUD, the figures, the effect the server asked for. */
    private void drawGame(Graphics g) {
       g.setColor(0x305030);
       g.fillRect(0, 0, screenWidth, screenHeight);
+      if (player != null) {
+         for (java.util.Enumeration e = actors.keys(); e.hasMoreElements();) {
+            String id = (String) e.nextElement();
+            drawFigure((Actor) actors.get(id), 1, Integer.parseInt(id));
+         }
+         for (int i = 0; npcs != null && i < npcs.length; i++) {
+            drawFigure(npcs[i], 4, i);
+         }
+         for (int i = 0; Monster.all != null && i < Monster.all.length; i++) {
+            drawFigure(Monster.all[i], 2, i);
+         }
+      }
       if (player != null && pointerX != 0 && pointerY > 50 && pointerY < screenHeight - 50) {
          walkTo((pointerX - screenWidth / 2 + player.posX) / GameMIDlet.tileSize, (pointerY - screenHeight / 2 + player.posY) / GameMIDlet.tileSize);
       }
@@ -358,6 +372,17 @@ public class GameScreen extends Canvas implements Runnable {
       menuView.drawScreen(g);
       menuView.drawChatHints();
       menuView.drawPartyList(0, 60);
+   }
+
+   /** A figure around the hero; a tap on it selects it (kind 1 player by id, 2 monster, 4 NPC) and opens its info. */
+   private void drawFigure(Actor a, int kind, int index) {
+      int x = a.posX - player.posX + screenWidth / 2, y = a.posY - player.posY + screenHeight / 2;
+      Actor.drawFigure(x, y, Graphics.HCENTER | Graphics.VCENTER, Player.markerColor(a));
+      if (hitTest(x - 6, y - 8, 12, 16)) {
+         Selection.kind = kind;
+         Selection.index = index;
+         setScreen(SCREEN_SELECTED_INFO);
+      }
    }
 
    /** Server menus from MenuController: a column of menu names and the open menu's entries. */
@@ -447,6 +472,8 @@ public class GameScreen extends Canvas implements Runnable {
          } else {
             select(false);
          }
+      } else if (mode == SCREEN_AUTO_OPTIONS && step != 0 && !vertical) {
+         selectedRows[BaseScreen.focusIndex] += step;
       } else if (vertical) {
          BaseScreen.selected += step;
          BaseScreen.focusIndex += step;
@@ -527,6 +554,41 @@ public class GameScreen extends Canvas implements Runnable {
             itemPicked(selectedItem);
          }
          break;
+      case SCREEN_SELECTED_INFO:
+         if (Selection.kind == 1) {
+            targetId = Selection.index;
+            setScreen(SCREEN_TRADE);
+         } else if (Selection.kind == 4) {
+            Selection.currentLine = Selection.index;
+            connection.send(connection, "S:14001&" + Selection.index);
+         }
+         break;
+      case SCREEN_CHANNELS:
+         if (softKey) {
+            chatChannel = MenuScreen.tabIndex;
+         }
+         GameMIDlet.instance.enterText("Chat", "", 60, javax.microedition.lcdui.TextField.ANY);
+         break;
+      case SCREEN_GRID:
+         connection.send(connection, "S:14102&" + chatChannel + "&" + (playerData.selectedRow * playerData.columns + playerData.selectedCol));
+         setScreen(SCREEN_GAME);
+         break;
+      case SCREEN_SHORTCUTS:
+         if (shortcutMode == 0 && BaseScreen.cursorCol < 7) {
+            shortcutMode = 1;
+            shortcutCell = (BaseScreen.cursorRow << 3) + BaseScreen.cursorCol;
+            BaseScreen.focusState = 1;
+            selectedItem = null;
+         } else if (shortcutMode == 1 && selectedItem != null) {
+            connection.send(connection, "S:14201&" + shortcutCell + "&" + selectedItem.id);
+            shortcutMode = 0;
+         }
+         break;
+      case SCREEN_AUTO_OPTIONS:
+         int group = selectedRows[0];
+         connection.send(connection, "S:14301&" + (group > 0 ? tradeList[group - 1] : "0") + "&" + selectedRows[1] + "&" + selectedRows[2] + "&" + selectedRows[3]);
+         setScreen(SCREEN_GAME);
+         break;
       default:
          if (selectedItem != null && mode != SCREEN_ITEM_INFO) {
             setScreen(SCREEN_ITEM_INFO);
@@ -539,6 +601,9 @@ public class GameScreen extends Canvas implements Runnable {
       switch (mode) {
       case SCREEN_CREATE:
          playerName = text;
+         break;
+      case SCREEN_CHANNELS:
+         connection.send(connection, "S:14101&" + chatChannel + "&" + text);
          break;
       }
    }
@@ -568,6 +633,17 @@ public class GameScreen extends Canvas implements Runnable {
          break;
       case SCREEN_GAME:
          setScreen(SCREEN_SHORTCUTS);
+         break;
+      case SCREEN_SHORTCUTS:
+         int cell = (BaseScreen.cursorRow << 3) + BaseScreen.cursorCol;
+         if (shortcutMode == 1) {
+            shortcutMode = 0;
+         } else if (hotkeyFilled[cell] > 0) {
+            hotkeyFilled[cell] = 0;
+            connection.send(connection, "S:14202&" + cell);
+         } else {
+            setScreen(SCREEN_GAME);
+         }
          break;
       default:
          setScreen(SCREEN_GAME);

@@ -1145,6 +1145,7 @@ public class MenuScreen extends BaseScreen {
         }
         // The level value is passed as the slot's icon id.
         this.drawItemSlot(0, 20, count, level, mastery);
+        drawSoftKeys(Selection.kind == 1 ? "Giao dịch" : Selection.kind == 4 ? "Nói chuyện" : null, "Quay lại");
     }
 
     private void drawItemSlot(final int x, final int y, final int qty, final int icon, final int mastery) {
@@ -3541,7 +3542,7 @@ public class MenuScreen extends BaseScreen {
 	{
 		// Mode 1 lists the entries of bag focusState a page at a time; any other mode shows the 2
 		// by 8 hotkey board.
-		if( this.game.mode == 1 )
+		if( this.game.shortcutMode == 1 )
 		{
 			this.showMessage( Strings.shortcutTitle, true );
 			int top = contentTop + 3;
@@ -3594,7 +3595,7 @@ public class MenuScreen extends BaseScreen {
 			drawCountDisplay( GameScreen.screenWidth /4, GameScreen.screenHeight - 48, GameScreen.screenWidth / 2, this.pageIndex + 1, this.pageTotal );
 			this.drawSoftKeys( "Thiếp lập", "Quay lại" );
 			return;
-		}// if( this.game.mode == 1 )
+		}// if( this.game.shortcutMode == 1 )
 		int top = contentTop - 6;
 		this.showMessage( "Thiết lập phím tắt", false );
 		// Top Lines

@@ -16,6 +16,7 @@ public final class Session implements Runnable {
    public static final int FRAME_MENU = 1, FRAME_BUTTONS = 2, FRAME_SKILL = 3, FRAME_HERO = 4, FRAME_ITEM = 5,
          FRAME_CHARACTERS = 6, FRAME_MAP = 7, FRAME_LIST = 8, FRAME_EFFECT = 9, FRAME_MESSAGE = 10,
          FRAME_PARTY = 11, FRAME_HINTS = 12;
+   public static final int FRAME_FIGURES = 40, FRAME_CHAT = 41, FRAME_SHORTCUTS = 42, FRAME_AUTO_OPTIONS = 43, FRAME_BASE = 44;
 
    /** The address used while SaveStore.serverAddr is empty, e.g. from the MIDlet's properties. */
    public static String defaultAddr = "";
@@ -96,6 +97,15 @@ public final class Session implements Runnable {
       it.typeId = in.readByte();
       it.figureId = in.readShort();
       return it;
+   }
+
+   /** A count byte, then that many texts. */
+   static String[] readStrings(DataInputStream in) throws Exception {
+      String[] texts = new String[in.readByte()];
+      for (int i = 0; i < texts.length; i++) {
+         texts[i] = in.readUTF();
+      }
+      return texts;
    }
 
    /** Reads one frame body; the fields come in the order the screens use them. */
@@ -229,6 +239,64 @@ public final class Session implements Runnable {
             for (int i = 0; i < game.hints.length; i++) {
                game.hints[i] = in.readUTF();
             }
+            break;
+         case FRAME_FIGURES:
+            GameScreen.actors.clear();
+            Vector npcList = new Vector(), monsterList = new Vector();
+            for (int i = in.readByte(); i > 0; i--) {
+               int kind = in.readByte();
+               Actor figure = kind == 1 ? new Player() : kind == 4 ? (Actor) new Npc() : new Monster();
+               int id = in.readInt();
+               figure.name = in.readUTF();
+               figure.posX = in.readShort();
+               figure.posY = in.readShort();
+               figure.hp = in.readInt();
+               figure.rank = in.readByte();
+               figure.count = in.readShort();
+               if (kind == 1) {
+                  GameScreen.actors.put("" + id, figure);
+               } else {
+                  (kind == 4 ? npcList : monsterList).addElement(figure);
+               }
+            }
+            GameScreen.npcs = new Npc[npcList.size()];
+            npcList.copyInto(GameScreen.npcs);
+            Monster.all = new Monster[monsterList.size()];
+            monsterList.copyInto(Monster.all);
+            break;
+         case FRAME_CHAT:
+            game.playerData.tabs = new Vector[in.readByte()];
+            for (int t = 0; t < game.playerData.tabs.length; t++) {
+               game.playerData.tabs[t] = new Vector();
+               for (int c = in.readByte(); c > 0; c--) {
+                  Channel channel = new Channel();
+                  channel.lines = readStrings(in);
+                  channel.options = readStrings(in);
+                  game.playerData.tabs[t].addElement(channel);
+               }
+            }
+            break;
+         case FRAME_SHORTCUTS:
+            game.hotkeyFilled = new int[16];
+            for (int i = in.readByte(); i > 0; i--) {
+               int cell = in.readByte();
+               game.hotkeyFilled[cell] = 1;
+               game.hotkeyType[cell] = in.readByte();
+               game.hotkeyId[cell] = in.readShort();
+               game.hotkeyOffset[cell] = in.readByte();
+               game.hotkeyName[cell] = in.readUTF();
+               game.hotkeyDesc[cell] = in.readUTF();
+            }
+            break;
+         case FRAME_AUTO_OPTIONS:
+            game.groupNames = readStrings(in);
+            game.tradeList = readStrings(in);
+            break;
+         case FRAME_BASE:
+            game.caption = in.readUTF();
+            game.panelColor = in.readInt();
+            game.headline = in.readUTF();
+            game.baseProgress = new int[] { in.readInt(), in.readInt() };
             break;
          }
       }
