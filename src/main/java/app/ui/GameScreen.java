@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
 
 /**
  * The game canvas and the one game object: screen state, the data the screens show, the loop,
@@ -157,6 +158,9 @@ public class GameScreen extends Canvas implements Runnable {
    public String ownerName = "";
    public String searchTitle = "";
    public String infoText = "";
+   /** The shop's buy and sell lists, the three reward stores, and which letter the read screen shows. */
+   public Vector[] shopLists = new Vector[2], rewardLists = new Vector[3];
+   public int letterIndex;
    public int listHeight, cursor, panelColor, bannerImage, cNum = 1, effectCount, goldCost, successRate, exp, level, power,
          curExp, maxExp = 1, itemCount, rank, totalCost, timer, currentCount, totalCount, selected, sharedCooldown,
          identifiedCount, identifyCost, refineCost, forgeCost, forgeEffect, maxProtection, stoneCount, baseSuccessRate,
@@ -447,6 +451,20 @@ public class GameScreen extends Canvas implements Runnable {
          } else {
             select(false);
          }
+      } else if (mode == SCREEN_TRADE_SUMMARY && step != 0 && !vertical) {
+         statLevels[BaseScreen.selected] += step;
+      } else if (mode == SCREEN_STORAGE && step != 0) {
+         if (vertical) {
+            BaseScreen.page += step;
+         } else {
+            BaseScreen.subIndex += step;
+         }
+      } else if (mode == SCREEN_INFO && step != 0) {
+         currentCount = Math.max(0, Math.min(totalCount, currentCount + (vertical ? -10 : 1) * step));
+      } else if (mode == SCREEN_MENU_LIST && vertical) {
+         selected = ArrayUtil.wrapIndex(selected + step, options.length - 1);
+      } else if (mode == SCREEN_PAGED_LIST && vertical) {
+         cursor += step;
       } else if (vertical) {
          BaseScreen.selected += step;
          BaseScreen.focusIndex += step;
@@ -513,19 +531,86 @@ public class GameScreen extends Canvas implements Runnable {
          setScreen(SCREEN_ABOUT);
          break;
       case SCREEN_MAIL_WRITE:
-         connection.send(connection, "S:13301&" + title + "&" + message);
-         setScreen(SCREEN_GAME);
+         if (s == 0 || s == 4) {
+            GameMIDlet.instance.enterText(Strings.sendLabels[s], labels[s / 4], s == 0 ? 12 : 200, TextField.ANY);
+         } else if (s == 1) {
+            openItemPicker();
+         } else if (s == 2) {
+            GameMIDlet.instance.enterText("Vàng", "" + prices[2], 9, TextField.NUMERIC);
+         } else {
+            connection.send(connection, "S:13301&" + labels[0] + "&" + labels[1] + "&" + prices[2] + "&" + (slotItem != null ? slotItem.id : 0));
+            setScreen(SCREEN_GAME);
+         }
          break;
       case SCREEN_STATS:
          BaseScreen.focusState = 1;
          break;
       case SCREEN_SHOP:
-         loadShop();
+         if (selectedItem != null && selectedItem.id < 10000) {
+            connection.send(connection, "S:1231" + (BaseScreen.category + 1) + "&" + selectedItem.id + "&" + selectedItem.count);
+         }
          break;
       case SCREEN_INVENTORY:
          if (addMode && selectedItem != null) {
             itemPicked(selectedItem);
          }
+         break;
+      case SCREEN_TRADE:
+         Item own = Item.get(tradeItems, s - 2);
+         if ((s == 2 || s == 3) && own == null) {
+            openItemPicker();
+         } else if (s == 2 || s == 3) {
+            connection.send(connection, "S:13402&" + (s - 2) + "&" + own.id);
+         } else if (s == 4 || s == 5) {
+            GameMIDlet.instance.enterText("Nhập", "" + tradeCounts[s - 4], 9, TextField.NUMERIC);
+         } else if (s >= 6) {
+            connection.send(connection, s == 6 ? "S:13404&" + (modeCode % 10 == 1 ? 0 : 1) : "S:13405");
+         }
+         break;
+      case SCREEN_TRADE_SUMMARY:
+         connection.send(connection, "S:13501&" + statLevels[0] + "&" + statLevels[1] + "&" + statLevels[2]);
+         break;
+      case SCREEN_STORAGE:
+         if (BaseScreen.page == 3) {
+            connection.send(connection, "S:13601&" + BaseScreen.category + "&" + new int[] { 1, 10, 30 }[BaseScreen.subIndex]);
+         } else if (BaseScreen.page == 4) {
+            connection.send(connection, "S:13602&" + BaseScreen.category);
+         } else if (selectedItem != null) {
+            connection.send(connection, "S:13603&" + BaseScreen.category + "&" + selectedItem.id);
+         }
+         break;
+      case SCREEN_MAIL_READ:
+         if (s == 0) {
+            openChat(labels[0], false);
+         } else if (s < 3) {
+            connection.send(connection, "S:13303&" + letterIndex + "&" + s);
+         } else if (softKey) {
+            connection.send(connection, "S:13304&" + letterIndex);
+         } else {
+            connection.send(connection, "S:13302&" + (s == 3 ? letterIndex - 1 : letterIndex + 1));
+         }
+         break;
+      case SCREEN_CONFIRM:
+         connection.send(connection, "S:13801&" + menuType + "&1");
+         setScreen(SCREEN_GAME);
+         break;
+      case SCREEN_INFO:
+         connection.send(connection, "S:13901&" + currentCount);
+         setScreen(SCREEN_GAME);
+         break;
+      case SCREEN_MENU_LIST:
+         if (options.length > 0) {
+            connection.send(connection, "S:13902&" + selected);
+            setScreen(SCREEN_GAME);
+         }
+         break;
+      case SCREEN_PAGED_LIST:
+         if (selectedItem != null) {
+            connection.send(connection, "S:12303&" + selectedItem.id);
+         }
+         break;
+      case SCREEN_SCROLL_LIST:
+         connection.send(connection, "S:12304");
          break;
       default:
          if (selectedItem != null && mode != SCREEN_ITEM_INFO) {
@@ -539,6 +624,20 @@ public class GameScreen extends Canvas implements Runnable {
       switch (mode) {
       case SCREEN_CREATE:
          playerName = text;
+         break;
+      case SCREEN_TRADE: {
+         int kind = BaseScreen.selected - 4;
+         tradeCounts[kind] = text.length() > 0 ? Integer.parseInt(text) : 0;
+         tradeOptions[kind] = new String[] { "" + tradeCounts[kind] };
+         connection.send(connection, "S:13403&" + kind + "&" + tradeCounts[kind]);
+         break;
+      }
+      case SCREEN_MAIL_WRITE:
+         if (BaseScreen.selected == 2) {
+            prices[2] = text.length() > 0 ? Integer.parseInt(text) : 0;
+         } else {
+            labels[BaseScreen.selected / 4] = text;
+         }
          break;
       }
    }
@@ -565,6 +664,10 @@ public class GameScreen extends Canvas implements Runnable {
          break;
       case SCREEN_LOOK:
          setScreen(SCREEN_CREATE);
+         break;
+      case SCREEN_CONFIRM:
+         connection.send(connection, "S:13801&" + menuType + "&0");
+         setScreen(SCREEN_GAME);
          break;
       case SCREEN_GAME:
          setScreen(SCREEN_SHORTCUTS);
@@ -597,7 +700,7 @@ public class GameScreen extends Canvas implements Runnable {
                "Tư chất", "L:42", "Huấn luyện", "L:30", "Chi tiết", "L:41", "Thêm", "L:33" },
          { "Hợp thành", "L:47", "Quay số", "L:22", "Kết quả", "L:23", "Tự động", "L:28", "Vật phẩm", "L:49", "Lưới đồ", "L:43",
                "Kết quả ghép", "L:44", "Trang", "L:45", "Cuộn", "L:46", "Thêm", "L:34" },
-         { "Cửa hàng", "L:18", "Chợ", "S:12301", "Giao dịch", "L:19", "Tổng kết", "L:20", "Kho thưởng", "L:17", "Cơ sở", "L:40", "Thư", "L:37",
+         { "Cửa hàng", "L:18", "Chợ", "S:12301", "Giao dịch", "L:19", "Tổng kết", "L:20", "Kho thưởng", "L:17", "Cơ sở", "L:40", "Thư", "S:13302&0",
                "Viết thư", "L:36", "Nhiệm vụ", "S:12501", "Thêm", "L:52" },
          { "Phím tắt", "L:38", "Kênh chat", "L:31", "Biểu tượng", "L:32", "Bản đồ", "L:15", "Bảng", "L:16", "Thông tin", "L:25",
                "Thông báo", "L:13", "Xác nhận", "L:12", "Danh mục", "L:39", "Máy chủ", "S:13015&0&1" } };
@@ -693,7 +796,7 @@ public class GameScreen extends Canvas implements Runnable {
    }
 
    public final void confirm(String text, byte type) {
-      message = text;
+      menuItems = TextUtil.wrap(text, screenWidth - 40);
       menuType = type;
       setScreen(SCREEN_CONFIRM);
    }
@@ -721,7 +824,9 @@ public class GameScreen extends Canvas implements Runnable {
    /** Writes a letter to name (mail mode 36). */
    public final void openChat(String name, boolean whisper) {
       chatNames[0] = name;
-      title = name;
+      labels = new String[] { name, "" };
+      prices[2] = 0;
+      slotItem = null;
       setScreen(SCREEN_MAIL_WRITE);
    }
 
@@ -772,11 +877,15 @@ public class GameScreen extends Canvas implements Runnable {
       Painter.drawBody(Painter.frames[slots[1] & 1], x, y, frameSet, large, appearance);
    }
 
+   /** Asks once for the shop's lists; they stay empty until its frame comes. */
    public final void loadShop() {
-      connection.send(connection, "S:12301");
+      shopLists = new Vector[] { new Vector(), new Vector() };
+      connection.send(connection, "S:12310");
    }
 
+   /** Asks once for the paged list; it stays empty until its frame comes. */
    public final void refreshList() {
+      entries = new Vector();
       connection.send(connection, "S:12302");
    }
 
@@ -882,6 +991,12 @@ public class GameScreen extends Canvas implements Runnable {
       addMode = false;
       setScreen(pickerScreen);
       switch (pickerScreen) {
+      case SCREEN_TRADE:
+         connection.send(connection, "S:13401&" + (pickerSlot - 2) + "&" + item.id);
+         break;
+      case SCREEN_MAIL_WRITE:
+         slotItem = item;
+         break;
       }
    }
 

@@ -472,11 +472,11 @@ public class MenuScreen extends BaseScreen {
 
             if (BaseScreen.page == row && BaseScreen.subIndex == col) {
                this.drawSelectFrame(x, cellY);
-               GameScreen.selectedItem = Item.get(this.game.itemLists[BaseScreen.category], slot);
+               GameScreen.selectedItem = Item.get(this.game.rewardLists[BaseScreen.category], slot);
             }
 
             Item item;
-            if ((item = Item.get(this.game.itemLists[BaseScreen.category], slot)) != null) {
+            if ((item = Item.get(this.game.rewardLists[BaseScreen.category], slot)) != null) {
                this.drawBadgedImage(x, cellY, item.icon, item.iconIndex, BaseScreen.paletteColor(item.rarity), item.isEquipped(), item.level, -1);
                if (BaseScreen.page == row && BaseScreen.subIndex == col) {
                   this.game.drawTooltip(item.label, x, cellY);
@@ -533,6 +533,7 @@ public class MenuScreen extends BaseScreen {
          BaseScreen.category = 0;
       } else {
          this.drawTabs(Strings.shopActions, true);
+         BaseScreen.category = MenuScreen.tabIndex;
       }
 
       this.drawCountDisplay(GameScreen.screenWidth / 4, y + 4, GameScreen.screenWidth / 2, BaseScreen.pageIndex + 1, BaseScreen.pageCount);
@@ -544,7 +545,7 @@ public class MenuScreen extends BaseScreen {
       Vector items;
       // With no list yet, the shop load is requested and nothing is listed this frame; the rows
       // appear on a later draw once the list is set.
-      if ((items = this.game.itemLists[BaseScreen.category]) == null) {
+      if ((items = this.game.shopLists[BaseScreen.category]) == null) {
          this.game.loadShop();
       } else {
          // pageCount is items divided by perPage, rounded up. With 23 items and 5 per page that

@@ -16,6 +16,8 @@ public final class Session implements Runnable {
    public static final int FRAME_MENU = 1, FRAME_BUTTONS = 2, FRAME_SKILL = 3, FRAME_HERO = 4, FRAME_ITEM = 5,
          FRAME_CHARACTERS = 6, FRAME_MAP = 7, FRAME_LIST = 8, FRAME_EFFECT = 9, FRAME_MESSAGE = 10,
          FRAME_PARTY = 11, FRAME_HINTS = 12;
+   public static final int FRAME_SHOP = 30, FRAME_TRADE = 31, FRAME_REWARD = 32, FRAME_STORAGE = 33, FRAME_LETTER = 34,
+         FRAME_CONFIRM = 35, FRAME_INFO = 36, FRAME_MENU_LIST = 37, FRAME_LIST_PANEL = 38, FRAME_LISTS = 39;
 
    /** The address used while SaveStore.serverAddr is empty, e.g. from the MIDlet's properties. */
    public static String defaultAddr = "";
@@ -96,6 +98,24 @@ public final class Session implements Runnable {
       it.typeId = in.readByte();
       it.figureId = in.readShort();
       return it;
+   }
+
+   /** A count byte, then that many items. */
+   static Vector readItems(DataInputStream in) throws Exception {
+      Vector items = new Vector();
+      for (int n = in.readByte(); n > 0; n--) {
+         items.addElement(readItem(in));
+      }
+      return items;
+   }
+
+   /** A count byte, then that many texts. */
+   static String[] readTexts(DataInputStream in) throws Exception {
+      String[] texts = new String[in.readByte()];
+      for (int i = 0; i < texts.length; i++) {
+         texts[i] = in.readUTF();
+      }
+      return texts;
    }
 
    /** Reads one frame body; the fields come in the order the screens use them. */
@@ -229,6 +249,61 @@ public final class Session implements Runnable {
             for (int i = 0; i < game.hints.length; i++) {
                game.hints[i] = in.readUTF();
             }
+            break;
+         case FRAME_SHOP:
+            game.rank = in.readShort();
+            game.shopLists = new Vector[] { readItems(in), readItems(in) };
+            break;
+         case FRAME_TRADE:
+            game.modeCode = in.readByte();
+            game.tradeItems.removeAllElements();
+            for (int i = 0; i < 4; i++) {
+               game.tradeCounts[i] = in.readInt();
+               game.tradeOptions[i] = new String[] { "" + game.tradeCounts[i] };
+               Item slot = readItem(in);
+               game.tradeItems.addElement(slot.kind == 0 ? null : slot);
+            }
+            break;
+         case FRAME_REWARD:
+            for (int i = 0; i < 6; i++) {
+               game.statBase[i] = in.readInt();
+            }
+            break;
+         case FRAME_STORAGE:
+            for (int i = 0; i < game.trainCosts.length; i++) {
+               game.trainCosts[i] = in.readInt();
+            }
+            game.rewardLists = new Vector[] { readItems(in), readItems(in), readItems(in) };
+            break;
+         case FRAME_LETTER:
+            game.letterIndex = in.readShort();
+            game.labels = new String[] { in.readUTF(), in.readUTF() };
+            game.prices[2] = in.readInt();
+            game.slotItem = readItem(in);
+            if (GameScreen.mode != GameScreen.SCREEN_MAIL_READ) {
+               game.runAction(GameScreen.SCREEN_MAIL_READ);
+            }
+            break;
+         case FRAME_CONFIRM:
+            game.confirm(in.readUTF(), in.readByte());
+            break;
+         case FRAME_INFO:
+            game.message = in.readUTF();
+            game.currentCount = in.readShort();
+            game.totalCount = in.readShort();
+            break;
+         case FRAME_MENU_LIST:
+            game.menuItems = readTexts(in);
+            game.options = readTexts(in);
+            break;
+         case FRAME_LIST_PANEL:
+            game.infoText = in.readUTF();
+            game.dropOptions = readTexts(in);
+            break;
+         case FRAME_LISTS:
+            game.title = in.readUTF();
+            game.lines = readTexts(in);
+            game.entries = readItems(in);
             break;
          }
       }

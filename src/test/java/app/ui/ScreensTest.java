@@ -165,6 +165,8 @@ public class ScreensTest {
       assertEquals(36, GameScreen.mode);
       Emulator.frame();
       Emulator.received("");
+      Emulator.key(UP);
+      Emulator.key(UP);
       Emulator.key(FIRE);
       assertTrue(Emulator.received("S:13301&Binh&"));
    }
