@@ -46,6 +46,8 @@ public class ShopTradeMailTest {
       assertEquals(1, BaseScreen.category);
       Emulator.key(FIRE);
       assertTrue(Emulator.received("S:12312&102&5"));
+      Emulator.key(POUND);
+      assertEquals(0, BaseScreen.category);
    }
 
    @Test
