@@ -17,6 +17,8 @@ public final class Session implements Runnable {
          FRAME_CHARACTERS = 6, FRAME_MAP = 7, FRAME_LIST = 8, FRAME_EFFECT = 9, FRAME_MESSAGE = 10,
          FRAME_PARTY = 11, FRAME_HINTS = 12;
    public static final int FRAME_FIGURES = 40, FRAME_CHAT = 41, FRAME_SHORTCUTS = 42, FRAME_AUTO_OPTIONS = 43, FRAME_BASE = 44;
+   public static final int FRAME_SHOP = 30, FRAME_TRADE = 31, FRAME_REWARD = 32, FRAME_STORAGE = 33, FRAME_LETTER = 34,
+         FRAME_CONFIRM = 35, FRAME_INFO = 36, FRAME_MENU_LIST = 37, FRAME_LIST_PANEL = 38, FRAME_LISTS = 39;
 
    /** The address used while SaveStore.serverAddr is empty, e.g. from the MIDlet's properties. */
    public static String defaultAddr = "";
@@ -97,6 +99,15 @@ public final class Session implements Runnable {
       it.typeId = in.readByte();
       it.figureId = in.readShort();
       return it;
+   }
+
+   /** A count byte, then that many items. */
+   static Vector readItems(DataInputStream in) throws Exception {
+      Vector items = new Vector();
+      for (int n = in.readByte(); n > 0; n--) {
+         items.addElement(readItem(in));
+      }
+      return items;
    }
 
    /** A count byte, then that many texts. */
@@ -297,6 +308,61 @@ public final class Session implements Runnable {
             game.panelColor = in.readInt();
             game.headline = in.readUTF();
             game.baseProgress = new int[] { in.readInt(), in.readInt() };
+            break;
+         case FRAME_SHOP:
+            game.rank = in.readShort();
+            game.shopLists = new Vector[] { readItems(in), readItems(in) };
+            break;
+         case FRAME_TRADE:
+            game.modeCode = in.readByte();
+            game.tradeItems.removeAllElements();
+            for (int i = 0; i < 4; i++) {
+               game.tradeCounts[i] = in.readInt();
+               game.tradeOptions[i] = new String[] { "" + game.tradeCounts[i] };
+               Item slot = readItem(in);
+               game.tradeItems.addElement(slot.kind == 0 ? null : slot);
+            }
+            break;
+         case FRAME_REWARD:
+            for (int i = 0; i < 6; i++) {
+               game.statBase[i] = in.readInt();
+            }
+            break;
+         case FRAME_STORAGE:
+            for (int i = 0; i < game.trainCosts.length; i++) {
+               game.trainCosts[i] = in.readInt();
+            }
+            game.rewardLists = new Vector[] { readItems(in), readItems(in), readItems(in) };
+            break;
+         case FRAME_LETTER:
+            game.letterIndex = in.readShort();
+            game.labels = new String[] { in.readUTF(), in.readUTF() };
+            game.prices[2] = in.readInt();
+            game.slotItem = readItem(in);
+            if (GameScreen.mode != GameScreen.SCREEN_MAIL_READ) {
+               game.runAction(GameScreen.SCREEN_MAIL_READ);
+            }
+            break;
+         case FRAME_CONFIRM:
+            game.confirm(in.readUTF(), in.readByte());
+            break;
+         case FRAME_INFO:
+            game.message = in.readUTF();
+            game.currentCount = in.readShort();
+            game.totalCount = in.readShort();
+            break;
+         case FRAME_MENU_LIST:
+            game.menuItems = readStrings(in);
+            game.options = readStrings(in);
+            break;
+         case FRAME_LIST_PANEL:
+            game.infoText = in.readUTF();
+            game.dropOptions = readStrings(in);
+            break;
+         case FRAME_LISTS:
+            game.title = in.readUTF();
+            game.lines = readStrings(in);
+            game.entries = readItems(in);
             break;
          }
       }
