@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
 
 /**
  * The game canvas and the one game object: screen state, the data the screens show, the loop,
@@ -99,6 +100,8 @@ public class GameScreen extends Canvas implements Runnable {
    public Vector[] itemLists = new Vector[] { new Vector(), new Vector(), new Vector() };
    public Vector tradeItems = new Vector(), forgeMaterials = new Vector(), socketGems = new Vector(), identifyCards = new Vector(), itemsByGroup = new Vector();
    public Vector entries;
+   /** The aptitude page's slots: the aptitude stone from the server, the fruit the user picks. */
+   public Vector sourceItems = new Vector();
    public int[] slots = new int[8];
    public int[] baseSlots = new int[8];
    public int[] stats = new int[9];
@@ -447,6 +450,46 @@ public class GameScreen extends Canvas implements Runnable {
          } else {
             select(false);
          }
+      } else if (mode == SCREEN_INVENTORY && vertical) {
+         if (BaseScreen.focusState == 0) {
+            BaseScreen.focusIndex += step;
+         } else {
+            BaseScreen.cursorRow += step;
+         }
+      } else if (mode == SCREEN_STATS && step != 0 && !vertical) {
+         int i = BaseScreen.focusIndex;
+         if (step > 0 ? skillPoints[0] > statBonuses[4] + statBonuses[5] + statBonuses[6] + statBonuses[7] : statBonuses[i + 4] > 0) {
+            statBonuses[i] += step;
+            statBonuses[i + 4] += step;
+         }
+      } else if (mode == SCREEN_SEARCH && step != 0) {
+         int row = BaseScreen.selection;
+         if (vertical) {
+            BaseScreen.selection = ArrayUtil.wrapIndex(row + step, Strings.searchOptions.length);
+         } else if (row > 0) {
+            searchIndices[row] = ArrayUtil.wrapIndex(searchIndices[row] + step, Strings.searchOptions[row - 1].length - 2);
+         }
+      } else if (mode == SCREEN_FASHION && step != 0) {
+         if (vertical) {
+            BaseScreen.focusIndex += step;
+         } else if (BaseScreen.focusIndex == 0) {
+            BaseScreen.cursorCol += step;
+         } else if (BaseScreen.focusIndex == 1) {
+            BaseScreen.cursorRow += step;
+         } else if (BaseScreen.focusIndex == 2) {
+            slots[5] += step;
+         } else {
+            BaseScreen.pageIndex += step;
+         }
+      } else if ((key == 2048 || key == 4096) && (mode == SCREEN_EQUIP || mode == SCREEN_ITEM_LIST || mode == SCREEN_ITEM_INFO)) {
+         int d = key == 2048 ? -1 : 1;
+         if (mode == SCREEN_EQUIP) {
+            BaseScreen.tab = ArrayUtil.wrapIndex(BaseScreen.tab + d, 4);
+         } else if (mode == SCREEN_ITEM_LIST) {
+            BaseScreen.focusState = ArrayUtil.wrapIndex(BaseScreen.focusState + d, 2);
+         } else {
+            BaseScreen.phase = ArrayUtil.wrapIndex(BaseScreen.phase + d, 2);
+         }
       } else if (vertical) {
          BaseScreen.selected += step;
          BaseScreen.focusIndex += step;
@@ -517,20 +560,89 @@ public class GameScreen extends Canvas implements Runnable {
          setScreen(SCREEN_GAME);
          break;
       case SCREEN_STATS:
-         BaseScreen.focusState = 1;
+         if (softKey || statBonuses[4] + statBonuses[5] + statBonuses[6] + statBonuses[7] == 0) {
+            BaseScreen.focusState = 1;
+         } else {
+            connection.send(connection, "S:14607&" + statBonuses[4] + "&" + statBonuses[5] + "&" + statBonuses[6] + "&" + statBonuses[7]);
+            statBonuses = new int[8];
+         }
          break;
       case SCREEN_SHOP:
          loadShop();
          break;
       case SCREEN_INVENTORY:
+      case SCREEN_ITEM_LIST:
          if (addMode && selectedItem != null) {
             itemPicked(selectedItem);
+         } else if (selectedItem == null) {
+            sortBag(itemLists[mode == SCREEN_INVENTORY ? 1 : BaseScreen.focusState]);
+         } else if (!addMode) {
+            showItem("" + selectedItem.id);
          }
          break;
-      default:
-         if (selectedItem != null && mode != SCREEN_ITEM_INFO) {
-            setScreen(SCREEN_ITEM_INFO);
+      case SCREEN_EQUIP:
+         int t = BaseScreen.tab, row = t == 2 || t == 3 ? BaseScreen.focusIndex : BaseScreen.selection;
+         Item gem = Item.get(socketGems, row - 1);
+         if (row == 0 || t == 0 && row == 2 || t == 1 && gem == null || t == 4 && row == 1) {
+            openItemPicker();
+         } else if (forgeItem != null) {
+            Item with = t == 0 ? Item.get(forgeMaterials, 1) : t == 1 ? gem : t == 2 ? refineMaterial : t == 3 ? Item.get(identifyCards, row - 1) : targetItem;
+            connection.send(connection, "S:1460" + (t + 1) + "&" + forgeItem.id + "&" + row + "&" + idOf(with));
          }
+         break;
+      case SCREEN_FASHION:
+         connection.send(connection, "S:14617&" + idOf(Item.get(itemLists[0], BaseScreen.cursorCol)) + "&" + idOf(Item.get(itemLists[1], BaseScreen.cursorRow)) + "&"
+               + idOf(Item.get(itemLists[2], slots[5])));
+         break;
+      case SCREEN_SEARCH:
+         if (!softKey && BaseScreen.selection == 0) {
+            GameMIDlet.instance.enterText("Tìm hàng", searchTitle, 20, TextField.ANY);
+         } else {
+            String query = "S:14616&" + searchTitle;
+            for (int i = 1; i <= Strings.searchOptions.length; i++) {
+               query += "&" + searchIndices[i];
+            }
+            connection.send(connection, query);
+         }
+         break;
+      case SCREEN_SKILLS:
+         if (selectedItem != null) {
+            connection.send(connection, "S:14608&" + selectedItem.id);
+         }
+         break;
+      case SCREEN_ITEM_INFO:
+      case SCREEN_APTITUDE:
+      case SCREEN_TRAINING:
+         int page = mode == SCREEN_ITEM_INFO ? BaseScreen.phase : mode == SCREEN_APTITUDE ? 1 : 2;
+         if (page == 0 && softKey && BaseScreen.leftSoftKey != null) {
+            connection.send(connection, "S:14612&" + selectedItem.figureId);
+         } else if (page == 1 && (softKey || s == 0)) {
+            connection.send(connection, "S:14609&" + idOf(Item.get(sourceItems, 0)) + "&" + idOf(Item.get(sourceItems, 1)));
+         } else if (page == 1) {
+            openItemPicker();
+         } else if (page == 2) {
+            connection.send(connection, softKey ? "S:14611" : "S:14610&" + s);
+         }
+         break;
+      case SCREEN_MERGE:
+         if (softKey && selectedItem != null) {
+            connection.send(connection, "S:14613&" + selectedItem.id + "&" + BaseScreen.pageIndex + "&" + BaseScreen.scrollPos);
+         } else {
+            openItemPicker();
+         }
+         break;
+      case SCREEN_ROLL:
+         if (finished && progress >= 10) {
+            setScreen(SCREEN_RESULT);
+         } else if (finished) {
+            connection.send(connection, "S:14614");
+         }
+         break;
+      case SCREEN_RESULT:
+         progress = 0;
+         connection.send(connection, "S:14615");
+         break;
+      default:
       }
    }
 
@@ -539,6 +651,9 @@ public class GameScreen extends Canvas implements Runnable {
       switch (mode) {
       case SCREEN_CREATE:
          playerName = text;
+         break;
+      case SCREEN_SEARCH:
+         searchTitle = text;
          break;
       }
    }
@@ -569,6 +684,10 @@ public class GameScreen extends Canvas implements Runnable {
       case SCREEN_GAME:
          setScreen(SCREEN_SHORTCUTS);
          break;
+      case SCREEN_INVENTORY:
+         setScreen(addMode ? pickerScreen : SCREEN_GAME);
+         addMode = false;
+         break;
       default:
          setScreen(SCREEN_GAME);
       }
@@ -584,7 +703,6 @@ public class GameScreen extends Canvas implements Runnable {
       BaseScreen.focusIndex = 0;
       BaseScreen.pageIndex = 0;
       BaseScreen.focusState = 0;
-      BaseScreen.phase = 1;
    }
 
    public static void openScreen(int id) {
@@ -606,6 +724,7 @@ public class GameScreen extends Canvas implements Runnable {
       String[] entries = PANELS[panel == 20 ? 3 : panel];
       ListMenu list = new ListMenu((byte) 18, "Menu", "L:4");
       list.title = "Menu";
+      selectedItem = null;
       for (int i = 0; i < entries.length; i += 2) {
          list.items.addElement(new ItemInfo(0, null, entries[i], entries[i + 1], 0, 0, 0, 0));
       }
@@ -625,9 +744,11 @@ public class GameScreen extends Canvas implements Runnable {
       openList = list;
    }
 
+   /** Opens a screen from a menu entry; the item-info page opens on its figure page, the base panel needs phase 1. */
    public final void runAction(int action) {
       closeMenu();
       setScreen(action);
+      BaseScreen.phase = action == SCREEN_BASE ? 1 : 0;
    }
 
    public final void closeMenu() {
@@ -872,7 +993,7 @@ public class GameScreen extends Canvas implements Runnable {
 
    public static void openItemPicker() {
       pickerScreen = mode;
-      pickerSlot = BaseScreen.selected;
+      pickerSlot = mode != SCREEN_EQUIP ? BaseScreen.selected : BaseScreen.tab == 2 || BaseScreen.tab == 3 ? BaseScreen.focusIndex : BaseScreen.selection;
       instance.setScreen(SCREEN_INVENTORY);
       addMode = true;
    }
@@ -882,6 +1003,43 @@ public class GameScreen extends Canvas implements Runnable {
       addMode = false;
       setScreen(pickerScreen);
       switch (pickerScreen) {
+      case SCREEN_EQUIP:
+         BaseScreen.selection = pickerSlot;
+         if (pickerSlot == 0) {
+            forgeItem = equipSlot = item;
+            connection.send(connection, "S:14600&" + item.id);
+         } else if (BaseScreen.tab == 0) {
+            forgeMaterials.setSize(2);
+            forgeMaterials.setElementAt(item, 1);
+            stoneCount = Math.min(4, item.count);
+         } else if (BaseScreen.tab == 1) {
+            connection.send(connection, "S:14606&" + forgeItem.id + "&" + pickerSlot + "&" + item.id);
+         } else {
+            targetItem = item;
+         }
+         break;
+      case SCREEN_ITEM_INFO:
+      case SCREEN_APTITUDE:
+         sourceItems.setSize(2);
+         sourceItems.setElementAt(item, 1);
+         effectCount = 1;
+         break;
+      }
+   }
+
+   static int idOf(Item item) {
+      return item == null ? 0 : item.id;
+   }
+
+   /** "Sắp xếp": the bag in order of item id. */
+   static void sortBag(Vector bag) {
+      for (int i = 1; i < bag.size(); i++) {
+         Item item = (Item) bag.elementAt(i);
+         int j = i;
+         for (; j > 0 && ((Item) bag.elementAt(j - 1)).id > item.id; j--) {
+            bag.setElementAt(bag.elementAt(j - 1), j);
+         }
+         bag.setElementAt(item, j);
       }
    }
 

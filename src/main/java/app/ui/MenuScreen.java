@@ -3329,9 +3329,9 @@ public class MenuScreen extends BaseScreen {
             switch( i )
             {
             case 0:
-                // elementAt throws when a bag is empty, so bags 0 to 2 must each hold at least one
-                // entry.
-                item = (Item)game.itemLists[i].elementAt( cursorCol );
+                // An empty bag leaves its option without an item.
+                item = Item.get( game.itemLists[i], cursorCol );
+                if( item == null ) break;
                 // slots[7] and slots[3] are written after drawBody has already read game.slots, so
                 // a changed choice appears in the preview on the next frame.
                 game.slots[7] = (byte)item.typeId;
@@ -3340,20 +3340,22 @@ public class MenuScreen extends BaseScreen {
                 }
                 break;
             case 1:
-                item = (Item)game.itemLists[i].elementAt( cursorRow );
+                item = Item.get( game.itemLists[i], cursorRow );
+                if( item == null ) break;
                 game.slots[3] = (byte)item.typeId;
                 if( game.slots[3] != game.baseSlots[i] ){
                     game.totalCost += item.price;
                 }
                 break;
             case 2:
-                item = (Item)game.itemLists[i].elementAt( game.slots[5] );
+                item = Item.get( game.itemLists[i], game.slots[5] );
+                if( item == null ) break;
                 if( game.slots[5] != game.baseSlots[i] ){
                     game.totalCost += item.price;
                 }
                 break;
             }
-            drawButton( item.description, GameScreen.screenWidth / 2 - 30, nTop - 2, 60, focusIndex == i );
+            drawButton( item == null ? "" : item.description, GameScreen.screenWidth / 2 - 30, nTop - 2, 60, focusIndex == i );
             nTop += nH;
         }// end for
         drawLabeledRow( 25, contentTop + 7, "Chi phí:", this.game.totalCost + " κ009", false );
@@ -4762,7 +4764,7 @@ public class MenuScreen extends BaseScreen {
         int y = contentTop + 10;
         drawLabeledRow(25, y + 5, "Tư chất hiện tại:", game.currentTrait, false);
         y += rowHeight;
-        Item ite = Item.get(game.tradeItems, 0);
+        Item ite = Item.get(game.sourceItems, 0);
         drawSlotButton(ite, "Phù tư chất (Tự động)", 25, y, textColor,
                 false, ite != null ? ite.count + "/" + 1 : null, null);
         y += rowHeight;
@@ -4775,7 +4777,7 @@ public class MenuScreen extends BaseScreen {
         y += rowHeight;
         String name = "Thêm An phủ quả thực";
         Item item;
-        if ((item = Item.get(game.tradeItems, 1)) != null) {
+        if ((item = Item.get(game.sourceItems, 1)) != null) {
             // The effect count is kept within 0..1 and is 0 while none of the item is held.
             if (game.effectCount > 1) game.effectCount = 1;
             if (item.count <= 0) game.effectCount = 0;

@@ -257,7 +257,7 @@ public final class PlayerMenuScreen extends MenuScreen {
         drawLabeledRow(25, y + rowSpacing, "Tư chất hiện tại:", game.currentTrait, false);
         y += rowHeight;
 
-        Item slot = Item.get(game.tradeItems, 0);
+        Item slot = Item.get(game.sourceItems, 0);
         drawSlotButton(slot, "Phù tư chất (Tự động)", 25, y, textColor, false, slot != null ? slot.count + "/1" : null, null);
         y += rowHeight;
         if (drawButton("Tăng", 25, y, 67, selected == 0)) {
@@ -271,7 +271,7 @@ public final class PlayerMenuScreen extends MenuScreen {
 
         String value = "Thêm An phủ quả thực";
         // fruitCount is clamped in game state to at most 1, and to 0 when the slot holds none.
-        if ((slot = Item.get(game.tradeItems, 1)) != null) {
+        if ((slot = Item.get(game.sourceItems, 1)) != null) {
             if (game.effectCount > 1) {
                 game.effectCount = 1;
             }

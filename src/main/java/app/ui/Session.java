@@ -16,6 +16,8 @@ public final class Session implements Runnable {
    public static final int FRAME_MENU = 1, FRAME_BUTTONS = 2, FRAME_SKILL = 3, FRAME_HERO = 4, FRAME_ITEM = 5,
          FRAME_CHARACTERS = 6, FRAME_MAP = 7, FRAME_LIST = 8, FRAME_EFFECT = 9, FRAME_MESSAGE = 10,
          FRAME_PARTY = 11, FRAME_HINTS = 12;
+   public static final int FRAME_POINTS = 20, FRAME_FORGE = 21, FRAME_APTITUDE = 22, FRAME_FIGURE = 23, FRAME_ROLL = 24,
+         FRAME_REWARD = 25, FRAME_RESULT = 26;
 
    /** The address used while SaveStore.serverAddr is empty, e.g. from the MIDlet's properties. */
    public static String defaultAddr = "";
@@ -98,6 +100,14 @@ public final class Session implements Runnable {
       return it;
    }
 
+   /** A count, then that many items. */
+   static void readItems(DataInputStream in, Vector items) throws Exception {
+      items.removeAllElements();
+      for (int n = in.readByte(); n > 0; n--) {
+         items.addElement(readItem(in));
+      }
+   }
+
    /** Reads one frame body; the fields come in the order the screens use them. */
    static void read(int type, DataInputStream in) throws Exception {
       GameScreen game = GameScreen.instance;
@@ -125,7 +135,6 @@ public final class Session implements Runnable {
             item.count = skill.maxLevel;
             item.name = item.label = item.description = in.readUTF();
             game.itemsByGroup.setElementAt(item, skill.slot);
-            game.skillPoints[0] = skill.cost;
             break;
          case FRAME_HERO:
             Player p = new Player();
@@ -229,6 +238,86 @@ public final class Session implements Runnable {
             for (int i = 0; i < game.hints.length; i++) {
                game.hints[i] = in.readUTF();
             }
+            break;
+         case FRAME_POINTS:
+            for (int i = 0; i < 3; i++) {
+               game.slotLimits[i] = in.readShort();
+            }
+            game.slotIconA = in.readInt();
+            game.slotIconB = in.readInt();
+            game.slotIconC = in.readInt();
+            game.skillPoints[0] = in.readShort();
+            for (int i = 15; i < 19; i++) {
+               game.skillPoints[i] = in.readShort();
+            }
+            game.totalCost = in.readShort();
+            game.statBonuses = new int[8];
+            break;
+         case FRAME_FORGE:
+            int rows = in.readByte();
+            if (game.equipSlot != null) {
+               game.equipSlot.imageId = rows;
+            }
+            readItems(in, game.forgeMaterials);
+            game.baseSuccessRate = in.readByte();
+            game.forgeCost = in.readInt();
+            game.forgeEffect = in.readInt();
+            game.socketTypes = new byte[] { in.readByte(), in.readByte(), in.readByte() };
+            readItems(in, game.socketGems);
+            game.inlayCost = in.readInt();
+            game.refineMaterial = readItem(in);
+            game.refineEffects = new String[] { in.readUTF(), in.readUTF(), in.readUTF() };
+            game.refineCost = in.readInt();
+            readItems(in, game.identifyCards);
+            game.identifyEffects = new String[] { in.readUTF(), in.readUTF(), in.readUTF(), in.readUTF() };
+            game.identifiedCount = in.readByte();
+            game.identifyCost = in.readInt();
+            game.transferCost = in.readInt();
+            break;
+         case FRAME_APTITUDE:
+            game.currentTrait = in.readUTF();
+            readItems(in, game.sourceItems);
+            game.goldCost = in.readInt();
+            game.successRate = in.readByte();
+            game.successMin = in.readShort();
+            game.successMax = in.readShort();
+            game.failMin = in.readShort();
+            game.failMax = in.readShort();
+            break;
+         case FRAME_FIGURE:
+            game.exp = in.readByte();
+            game.power = in.readInt();
+            game.ownerName = in.readUTF();
+            game.cNum = in.readByte();
+            for (int i = 0; i < game.stats.length; i++) {
+               game.stats[i] = in.readShort();
+            }
+            break;
+         case FRAME_ROLL:
+            game.progress = in.readByte();
+            game.finished = false;
+            game.setScreen(GameScreen.SCREEN_ROLL);
+            break;
+         case FRAME_REWARD:
+            game.frames = new String[in.readByte()][];
+            for (int i = 0; i < game.frames.length; i++) {
+               game.frames[i] = new String[in.readByte()];
+               for (int j = 0; j < game.frames[i].length; j++) {
+                  game.frames[i][j] = in.readUTF();
+               }
+            }
+            // Not setScreen: drawItemGrid drops the frames at frame count 0.
+            GameScreen.mode = GameScreen.SCREEN_ITEM_GRID;
+            break;
+         case FRAME_RESULT:
+            game.title = in.readUTF();
+            game.panelColor = in.readInt();
+            game.lines = new String[in.readByte()];
+            for (int i = 0; i < game.lines.length; i++) {
+               game.lines[i] = in.readUTF();
+            }
+            GameScreen.resultReady = true;
+            game.setScreen(GameScreen.SCREEN_RESULT_PANEL);
             break;
          }
       }
