@@ -574,7 +574,7 @@ public class GameScreen extends Canvas implements Runnable {
       case SCREEN_ITEM_LIST:
          if (addMode && selectedItem != null) {
             itemPicked(selectedItem);
-         } else if (selectedItem == null) {
+         } else if (!addMode && selectedItem == null) {
             sortBag(itemLists[mode == SCREEN_INVENTORY ? 1 : BaseScreen.focusState]);
          } else if (!addMode) {
             showItem("" + selectedItem.id);

@@ -83,7 +83,7 @@ public class ItemsAndGrowthTest {
    }
 
    @Test
-   public void pickerEndsAddModeWhenLeftAndSortShowsTheBagInOrder() throws Exception {
+   public void pickerEndsAddModeWhenLeftAndBagsSortAndOfferTheirItemsMenu() throws Exception {
       open(GameScreen.SCREEN_MERGE);
       Emulator.key(FIRE);
       Emulator.key(RIGHT_SOFT);
@@ -101,7 +101,14 @@ public class ItemsAndGrowthTest {
       Emulator.key(LEFT_SOFT);
       assertEquals(101, ((Item) bag.elementAt(0)).id);
       assertEquals(102, ((Item) bag.elementAt(1)).id);
-      assertEquals(GameScreen.SCREEN_ITEM_LIST, GameScreen.mode);
+      for (int i = 0; i < 3; i++) {
+         Emulator.key(LEFT);
+      }
+      Emulator.key(LEFT_SOFT);
+      assertTrue(Emulator.received("S:12215&101"));
+      Emulator.key(FIRE);
+      assertEquals(GameScreen.SCREEN_MERGE, GameScreen.mode);
+      assertEquals(101, GameScreen.selectedItem.id);
    }
 
    @Test
@@ -127,6 +134,9 @@ public class ItemsAndGrowthTest {
       Emulator.frame();
       assertEquals(GameScreen.SCREEN_SKILLS, GameScreen.mode);
       assertEquals(3, Emulator.game.totalCost);
+      while (BaseScreen.cursorRow != 0) {
+         Emulator.key(UP);
+      }
       Emulator.key(LEFT_SOFT);
       assertTrue(Emulator.received("S:14608&1"));
    }
