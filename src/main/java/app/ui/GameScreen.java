@@ -100,6 +100,8 @@ public class GameScreen extends Canvas implements Runnable {
    public Vector[] itemLists = new Vector[] { new Vector(), new Vector(), new Vector() };
    public Vector tradeItems = new Vector(), forgeMaterials = new Vector(), socketGems = new Vector(), identifyCards = new Vector(), itemsByGroup = new Vector();
    public Vector entries;
+   /** The aptitude page's slots: the aptitude stone from the server, the fruit the user picks. */
+   public Vector sourceItems = new Vector();
    public int[] slots = new int[8];
    public int[] baseSlots = new int[8];
    public int[] stats = new int[9];
@@ -492,6 +494,46 @@ public class GameScreen extends Canvas implements Runnable {
          selected = ArrayUtil.wrapIndex(selected + step, options.length - 1);
       } else if (mode == SCREEN_PAGED_LIST && vertical) {
          cursor += step;
+      } else if (mode == SCREEN_INVENTORY && vertical) {
+         if (BaseScreen.focusState == 0) {
+            BaseScreen.focusIndex += step;
+         } else {
+            BaseScreen.cursorRow += step;
+         }
+      } else if (mode == SCREEN_STATS && step != 0 && !vertical) {
+         int i = BaseScreen.focusIndex;
+         if (step > 0 ? skillPoints[0] > statBonuses[4] + statBonuses[5] + statBonuses[6] + statBonuses[7] : statBonuses[i + 4] > 0) {
+            statBonuses[i] += step;
+            statBonuses[i + 4] += step;
+         }
+      } else if (mode == SCREEN_SEARCH && step != 0) {
+         int row = BaseScreen.selection;
+         if (vertical) {
+            BaseScreen.selection = ArrayUtil.wrapIndex(row + step, Strings.searchOptions.length);
+         } else if (row > 0) {
+            searchIndices[row] = ArrayUtil.wrapIndex(searchIndices[row] + step, Strings.searchOptions[row - 1].length - 2);
+         }
+      } else if (mode == SCREEN_FASHION && step != 0) {
+         if (vertical) {
+            BaseScreen.focusIndex += step;
+         } else if (BaseScreen.focusIndex == 0) {
+            BaseScreen.cursorCol += step;
+         } else if (BaseScreen.focusIndex == 1) {
+            BaseScreen.cursorRow += step;
+         } else if (BaseScreen.focusIndex == 2) {
+            slots[5] += step;
+         } else {
+            BaseScreen.pageIndex += step;
+         }
+      } else if ((key == 2048 || key == 4096) && (mode == SCREEN_EQUIP || mode == SCREEN_ITEM_LIST || mode == SCREEN_ITEM_INFO)) {
+         int d = key == 2048 ? -1 : 1;
+         if (mode == SCREEN_EQUIP) {
+            BaseScreen.tab = ArrayUtil.wrapIndex(BaseScreen.tab + d, 4);
+         } else if (mode == SCREEN_ITEM_LIST) {
+            BaseScreen.focusState = ArrayUtil.wrapIndex(BaseScreen.focusState + d, 2);
+         } else {
+            BaseScreen.phase = ArrayUtil.wrapIndex(BaseScreen.phase + d, 2);
+         }
       } else if (vertical) {
          BaseScreen.selected += step;
          BaseScreen.focusIndex += step;
@@ -570,7 +612,12 @@ public class GameScreen extends Canvas implements Runnable {
          }
          break;
       case SCREEN_STATS:
-         BaseScreen.focusState = 1;
+         if (softKey || statBonuses[4] + statBonuses[5] + statBonuses[6] + statBonuses[7] == 0) {
+            BaseScreen.focusState = 1;
+         } else {
+            connection.send(connection, "S:14607&" + statBonuses[4] + "&" + statBonuses[5] + "&" + statBonuses[6] + "&" + statBonuses[7]);
+            statBonuses = new int[8];
+         }
          break;
       case SCREEN_SHOP:
          if (selectedItem != null && selectedItem.id < 10000) {
@@ -578,8 +625,13 @@ public class GameScreen extends Canvas implements Runnable {
          }
          break;
       case SCREEN_INVENTORY:
+      case SCREEN_ITEM_LIST:
          if (addMode && selectedItem != null) {
             itemPicked(selectedItem);
+         } else if (!addMode && selectedItem == null) {
+            sortBag(itemLists[mode == SCREEN_INVENTORY ? 1 : BaseScreen.focusState]);
+         } else if (!addMode) {
+            showItem("" + selectedItem.id);
          }
          break;
       case SCREEN_SELECTED_INFO:
@@ -674,10 +726,68 @@ public class GameScreen extends Canvas implements Runnable {
       case SCREEN_SCROLL_LIST:
          connection.send(connection, "S:12304");
          break;
-      default:
-         if (selectedItem != null && mode != SCREEN_ITEM_INFO) {
-            setScreen(SCREEN_ITEM_INFO);
+      case SCREEN_EQUIP:
+         int t = BaseScreen.tab, row = t == 2 || t == 3 ? BaseScreen.focusIndex : BaseScreen.selection;
+         Item gem = Item.get(socketGems, row - 1);
+         if (row == 0 || t == 0 && row == 2 || t == 1 && gem == null || t == 4 && row == 1) {
+            openItemPicker();
+         } else if (forgeItem != null) {
+            Item with = t == 0 ? Item.get(forgeMaterials, 1) : t == 1 ? gem : t == 2 ? refineMaterial : t == 3 ? Item.get(identifyCards, row - 1) : targetItem;
+            connection.send(connection, "S:1460" + (t + 1) + "&" + forgeItem.id + "&" + row + "&" + idOf(with));
          }
+         break;
+      case SCREEN_FASHION:
+         connection.send(connection, "S:14617&" + idOf(Item.get(itemLists[0], BaseScreen.cursorCol)) + "&" + idOf(Item.get(itemLists[1], BaseScreen.cursorRow)) + "&"
+               + idOf(Item.get(itemLists[2], slots[5])));
+         break;
+      case SCREEN_SEARCH:
+         if (!softKey && BaseScreen.selection == 0) {
+            GameMIDlet.instance.enterText("Tìm hàng", searchTitle, 20, TextField.ANY);
+         } else {
+            String query = "S:14616&" + searchTitle;
+            for (int i = 1; i <= Strings.searchOptions.length; i++) {
+               query += "&" + searchIndices[i];
+            }
+            connection.send(connection, query);
+         }
+         break;
+      case SCREEN_SKILLS:
+         if (selectedItem != null) {
+            connection.send(connection, "S:14608&" + selectedItem.id);
+         }
+         break;
+      case SCREEN_ITEM_INFO:
+      case SCREEN_APTITUDE:
+      case SCREEN_TRAINING:
+         int page = mode == SCREEN_ITEM_INFO ? BaseScreen.phase : mode == SCREEN_APTITUDE ? 1 : 2;
+         if (page == 0 && softKey && BaseScreen.leftSoftKey != null) {
+            connection.send(connection, "S:14612&" + selectedItem.figureId);
+         } else if (page == 1 && (softKey || s == 0)) {
+            connection.send(connection, "S:14609&" + idOf(Item.get(sourceItems, 0)) + "&" + idOf(Item.get(sourceItems, 1)));
+         } else if (page == 1) {
+            openItemPicker();
+         } else if (page == 2) {
+            connection.send(connection, softKey ? "S:14611" : "S:14610&" + s);
+         }
+         break;
+      case SCREEN_MERGE:
+         if (softKey && selectedItem != null) {
+            connection.send(connection, "S:14613&" + selectedItem.id + "&" + BaseScreen.pageIndex + "&" + BaseScreen.scrollPos);
+         } else {
+            openItemPicker();
+         }
+         break;
+      case SCREEN_ROLL:
+         if (finished && progress >= 10) {
+            setScreen(SCREEN_RESULT);
+         } else if (finished) {
+            connection.send(connection, "S:14614");
+         }
+         break;
+      case SCREEN_RESULT:
+         progress = 0;
+         connection.send(connection, "S:14615");
+         break;
       }
    }
 
@@ -703,6 +813,9 @@ public class GameScreen extends Canvas implements Runnable {
          } else {
             labels[BaseScreen.selected / 4] = text;
          }
+         break;
+      case SCREEN_SEARCH:
+         searchTitle = text;
          break;
       }
    }
@@ -748,6 +861,10 @@ public class GameScreen extends Canvas implements Runnable {
             setScreen(SCREEN_GAME);
          }
          break;
+      case SCREEN_INVENTORY:
+         setScreen(addMode ? pickerScreen : SCREEN_GAME);
+         addMode = false;
+         break;
       default:
          setScreen(SCREEN_GAME);
       }
@@ -763,7 +880,6 @@ public class GameScreen extends Canvas implements Runnable {
       BaseScreen.focusIndex = 0;
       BaseScreen.pageIndex = 0;
       BaseScreen.focusState = 0;
-      BaseScreen.phase = 1;
    }
 
    public static void openScreen(int id) {
@@ -785,6 +901,7 @@ public class GameScreen extends Canvas implements Runnable {
       String[] entries = PANELS[panel == 20 ? 3 : panel];
       ListMenu list = new ListMenu((byte) 18, "Menu", "L:4");
       list.title = "Menu";
+      selectedItem = null;
       for (int i = 0; i < entries.length; i += 2) {
          list.items.addElement(new ItemInfo(0, null, entries[i], entries[i + 1], 0, 0, 0, 0));
       }
@@ -804,9 +921,11 @@ public class GameScreen extends Canvas implements Runnable {
       openList = list;
    }
 
+   /** Opens a screen from a menu entry; the item-info page opens on its figure page, the base panel needs phase 1. */
    public final void runAction(int action) {
       closeMenu();
       setScreen(action);
+      BaseScreen.phase = action == SCREEN_BASE ? 1 : 0;
    }
 
    public final void closeMenu() {
@@ -1057,7 +1176,7 @@ public class GameScreen extends Canvas implements Runnable {
 
    public static void openItemPicker() {
       pickerScreen = mode;
-      pickerSlot = BaseScreen.selected;
+      pickerSlot = mode != SCREEN_EQUIP ? BaseScreen.selected : BaseScreen.tab == 2 || BaseScreen.tab == 3 ? BaseScreen.focusIndex : BaseScreen.selection;
       instance.setScreen(SCREEN_INVENTORY);
       addMode = true;
    }
@@ -1073,6 +1192,43 @@ public class GameScreen extends Canvas implements Runnable {
       case SCREEN_MAIL_WRITE:
          slotItem = item;
          break;
+      case SCREEN_EQUIP:
+         BaseScreen.selection = pickerSlot;
+         if (pickerSlot == 0) {
+            forgeItem = equipSlot = item;
+            connection.send(connection, "S:14600&" + item.id);
+         } else if (BaseScreen.tab == 0) {
+            forgeMaterials.setSize(2);
+            forgeMaterials.setElementAt(item, 1);
+            stoneCount = Math.min(4, item.count);
+         } else if (BaseScreen.tab == 1) {
+            connection.send(connection, "S:14606&" + forgeItem.id + "&" + pickerSlot + "&" + item.id);
+         } else {
+            targetItem = item;
+         }
+         break;
+      case SCREEN_ITEM_INFO:
+      case SCREEN_APTITUDE:
+         sourceItems.setSize(2);
+         sourceItems.setElementAt(item, 1);
+         effectCount = 1;
+         break;
+      }
+   }
+
+   static int idOf(Item item) {
+      return item == null ? 0 : item.id;
+   }
+
+   /** "Sắp xếp": the bag in order of item id. */
+   static void sortBag(Vector bag) {
+      for (int i = 1; i < bag.size(); i++) {
+         Item item = (Item) bag.elementAt(i);
+         int j = i;
+         for (; j > 0 && ((Item) bag.elementAt(j - 1)).id > item.id; j--) {
+            bag.setElementAt(bag.elementAt(j - 1), j);
+         }
+         bag.setElementAt(item, j);
       }
    }
 

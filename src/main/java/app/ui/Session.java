@@ -19,6 +19,8 @@ public final class Session implements Runnable {
    public static final int FRAME_FIGURES = 40, FRAME_CHAT = 41, FRAME_SHORTCUTS = 42, FRAME_AUTO_OPTIONS = 43, FRAME_BASE = 44;
    public static final int FRAME_SHOP = 30, FRAME_TRADE = 31, FRAME_REWARD = 32, FRAME_STORAGE = 33, FRAME_LETTER = 34,
          FRAME_CONFIRM = 35, FRAME_INFO = 36, FRAME_MENU_LIST = 37, FRAME_LIST_PANEL = 38, FRAME_LISTS = 39;
+   public static final int FRAME_POINTS = 20, FRAME_FORGE = 21, FRAME_APTITUDE = 22, FRAME_FIGURE = 23, FRAME_ROLL = 24,
+         FRAME_ITEM_GRID = 25, FRAME_RESULT = 26;
 
    /** The address used while SaveStore.serverAddr is empty, e.g. from the MIDlet's properties. */
    public static String defaultAddr = "";
@@ -146,7 +148,6 @@ public final class Session implements Runnable {
             item.count = skill.maxLevel;
             item.name = item.label = item.description = in.readUTF();
             game.itemsByGroup.setElementAt(item, skill.slot);
-            game.skillPoints[0] = skill.cost;
             break;
          case FRAME_HERO:
             Player p = new Player();
@@ -363,6 +364,86 @@ public final class Session implements Runnable {
             game.title = in.readUTF();
             game.lines = readStrings(in);
             game.entries = readItems(in);
+            break;
+         case FRAME_POINTS:
+            for (int i = 0; i < 3; i++) {
+               game.slotLimits[i] = in.readShort();
+            }
+            game.slotIconA = in.readInt();
+            game.slotIconB = in.readInt();
+            game.slotIconC = in.readInt();
+            game.skillPoints[0] = in.readShort();
+            for (int i = 15; i < 19; i++) {
+               game.skillPoints[i] = in.readShort();
+            }
+            game.totalCost = in.readShort();
+            game.statBonuses = new int[8];
+            break;
+         case FRAME_FORGE:
+            int rows = in.readByte();
+            if (game.equipSlot != null) {
+               game.equipSlot.imageId = rows;
+            }
+            game.forgeMaterials = readItems(in);
+            game.baseSuccessRate = in.readByte();
+            game.forgeCost = in.readInt();
+            game.forgeEffect = in.readInt();
+            game.socketTypes = new byte[] { in.readByte(), in.readByte(), in.readByte() };
+            game.socketGems = readItems(in);
+            game.inlayCost = in.readInt();
+            game.refineMaterial = readItem(in);
+            game.refineEffects = new String[] { in.readUTF(), in.readUTF(), in.readUTF() };
+            game.refineCost = in.readInt();
+            game.identifyCards = readItems(in);
+            game.identifyEffects = new String[] { in.readUTF(), in.readUTF(), in.readUTF(), in.readUTF() };
+            game.identifiedCount = in.readByte();
+            game.identifyCost = in.readInt();
+            game.transferCost = in.readInt();
+            break;
+         case FRAME_APTITUDE:
+            game.currentTrait = in.readUTF();
+            game.sourceItems = readItems(in);
+            game.goldCost = in.readInt();
+            game.successRate = in.readByte();
+            game.successMin = in.readShort();
+            game.successMax = in.readShort();
+            game.failMin = in.readShort();
+            game.failMax = in.readShort();
+            break;
+         case FRAME_FIGURE:
+            game.exp = in.readByte();
+            game.power = in.readInt();
+            game.ownerName = in.readUTF();
+            game.cNum = in.readByte();
+            for (int i = 0; i < game.stats.length; i++) {
+               game.stats[i] = in.readShort();
+            }
+            break;
+         case FRAME_ROLL:
+            game.progress = in.readByte();
+            game.finished = false;
+            game.setScreen(GameScreen.SCREEN_ROLL);
+            break;
+         case FRAME_ITEM_GRID:
+            game.frames = new String[in.readByte()][];
+            for (int i = 0; i < game.frames.length; i++) {
+               game.frames[i] = new String[in.readByte()];
+               for (int j = 0; j < game.frames[i].length; j++) {
+                  game.frames[i][j] = in.readUTF();
+               }
+            }
+            // Not setScreen: drawItemGrid drops the frames at frame count 0.
+            GameScreen.mode = GameScreen.SCREEN_ITEM_GRID;
+            break;
+         case FRAME_RESULT:
+            game.title = in.readUTF();
+            game.panelColor = in.readInt();
+            game.lines = new String[in.readByte()];
+            for (int i = 0; i < game.lines.length; i++) {
+               game.lines[i] = in.readUTF();
+            }
+            GameScreen.resultReady = true;
+            game.setScreen(GameScreen.SCREEN_RESULT_PANEL);
             break;
          }
       }
