@@ -117,8 +117,8 @@ public class GameScreen extends Canvas implements Runnable {
    public int[] searchIndices = new int[8];
    public int[] hotkeyType = new int[16], hotkeyId = new int[16], hotkeyFilled = new int[16], hotkeyOffset = new int[16];
    public String[] hotkeyName = new String[16], hotkeyDesc = new String[16];
-   public int[] quickSlotTypes = new int[10], quickSlotIcons = new int[10], quickSlotCounts = new int[10], quickSlotCooldowns = new int[10],
-         quickSlotCooldownMax = new int[10], quickSlotDigits = new int[10];
+   public int[] quickSlotTypes = new int[16], quickSlotIcons = new int[16], quickSlotCounts = new int[16], quickSlotCooldowns = new int[16],
+         quickSlotCooldownMax = new int[16], quickSlotDigits = new int[16], quickSlotIds = new int[16];
    public String[] partyNames = new String[0];
    public int[] partyLevels = new int[0], partyIcons = new int[0], partyQuality = new int[0];
    public int partySize;
@@ -169,6 +169,19 @@ public class GameScreen extends Canvas implements Runnable {
    private int routeStep;
    private PathFinder pathFinder = new PathFinder(null);
    private long flagBits;
+   private int clockTicks;
+   /** The key picked in target-picking mode. */
+   public int pickedKey;
+   /** The server's flags: bit 1 shows the party list, bit 2 hides the first member's badge. */
+   public static Flags flags = new Flags();
+
+   public static final class Flags {
+      public long bits;
+
+      public boolean hasFlag(int bit) {
+         return (bits >> bit & 1) != 0;
+      }
+   }
 
    /** The hero's map; grid cells with the sign bit set are blocked. */
    public static final class GameMap {
@@ -255,6 +268,10 @@ public class GameScreen extends Canvas implements Runnable {
          key = pendingAction;
       }
       pendingAction = 0;
+      if (++clockTicks >= secondsToTicks(60)) {
+         clockTicks = 0;
+         clockTime = clockTime % 100 == 59 ? (clockTime / 100 + 1) % 24 * 100 : clockTime + 1;
+      }
       if (key != 0) {
          if (openList != null) {
             openList.handleKey(connection, key);
@@ -441,6 +458,8 @@ public class GameScreen extends Canvas implements Runnable {
          } else {
             BaseScreen.subIndex += step;
          }
+      } else if (mode == SCREEN_POSITION && vertical) {
+         BaseScreen.selected = ArrayUtil.wrapIndex(BaseScreen.selected + step, BaseScreen.nodePositions.length - 1);
       } else if (mode == SCREEN_SETTINGS && step != 0) {
          if (vertical) {
             BaseScreen.selected = ArrayUtil.wrapIndex(BaseScreen.selected + step, Strings.settingOptions.length - 1);
@@ -460,6 +479,11 @@ public class GameScreen extends Canvas implements Runnable {
          MenuScreen.tabIndex += key == 2048 ? -1 : 1;
       } else if (key == 1024 && mode == SCREEN_GAME) {
          openPanel((byte) 0);
+      } else if (key >= 4 && key <= 512 && mode == SCREEN_GAME) {
+         int slot = pickTarget(key) - 1 + (SaveStore.getSlot(13) == 0 ? 0 : 8);
+         if (quickSlotCounts[slot] > 0) {
+            connection.send(connection, "S:13101&" + quickSlotTypes[slot] + "&" + quickSlotIds[slot]);
+         }
       }
       if (key == 2048 && mode == SCREEN_GAME) {
          setScreen(SCREEN_CHANNELS);
@@ -481,17 +505,26 @@ public class GameScreen extends Canvas implements Runnable {
          GameMIDlet.instance.exit();
          break;
       case SCREEN_SETTINGS:
+         if (softKey) {
+            SaveStore.saveConfig();
+            SaveStore.saveProfile();
+            break;
+         }
          int value = SaveStore.getSlot(s) + 1;
          SaveStore.setSlot(s, value < Strings.settingOptions[s].length - 1 ? value : 0);
          SaveStore.applyState();
          break;
       case SCREEN_SELECT:
-         BaseScreen.category = s;
-         setScreen(s < characterNames.length ? SCREEN_DETAIL : SCREEN_CREATE);
+         if (s < characterNames.length) {
+            connection.send(connection, "S:10002&" + characterNames[s]);
+         }
+         setScreen(s < characterNames.length ? SCREEN_WAIT : SCREEN_CREATE);
          break;
       case SCREEN_DETAIL:
-         connection.send(connection, "S:10002&" + characterNames[BaseScreen.category]);
-         setScreen(SCREEN_WAIT);
+         int spirit = BaseScreen.category;
+         if (BaseScreen.page < 2 && spirit < saveTimes.length && saveTimes[spirit] > 0) {
+            connection.send(connection, (BaseScreen.page == 1 ? "S:10005&" : unbindable[spirit] ? "S:10004&" : "S:10003&") + titles[spirit]);
+         }
          break;
       case SCREEN_CREATE:
          if (softKey) {
@@ -527,6 +560,9 @@ public class GameScreen extends Canvas implements Runnable {
             itemPicked(selectedItem);
          }
          break;
+      case SCREEN_POSITION:
+         connection.send(connection, "S:13016&" + BaseScreen.nodePositions[s][2]);
+         break;
       default:
          if (selectedItem != null && mode != SCREEN_ITEM_INFO) {
             setScreen(SCREEN_ITEM_INFO);
@@ -560,7 +596,6 @@ public class GameScreen extends Canvas implements Runnable {
          setScreen(SCREEN_MAIN);
          break;
       case SCREEN_CREATE:
-      case SCREEN_DETAIL:
          setScreen(SCREEN_SELECT);
          break;
       case SCREEN_LOOK:
@@ -594,7 +629,7 @@ public class GameScreen extends Canvas implements Runnable {
    /** The in-game menu panels: each entry runs L:<screen id>, or a server command. */
    private static final String[][] PANELS = {
          { "Hành trang", "L:21", "Trang bị", "L:26", "Thời trang", "L:48", "Tìm kiếm", "L:51", "Thuộc tính", "L:35", "Kỹ năng", "L:29",
-               "Tư chất", "L:42", "Huấn luyện", "L:30", "Chi tiết", "L:41", "Thêm", "L:33" },
+               "Tư chất", "L:42", "Huấn luyện", "L:30", "Chi tiết", "L:41", "Chi hồn", "L:10", "Thêm", "L:33" },
          { "Hợp thành", "L:47", "Quay số", "L:22", "Kết quả", "L:23", "Tự động", "L:28", "Vật phẩm", "L:49", "Lưới đồ", "L:43",
                "Kết quả ghép", "L:44", "Trang", "L:45", "Cuộn", "L:46", "Thêm", "L:34" },
          { "Cửa hàng", "L:18", "Chợ", "S:12301", "Giao dịch", "L:19", "Tổng kết", "L:20", "Kho thưởng", "L:17", "Cơ sở", "L:40", "Thư", "L:37",
@@ -753,7 +788,7 @@ public class GameScreen extends Canvas implements Runnable {
    }
 
    public final void handleTargetKey(int key) {
-      targetId = pickTarget(key);
+      pickedKey = pickTarget(key);
    }
 
    public final void drawTooltip(String text, int x, int y) {
@@ -805,10 +840,6 @@ public class GameScreen extends Canvas implements Runnable {
 
    public final byte getFlags() {
       return (byte) flagBits;
-   }
-
-   public final boolean hasFlag(int bit) {
-      return (flagBits >> bit & 1) != 0;
    }
 
    public static boolean hitTest(int x, int y, int w, int h) {
@@ -885,8 +916,9 @@ public class GameScreen extends Canvas implements Runnable {
       }
    }
 
+   /** The mission the server sent for the tracker; the client holds no other. */
    public static Quest findQuest(int index, boolean active) {
-      return null;
+      return instance.questInfo;
    }
 
    public static int getCount(int kind) {

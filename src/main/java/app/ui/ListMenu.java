@@ -498,7 +498,7 @@ public final class ListMenu extends ItemInfo implements MenuListener, Labels {
                   case 262144:
                      if (!this.title.trim().equals("Người chơi xung quanh") && !this.title.trim().equals("Bạn")) {
                         if (this.title.startsWith("Chọn máy chủ") && focusedItem != null) {
-                           SaveStore.serverAddr = this.parseName(focusedItem.body);
+                           SaveStore.serverName = this.parseName(focusedItem.body);
                         }
                      } else if (this.items.size() == 1 && focusedItem != null) {
                         String name = this.parseName(focusedItem.body);

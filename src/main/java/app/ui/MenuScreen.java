@@ -273,7 +273,7 @@ public class MenuScreen extends BaseScreen {
          rowY += BaseScreen.rowHeight;
          // textMode is switched to 0 only for this line and put back to 1 afterwards.
          BaseScreen.textMode = 0;
-         BaseScreen.drawText(new StringBuffer("Thuộc tính:").append(this.game.stats[BaseScreen.category]).toString(), 20, rowY, BaseScreen.textColor);
+         BaseScreen.drawText(new StringBuffer("Thuộc tính:").append(this.game.summonAttributes[BaseScreen.category]).toString(), 20, rowY, BaseScreen.textColor);
          BaseScreen.textMode = 1;
          rowY += BaseScreen.rowHeight;
          BaseScreen.drawText("Kĩ năng:", 20, rowY + 2, BaseScreen.textColor, 0, 20);
@@ -1258,7 +1258,7 @@ public class MenuScreen extends BaseScreen {
 
     public final void drawPartyList(final int startX, final int startY) {
         // Nothing is drawn unless flag 1 is set and the party is not empty.
-        if (!GameScreen.instance.hasFlag(1) || game.partySize <= 0) {
+        if (!GameScreen.flags.hasFlag(1) || game.partySize <= 0) {
             return;
         }
         int y = startY + 12;
@@ -1268,7 +1268,7 @@ public class MenuScreen extends BaseScreen {
             int nameX = 4;
             // Only the first member gets a badge, and only while flag 2 is unset. Its name moves
             // 12 px right to clear the badge.
-            if (i == 0 && !GameScreen.instance.hasFlag(2)) {
+            if (i == 0 && !GameScreen.flags.hasFlag(2)) {
                 badge = GameScreen.getIcon(0, 11);
                 ImageDrawer.draw(GameScreen.graphics, badge, 4, y - Strings.partyIcon.getHeight(), 20);
                 nameX += 12;

@@ -27,6 +27,7 @@ public final class SaveStore implements MenuListener {
 	public static boolean autoLogin = false;
 	public static byte vipLevel = 0;
 	public static String serverAddr = "";
+	public static String serverName = "";
 	public static int mode = 0;
 	public static byte channel = 0;
 	public static String lastUrl = "";

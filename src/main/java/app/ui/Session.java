@@ -16,6 +16,7 @@ public final class Session implements Runnable {
    public static final int FRAME_MENU = 1, FRAME_BUTTONS = 2, FRAME_SKILL = 3, FRAME_HERO = 4, FRAME_ITEM = 5,
          FRAME_CHARACTERS = 6, FRAME_MAP = 7, FRAME_LIST = 8, FRAME_EFFECT = 9, FRAME_MESSAGE = 10,
          FRAME_PARTY = 11, FRAME_HINTS = 12;
+   public static final int FRAME_SPIRITS = 13, FRAME_QUICK_SLOTS = 14, FRAME_QUEST = 15, FRAME_STATUS = 16;
 
    /** The address used while SaveStore.serverAddr is empty, e.g. from the MIDlet's properties. */
    public static String defaultAddr = "";
@@ -151,8 +152,6 @@ public final class Session implements Runnable {
             }
             game.setScreen(GameScreen.SCREEN_GAME);
             game.level = p.level;
-            game.curExp = p.exp;
-            game.maxExp = p.maxExp;
             break;
          case FRAME_ITEM:
             game.itemLists[in.readByte()].addElement(readItem(in));
@@ -166,9 +165,6 @@ public final class Session implements Runnable {
                game.characterNames[i] = in.readUTF();
                game.characterClasses[i] = in.readByte();
                game.characterLevels[i] = in.readShort();
-               game.races[i] = in.readByte();
-               game.titles[i] = game.characterNames[i];
-               game.saveTimes[i] = game.characterLevels[i];
             }
             break;
          case FRAME_MAP:
@@ -229,6 +225,58 @@ public final class Session implements Runnable {
             for (int i = 0; i < game.hints.length; i++) {
                game.hints[i] = in.readUTF();
             }
+            break;
+         case FRAME_SPIRITS:
+            n = in.readByte();
+            game.titles = new String[n];
+            game.saveTimes = new long[n];
+            game.races = new byte[n];
+            game.summonAttributes = new int[n];
+            game.unbindable = new boolean[n];
+            game.skills = new Item[n][];
+            for (int i = 0; i < n; i++) {
+               game.titles[i] = in.readUTF();
+               game.saveTimes[i] = in.readInt();
+               game.races[i] = in.readByte();
+               game.summonAttributes[i] = in.readInt();
+               game.unbindable[i] = in.readBoolean();
+               game.skills[i] = new Item[in.readByte()];
+               for (int k = 0; k < game.skills[i].length; k++) {
+                  game.skills[i][k] = readItem(in);
+               }
+            }
+            game.curExp = in.readInt();
+            game.maxExp = in.readInt();
+            game.itemCount = in.readByte();
+            break;
+         case FRAME_QUICK_SLOTS:
+            for (int i = in.readByte(); i > 0; i--) {
+               int slot = in.readByte();
+               game.quickSlotTypes[slot] = in.readByte();
+               game.quickSlotIds[slot] = in.readInt();
+               game.quickSlotIcons[slot] = in.readByte();
+               game.quickSlotCounts[slot] = in.readShort();
+               game.quickSlotCooldowns[slot] = in.readShort();
+               game.quickSlotCooldownMax[slot] = in.readShort();
+               game.quickSlotDigits[slot] = in.readByte();
+            }
+            game.sharedCooldown = in.readShort();
+            break;
+         case FRAME_QUEST:
+            Quest quest = new Quest();
+            quest.active = in.readBoolean();
+            quest.text = in.readUTF();
+            quest.primaryText = in.readUTF();
+            quest.primaryValue = in.readInt();
+            quest.secondaryText = in.readUTF();
+            quest.secondaryValue = in.readInt();
+            game.questInfo = quest;
+            break;
+         case FRAME_STATUS:
+            GameScreen.flags.bits = in.readByte();
+            game.hasMail = in.readBoolean();
+            GameScreen.player.vipLevel = in.readByte();
+            GameScreen.clockTime = in.readShort();
             break;
          }
       }

@@ -24,7 +24,6 @@ public class ScreensTest {
       Emulator.key(FIRE);
       Thread.sleep(400);
       Emulator.key(FIRE);
-      Emulator.key(FIRE);
       Thread.sleep(500);
       Emulator.frame();
    }
