@@ -458,6 +458,8 @@ public class GameScreen extends Canvas implements Runnable {
          } else {
             BaseScreen.subIndex += step;
          }
+      } else if (mode == SCREEN_DETAIL && (key == 2048 || key == 4096)) {
+         BaseScreen.category = BaseScreen.tabIndex = ArrayUtil.wrapIndex(BaseScreen.category + (key == 2048 ? -1 : 1), titles.length - 1);
       } else if (mode == SCREEN_POSITION && vertical) {
          BaseScreen.selected = ArrayUtil.wrapIndex(BaseScreen.selected + step, BaseScreen.nodePositions.length - 1);
       } else if (mode == SCREEN_SETTINGS && step != 0) {

@@ -59,8 +59,7 @@ public class LoginAndHudTest {
       Emulator.key(FIRE);
       assertTrue(Emulator.received("S:10004&B"));
       Emulator.key(GameScreen.KEY_POUND);
-      Emulator.key(FIRE);
-      assertFalse(Emulator.received("S:1000"));
+      assertEquals(0, BaseScreen.tabIndex);
    }
 
    @Test
