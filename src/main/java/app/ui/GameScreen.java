@@ -685,7 +685,7 @@ public class GameScreen extends Canvas implements Runnable {
          if (softKey) {
             chatChannel = MenuScreen.tabIndex;
          }
-         GameMIDlet.instance.enterText("Chat", "", 60, javax.microedition.lcdui.TextField.ANY);
+         GameMIDlet.instance.enterText("Chat", "", 60, TextField.ANY);
          break;
       case SCREEN_GRID:
          connection.send(connection, "S:14102&" + chatChannel + "&" + (playerData.selectedRow * playerData.columns + playerData.selectedCol));
