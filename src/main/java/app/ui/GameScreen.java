@@ -515,6 +515,8 @@ public class GameScreen extends Canvas implements Runnable {
          selected = ArrayUtil.wrapIndex(selected + step, options.length - 1);
       } else if (mode == SCREEN_PAGED_LIST && vertical) {
          cursor += step;
+      } else if (mode == SCREEN_SCROLL_LIST && vertical) {
+         BaseScreen.scrollPos += step;
       } else if (mode == SCREEN_INVENTORY && vertical) {
          if (BaseScreen.focusState == 0) {
             BaseScreen.focusIndex += step;
@@ -657,6 +659,13 @@ public class GameScreen extends Canvas implements Runnable {
       case SCREEN_SHOP:
          if (selectedItem != null && selectedItem.id < 10000) {
             connection.send(connection, "S:1231" + (BaseScreen.category + 1) + "&" + selectedItem.id + "&" + selectedItem.count);
+         } else if (selectedItem != null) {
+            showItem("" + selectedItem.id);
+         }
+         break;
+      case SCREEN_LIST_PANEL:
+         if (selectedItem != null) {
+            showItem(selectedItem.id + (dropResult >= 0 ? "&" + dropResult : ""));
          }
          break;
       case SCREEN_INVENTORY:
@@ -882,6 +891,10 @@ public class GameScreen extends Canvas implements Runnable {
          break;
       case SCREEN_CONFIRM:
          connection.send(connection, "S:13801&" + menuType + "&0");
+         setScreen(SCREEN_GAME);
+         break;
+      case SCREEN_TRADE:
+         connection.send(connection, "S:13406");
          setScreen(SCREEN_GAME);
          break;
       case SCREEN_GAME:

@@ -387,6 +387,10 @@ public class MenuScreen extends BaseScreen {
       BaseScreen.textMode = 0;
       GameScreen screen = this.game;
       screen.dropResult = BaseScreen.drawDropList(x, y, GameScreen.screenHeight - y - BaseScreen.bottomMargin, TextUtil.wrap(this.game.infoText, GameScreen.screenWidth - 50), this.game.dropOptions, BaseScreen.textColor);
+      // A tap on a drop option asks for it on the focused item, as "Menu" does.
+      if (screen.dropResult >= 0) {
+         GameScreen.pendingAction = 262144;
+      }
       this.drawSoftKeys("Menu", "Quay lại");
    }
 

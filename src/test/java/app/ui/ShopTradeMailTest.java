@@ -88,6 +88,9 @@ public class ShopTradeMailTest {
       Emulator.key(DOWN);
       Emulator.key(FIRE);
       assertTrue(Emulator.received("S:13405"));
+      Emulator.key(RIGHT_SOFT);
+      assertTrue(Emulator.received("S:13406"));
+      assertEquals(GameScreen.SCREEN_GAME, GameScreen.mode);
       GameScreen.actors.remove("7");
    }
 
@@ -211,6 +214,10 @@ public class ShopTradeMailTest {
    public void pagedListAsksOnceAndListsShowTheirFrames() throws Exception {
       open(GameScreen.SCREEN_LIST_PANEL);
       assertEquals("Vứt", Emulator.game.dropOptions[1]);
+      Emulator.received("");
+      Emulator.key(LEFT_SOFT);
+      assertTrue(Emulator.received("S:12215&103"));
+      Emulator.game.closeMenu();
       Emulator.game.setScreen(GameScreen.SCREEN_SCROLL_LIST);
       Emulator.key(LEFT_SOFT);
       assertTrue(Emulator.received("S:12304"));
