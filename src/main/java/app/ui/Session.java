@@ -16,12 +16,12 @@ public final class Session implements Runnable {
    public static final int FRAME_MENU = 1, FRAME_BUTTONS = 2, FRAME_SKILL = 3, FRAME_HERO = 4, FRAME_ITEM = 5,
          FRAME_CHARACTERS = 6, FRAME_MAP = 7, FRAME_LIST = 8, FRAME_EFFECT = 9, FRAME_MESSAGE = 10,
          FRAME_PARTY = 11, FRAME_HINTS = 12;
-   public static final int FRAME_FIGURES = 40, FRAME_CHAT = 41, FRAME_SHORTCUTS = 42, FRAME_AUTO_OPTIONS = 43, FRAME_BASE = 44;
-   public static final int FRAME_SHOP = 30, FRAME_TRADE = 31, FRAME_REWARD = 32, FRAME_STORAGE = 33, FRAME_LETTER = 34,
-         FRAME_CONFIRM = 35, FRAME_INFO = 36, FRAME_MENU_LIST = 37, FRAME_LIST_PANEL = 38, FRAME_LISTS = 39;
-   public static final int FRAME_POINTS = 20, FRAME_FORGE = 21, FRAME_APTITUDE = 22, FRAME_FIGURE = 23, FRAME_ROLL = 24,
-         FRAME_ITEM_GRID = 25, FRAME_RESULT = 26;
-   public static final int FRAME_SPIRITS = 13, FRAME_QUICK_SLOTS = 14, FRAME_QUEST = 15, FRAME_STATUS = 16;
+   public static final int FRAME_SPIRITS = 13, FRAME_QUICK_SLOTS = 14, FRAME_QUEST = 15, FRAME_STATUS = 16,
+         FRAME_POINTS = 20, FRAME_FORGE = 21, FRAME_APTITUDE = 22, FRAME_FIGURE = 23, FRAME_ROLL = 24,
+         FRAME_ITEM_GRID = 25, FRAME_RESULT = 26, FRAME_SHOP = 30, FRAME_TRADE = 31, FRAME_REWARD = 32,
+         FRAME_STORAGE = 33, FRAME_LETTER = 34, FRAME_CONFIRM = 35, FRAME_INFO = 36, FRAME_MENU_LIST = 37,
+         FRAME_LIST_PANEL = 38, FRAME_LISTS = 39, FRAME_FIGURES = 40, FRAME_CHAT = 41, FRAME_SHORTCUTS = 42,
+         FRAME_AUTO_OPTIONS = 43, FRAME_BASE = 44;
 
    /** The address used while SaveStore.serverAddr is empty, e.g. from the MIDlet's properties. */
    public static String defaultAddr = "";
@@ -423,10 +423,7 @@ public final class Session implements Runnable {
          case FRAME_ITEM_GRID:
             game.frames = new String[in.readByte()][];
             for (int i = 0; i < game.frames.length; i++) {
-               game.frames[i] = new String[in.readByte()];
-               for (int j = 0; j < game.frames[i].length; j++) {
-                  game.frames[i][j] = in.readUTF();
-               }
+               game.frames[i] = readStrings(in);
             }
             // Not setScreen: drawItemGrid drops the frames at frame count 0.
             GameScreen.mode = GameScreen.SCREEN_ITEM_GRID;
@@ -434,10 +431,7 @@ public final class Session implements Runnable {
          case FRAME_RESULT:
             game.title = in.readUTF();
             game.panelColor = in.readInt();
-            game.lines = new String[in.readByte()];
-            for (int i = 0; i < game.lines.length; i++) {
-               game.lines[i] = in.readUTF();
-            }
+            game.lines = readStrings(in);
             GameScreen.resultReady = true;
             game.setScreen(GameScreen.SCREEN_RESULT_PANEL);
             break;
