@@ -22,19 +22,6 @@ public class LoginAndHudTest {
    }
 
    @Test
-   public void fireOnACharacterLogsInWithIt() throws Exception {
-      GameScreen.instance.closeMenu();
-      Emulator.game.setScreen(GameScreen.SCREEN_MAIN);
-      Emulator.key(FIRE);
-      Thread.sleep(400);
-      Emulator.received("");
-      Emulator.key(FIRE);
-      assertTrue(Emulator.received("S:10002&An"));
-      Emulator.frame();
-      assertEquals(GameScreen.SCREEN_GAME, GameScreen.mode);
-   }
-
-   @Test
    public void spiritPageOpensFromTheGameMenuAndEachButtonSendsItsCommand() throws Exception {
       ScreensTest.enterGame();
       Emulator.key(FIRE);

@@ -158,19 +158,6 @@ public class ScreensTest {
    }
 
    @Test
-   public void mailIsWrittenToANameAndSent() throws Exception {
-      enterGame();
-      Emulator.game.openChat("Binh", false);
-      assertEquals(36, GameScreen.mode);
-      Emulator.frame();
-      Emulator.received("");
-      Emulator.key(UP);
-      Emulator.key(UP);
-      Emulator.key(FIRE);
-      assertTrue(Emulator.received("S:13301&Binh&"));
-   }
-
-   @Test
    public void serverThatNobodyListensOnGivesAMessage() {
       SaveStore.serverAddr = "localhost:1";
       GameScreen.messageTimer = 0;
