@@ -97,7 +97,8 @@ public class GameScreen extends Canvas implements Runnable {
    public boolean hasError;
    public int successMin, successMax, failMin, failMax;
    public Item equipSlot, forgeItem, targetItem, refineMaterial, slotItem;
-   public Vector[] itemLists = new Vector[] { new Vector(), new Vector(), new Vector() };
+   /** The three bags, then the skills the server sent, which the shortcut board lists beside the bag. */
+   public Vector[] itemLists = new Vector[] { new Vector(), new Vector(), new Vector(), new Vector() };
    public Vector tradeItems = new Vector(), forgeMaterials = new Vector(), socketGems = new Vector(), identifyCards = new Vector(), itemsByGroup = new Vector();
    public Vector entries;
    /** The aptitude page's slots: the aptitude stone from the server, the fruit the user picks. */
@@ -515,6 +516,15 @@ public class GameScreen extends Canvas implements Runnable {
          selected = ArrayUtil.wrapIndex(selected + step, options.length - 1);
       } else if (mode == SCREEN_PAGED_LIST && vertical) {
          cursor += step;
+      } else if (mode == SCREEN_SHORTCUTS && shortcutMode == 1) {
+         // The list under the board: rows, pages, and `*`/`#` between the bag and the skills.
+         if (vertical) {
+            BaseScreen.focusIndex += step;
+         } else if (step != 0) {
+            BaseScreen.pageIndex += step;
+         } else if (key == 2048 || key == 4096) {
+            BaseScreen.focusState = BaseScreen.focusState == 1 ? 3 : 1;
+         }
       } else if (mode == SCREEN_SCROLL_LIST && vertical) {
          BaseScreen.scrollPos += step;
       } else if (mode == SCREEN_INVENTORY && vertical) {
@@ -707,7 +717,7 @@ public class GameScreen extends Canvas implements Runnable {
             BaseScreen.focusState = 1;
             selectedItem = null;
          } else if (shortcutMode == 1 && selectedItem != null) {
-            connection.send(connection, "S:14201&" + shortcutCell + "&" + selectedItem.id);
+            connection.send(connection, "S:14201&" + shortcutCell + "&" + selectedItem.id + "&" + (BaseScreen.focusState == 3 ? 1 : 0));
             shortcutMode = 0;
          }
          break;

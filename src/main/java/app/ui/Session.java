@@ -149,6 +149,12 @@ public final class Session implements Runnable {
             item.count = skill.maxLevel;
             item.name = item.label = item.description = in.readUTF();
             game.itemsByGroup.setElementAt(item, skill.slot);
+            game.itemLists[3].removeAllElements();
+            for (int i = 0; i < game.itemsByGroup.size(); i++) {
+               if (((Item) game.itemsByGroup.elementAt(i)).name != null) {
+                  game.itemLists[3].addElement(game.itemsByGroup.elementAt(i));
+               }
+            }
             break;
          case FRAME_HERO:
             Player p = new Player();

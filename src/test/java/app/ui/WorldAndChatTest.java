@@ -13,7 +13,7 @@ import org.junit.Test;
 
 /** World figures, chat, shortcuts, auto options and the base panel, from the sample's frames, by keys and taps. */
 public class WorldAndChatTest {
-   static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+   static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7, STAR = '*';
 
    @BeforeClass
    public static void start() throws Exception {
@@ -102,7 +102,12 @@ public class WorldAndChatTest {
       assertEquals("Bình máu", GameScreen.selectedItem.name);
       Emulator.received("");
       Emulator.key(LEFT_SOFT);
-      assertTrue(Emulator.received("S:14201&3&102"));
+      assertTrue(Emulator.received("S:14201&3&102&0"));
+      Emulator.key(LEFT_SOFT);
+      Emulator.key(STAR);
+      Emulator.frame();
+      Emulator.key(LEFT_SOFT);
+      assertTrue(Emulator.received("S:14201&3&2&1"));
       Emulator.key(LEFT);
       Emulator.key(LEFT);
       Emulator.key(UP);
