@@ -510,6 +510,14 @@ public class GameScreen extends Canvas implements Runnable {
          } else {
             BaseScreen.subIndex += step;
          }
+      } else if (mode == SCREEN_MERGE && step != 0) {
+         if (vertical) {
+            BaseScreen.pageCount += step;
+         } else if (BaseScreen.pageCount == 0) {
+            BaseScreen.pageIndex += step;
+         } else {
+            BaseScreen.scrollPos += step;
+         }
       } else if (mode == SCREEN_INFO && step != 0) {
          currentCount = Math.max(0, Math.min(totalCount, currentCount + (vertical ? -10 : 1) * step));
       } else if (mode == SCREEN_MENU_LIST && vertical) {
@@ -694,6 +702,7 @@ public class GameScreen extends Canvas implements Runnable {
       case SCREEN_SELECTED_INFO:
          if (Selection.kind == 1) {
             targetId = Selection.index;
+            connection.send(connection, "S:13400&" + targetId);
             setScreen(SCREEN_TRADE);
          } else if (Selection.kind == 4) {
             Selection.currentLine = Selection.index;
@@ -940,6 +949,9 @@ public class GameScreen extends Canvas implements Runnable {
       BaseScreen.focusIndex = 0;
       BaseScreen.pageIndex = 0;
       BaseScreen.focusState = 0;
+      if (!addMode) {
+         BaseScreen.selection = BaseScreen.cursorRow = BaseScreen.cursorCol = BaseScreen.pageCount = 0;
+      }
    }
 
    public static void openScreen(int id) {
@@ -1078,6 +1090,7 @@ public class GameScreen extends Canvas implements Runnable {
 
    /** Writes a letter to name (mail mode 36). */
    public final void openChat(String name, boolean whisper) {
+      closeMenu();
       chatNames[0] = name;
       labels = new String[] { name, "" };
       prices[2] = 0;
@@ -1239,8 +1252,8 @@ public class GameScreen extends Canvas implements Runnable {
 
    /** The item chosen in the picker ("Thêm") goes back to the screen that asked for it. */
    final void itemPicked(Item item) {
-      addMode = false;
       setScreen(pickerScreen);
+      addMode = false;
       switch (pickerScreen) {
       case SCREEN_TRADE:
          connection.send(connection, "S:13401&" + (pickerSlot - 2) + "&" + item.id);

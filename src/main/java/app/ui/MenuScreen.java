@@ -453,6 +453,7 @@ public class MenuScreen extends BaseScreen {
       }
 
       this.drawTabs(Strings.storageTabs, false);
+      BaseScreen.category = MenuScreen.tabIndex;
       int y = BaseScreen.contentTop + 10;
       BaseScreen.drawText(new StringBuffer().append(Strings.storageTabs[BaseScreen.category]).append("Kho phần thưởng:").toString(), 20, y, BaseScreen.textColor, 0, 20);
       y += 20;

@@ -134,9 +134,6 @@ public class ItemsAndGrowthTest {
       Emulator.frame();
       assertEquals(GameScreen.SCREEN_SKILLS, GameScreen.mode);
       assertEquals(3, Emulator.game.totalCost);
-      while (BaseScreen.cursorRow != 0) {
-         Emulator.key(UP);
-      }
       Emulator.key(LEFT_SOFT);
       assertTrue(Emulator.received("S:14608&1"));
    }
@@ -200,10 +197,15 @@ public class ItemsAndGrowthTest {
    public void mergeSendsThePickedItemAndShowsTheResult() throws Exception {
       open(GameScreen.SCREEN_MERGE);
       Emulator.key(FIRE);
-      Item item = pick();
-      assertEquals(GameScreen.SCREEN_MERGE, GameScreen.mode);
+      Emulator.key(UP);
+      Emulator.key(RIGHT);
       Emulator.key(LEFT_SOFT);
-      assertTrue(Emulator.received("S:14613&" + item.id + "&4&"));
+      assertEquals(GameScreen.SCREEN_MERGE, GameScreen.mode);
+      Emulator.key(RIGHT);
+      Emulator.key(DOWN);
+      Emulator.key(RIGHT);
+      Emulator.key(LEFT_SOFT);
+      assertTrue(Emulator.received("S:14613&102&2&2"));
       Emulator.frame();
       assertEquals(GameScreen.SCREEN_RESULT_PANEL, GameScreen.mode);
       assertEquals("Hợp thành công!", Emulator.game.lines[0]);
@@ -219,8 +221,8 @@ public class ItemsAndGrowthTest {
       Emulator.key(LEFT);
       Emulator.key(LEFT_SOFT);
       assertTrue(Emulator.received("S:14617&0&101&104"));
+      BaseScreen.selection = 2;
       Emulator.game.executeCommand("L:" + GameScreen.SCREEN_SEARCH, "");
-      BaseScreen.selection = 0;
       Emulator.game.searchIndices = new int[8];
       Emulator.key(FIRE);
       Thread.sleep(300);

@@ -3,6 +3,7 @@ package app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -53,11 +54,9 @@ public class ShopTradeMailTest {
    @Test
    public void tradePutsTakesTypesAmountsLocksAndTrades() throws Exception {
       ScreensTest.enterGame();
-      Player partner = new Player();
-      partner.name = "Binh";
-      GameScreen.actors.put("7", partner);
-      GameScreen.targetId = 7;
-      Emulator.game.setScreen(GameScreen.SCREEN_TRADE);
+      Emulator.tap(GameScreen.screenWidth / 2 + 32, GameScreen.screenHeight / 2 + 32);
+      Emulator.key(FIRE);
+      assertTrue(Emulator.received("S:13400&7"));
       Emulator.frame();
       assertEquals(GameScreen.SCREEN_TRADE, GameScreen.mode);
       assertEquals("Nhẫn đồng", ((Item) Emulator.game.tradeItems.elementAt(2)).name);
@@ -91,7 +90,6 @@ public class ShopTradeMailTest {
       Emulator.key(RIGHT_SOFT);
       assertTrue(Emulator.received("S:13406"));
       assertEquals(GameScreen.SCREEN_GAME, GameScreen.mode);
-      GameScreen.actors.remove("7");
    }
 
    @Test
@@ -112,7 +110,7 @@ public class ShopTradeMailTest {
    @Test
    public void storageExploresEntersAndClaimsAndItsConfirmAnswers() throws Exception {
       BaseScreen.page = BaseScreen.subIndex = 0;
-      BaseScreen.category = 0;
+      MenuScreen.tabIndex = 0;
       open(GameScreen.SCREEN_STORAGE);
       assertEquals("Rương gỗ", GameScreen.selectedItem.name);
       Emulator.key(LEFT_SOFT);
@@ -132,16 +130,22 @@ public class ShopTradeMailTest {
       Emulator.key(RIGHT_SOFT);
       assertTrue(Emulator.received("S:13801&1&0"));
       Emulator.game.setScreen(GameScreen.SCREEN_STORAGE);
+      Emulator.tap(10 + (GameScreen.screenWidth - 30) / 4 + 8, 8);
       Emulator.key(DOWN);
       Emulator.key(FIRE);
-      assertTrue(Emulator.received("S:13602&0"));
+      assertTrue(Emulator.received("S:13602&1"));
+      MenuScreen.tabIndex = 0;
    }
 
    @Test
    public void letterIsWrittenSentReadAndAnswered() throws Exception {
       ScreensTest.enterGame();
-      Emulator.game.openChat("", false);
-      Emulator.frame();
+      Emulator.game.openPanel((byte) 2);
+      for (int i = 0; i < 7; i++) {
+         Emulator.key(DOWN);
+      }
+      Emulator.key(FIRE);
+      assertNull(GameScreen.openList);
       Emulator.key(FIRE);
       Emulator.game.textEntered("Cuc");
       Emulator.key(UP);
