@@ -96,7 +96,7 @@ public class GameScreen extends Canvas implements Runnable {
    public boolean exitRequested;
    public boolean hasError;
    public int successMin, successMax, failMin, failMax;
-   public Item equipSlot, forgeItem, targetItem, refineMaterial, slotItem;
+   public Item equipSlot, forgeItem, targetItem, refineMaterial, slotItem, protectionItem;
    /** The three bags, then the skills the server sent, which the shortcut board lists beside the bag. */
    public Vector[] itemLists = new Vector[] { new Vector(), new Vector(), new Vector(), new Vector() };
    public Vector tradeItems = new Vector(), forgeMaterials = new Vector(), socketGems = new Vector(), identifyCards = new Vector(), itemsByGroup = new Vector();
@@ -786,11 +786,11 @@ public class GameScreen extends Canvas implements Runnable {
       case SCREEN_EQUIP:
          int t = BaseScreen.tab, row = t == 2 || t == 3 ? BaseScreen.focusIndex : BaseScreen.selection;
          Item gem = Item.get(socketGems, row - 1);
-         if (row == 0 || t == 0 && row == 2 || t == 1 && gem == null || t == 4 && row == 1) {
+         if (row == 0 || t == 0 && row > 1 || t == 1 && gem == null || t == 4 && row == 1) {
             openItemPicker();
          } else if (forgeItem != null) {
             Item with = t == 0 ? Item.get(forgeMaterials, 1) : t == 1 ? gem : t == 2 ? refineMaterial : t == 3 ? Item.get(identifyCards, row - 1) : targetItem;
-            connection.send(connection, "S:1460" + (t + 1) + "&" + forgeItem.id + "&" + row + "&" + idOf(with));
+            connection.send(connection, "S:1460" + (t + 1) + "&" + forgeItem.id + "&" + row + "&" + idOf(with) + (t == 0 ? "&" + idOf(protectionOn ? protectionItem : null) : ""));
          }
          break;
       case SCREEN_FASHION:
@@ -1253,6 +1253,9 @@ public class GameScreen extends Canvas implements Runnable {
          if (pickerSlot == 0) {
             forgeItem = equipSlot = item;
             connection.send(connection, "S:14600&" + item.id);
+         } else if (BaseScreen.tab == 0 && pickerSlot == 3) {
+            protectionItem = item;
+            protectionOn = true;
          } else if (BaseScreen.tab == 0) {
             forgeMaterials.setSize(2);
             forgeMaterials.setElementAt(item, 1);

@@ -1632,7 +1632,7 @@ public class MenuScreen extends BaseScreen {
 				y += GameScreen.lineHeight;
 			}
 			if (GameScreen.countdownActive) {
-				int L = game.countdownEnd - GameScreen.ticksToSeconds(GameScreen.frameCount);
+				int L = game.countdownEnd - (int) (System.currentTimeMillis() / 1000);
 				int tC = BaseScreen.textColor;
 				GameScreen.graphics.setColor(tC);
 				TextUtil.drawString("Giờ đếm ngược" + L + " s", GameScreen.screenWidth - 5, y, 24);

@@ -171,6 +171,9 @@ public final class Session implements Runnable {
             for (int i = 0; i < p.slots.length && in.available() > 0; i++) {
                p.slots[i] = in.readByte();
             }
+            for (int i = 0; i < p.bonus.length && in.available() > 0; i++) {
+               p.bonus[i] = in.readShort();
+            }
             p.hpScale = p.hpMax > 0 ? p.hpCurrent * 25 / p.hpMax : 0;
             p.mpScale = p.mpMax > 0 ? p.mpCurrent * 25 / p.mpMax : 0;
             p.expScale = p.maxExp > 0 ? p.exp * 25 / p.maxExp : 0;
@@ -210,6 +213,13 @@ public final class Session implements Runnable {
             map.markerCells = new int[map.markerCount];
             for (int i = 0; i < map.markerCount; i++) {
                map.markerCells[i] = in.readShort();
+            }
+            GameScreen.mapIcons = new GameScreen.MapIcon[in.available() > 0 ? in.readByte() : 0];
+            for (int i = 0; i < GameScreen.mapIcons.length; i++) {
+               GameScreen.mapIcons[i] = new GameScreen.MapIcon();
+               GameScreen.mapIcons[i].cell = in.readShort();
+               GameScreen.mapIcons[i].kind = in.readByte();
+               GameScreen.mapIcons[i].state = in.readByte();
             }
             GameScreen.currentMap = map;
             GameScreen.buildMinimap();
@@ -380,6 +390,9 @@ public final class Session implements Runnable {
             }
             game.totalCost = in.readShort();
             game.statBonuses = new int[8];
+            for (int i = 0; i < 3 && in.available() > 0; i++) {
+               game.baseSlots[i] = in.readByte();
+            }
             break;
          case FRAME_FORGE:
             int rows = in.readByte();
@@ -401,6 +414,8 @@ public final class Session implements Runnable {
             game.identifiedCount = in.readByte();
             game.identifyCost = in.readInt();
             game.transferCost = in.readInt();
+            game.maxProtection = in.available() > 0 ? in.readByte() : 0;
+            game.protectionOn = false;
             break;
          case FRAME_APTITUDE:
             game.currentTrait = in.readUTF();
@@ -492,6 +507,10 @@ public final class Session implements Runnable {
             game.hasMail = in.readBoolean();
             GameScreen.player.vipLevel = in.readByte();
             GameScreen.clockTime = in.readShort();
+            GameScreen.player.crimePoints = in.available() > 0 ? in.readShort() : 0;
+            int seconds = in.available() > 0 ? in.readShort() : 0;
+            GameScreen.countdownActive = seconds > 0;
+            game.countdownEnd = (int) (System.currentTimeMillis() / 1000) + seconds;
             break;
          }
       }

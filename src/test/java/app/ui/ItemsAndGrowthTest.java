@@ -63,7 +63,15 @@ public class ItemsAndGrowthTest {
       assertEquals(2, BaseScreen.selection);
       Emulator.key(UP);
       Emulator.key(FIRE);
-      assertTrue(Emulator.received("S:14601&" + item.id + "&1&" + stone.id));
+      assertTrue(Emulator.received("S:14601&" + item.id + "&1&" + stone.id + "&0"));
+      Emulator.key(DOWN);
+      Emulator.key(DOWN);
+      Emulator.key(FIRE);
+      Item guard = pick();
+      Emulator.key(UP);
+      Emulator.key(UP);
+      Emulator.key(FIRE);
+      assertTrue(Emulator.received("S:14601&" + item.id + "&1&" + stone.id + "&" + guard.id));
       Emulator.key(Canvas.KEY_POUND);
       assertEquals(1, BaseScreen.tab);
       Emulator.key(FIRE);
