@@ -382,9 +382,6 @@ public class GameScreen extends Canvas implements Runnable {
             drawFigure(Monster.all[i], 2, i);
          }
       }
-      if (player != null && pointerX != 0 && pointerY > 50 && pointerY < screenHeight - 50) {
-         walkTo((pointerX - screenWidth / 2 + player.posX) / GameMIDlet.tileSize, (pointerY - screenHeight / 2 + player.posY) / GameMIDlet.tileSize);
-      }
       if (player != null) {
          g.setColor(0xffff00);
          g.fillRect(screenWidth / 2 - 4, screenHeight / 2 - 8, 8, 16);
@@ -396,6 +393,9 @@ public class GameScreen extends Canvas implements Runnable {
       menuView.drawScreen(g);
       menuView.drawChatHints();
       menuView.drawPartyList(0, 60);
+      if (player != null && pointerX != 0 && pointerY > 50 && pointerY < screenHeight - 50) {
+         walkTo((pointerX - screenWidth / 2 + player.posX) / GameMIDlet.tileSize, (pointerY - screenHeight / 2 + player.posY) / GameMIDlet.tileSize);
+      }
    }
 
    /** A figure around the hero; a tap on it selects it (kind 1 player by id, 2 monster, 4 NPC) and opens its info. */

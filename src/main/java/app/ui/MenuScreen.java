@@ -831,7 +831,7 @@ public class MenuScreen extends BaseScreen {
 
     public final boolean drawHeaderText(final String text, final int x, final int y, final int action) {
         drawFrameTiles(x - 37, y, 75, loadImage(25), loadImage(26));
-        if (GameScreen.hitTest(x - 37, y, 75, 22, false) && action != 0) {
+        if (action != 0 && GameScreen.hitTest(x - 37, y, 75, 22)) {
             GameScreen.pendingAction = action;
         }
         // Text mode is off only for this string, then set to 1 rather than to its earlier value.
@@ -1575,8 +1575,7 @@ public class MenuScreen extends BaseScreen {
 				}
 				int oldX = x - 10 - qZ.getWidth();
 				if (GameScreen.hitTest(oldX, y, qZ.getWidth(), qZ.getHeight())) {
-					// Remote mail opens only above VIP level 1. Lower levels get a notice, and the
-					// pointer is left set.
+					// Remote mail opens only above VIP level 1. Lower levels get a notice.
 					if (GameScreen.player.vipLevel > 1) {
 						GameScreen.clearPointer();
 						GameScreen.connection.send(GameScreen.connection, "S:13211");

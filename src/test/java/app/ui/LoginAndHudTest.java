@@ -97,6 +97,13 @@ public class LoginAndHudTest {
       assertTrue(Emulator.received("S:13101&2&1"));
       Emulator.key(GameScreen.KEY_NUM3);
       assertFalse(Emulator.received("S:13101"));
+      int x = GameScreen.player.posX, y = GameScreen.player.posY = 8;
+      Emulator.tap(GameScreen.screenWidth / 2, GameScreen.screenHeight - 60);
+      Emulator.frame();
+      Emulator.frame();
+      assertEquals(GameScreen.SCREEN_CHANNELS, GameScreen.mode);
+      assertEquals(x, GameScreen.player.posX);
+      assertEquals(y, GameScreen.player.posY);
    }
 
    @Test
