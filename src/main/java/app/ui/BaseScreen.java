@@ -75,7 +75,7 @@ public class BaseScreen {
 
    private static Hashtable images = new Hashtable();
 
-   /** The project ships no art: each id gets a blank placeholder of the size its callers need. */
+   /** The project ships no art: each id gets a blank, transparent placeholder of the size its callers need. */
    public static Image loadImage(int id) {
       Integer key = new Integer(id);
       Image img = (Image) images.get(key);
@@ -87,6 +87,11 @@ public class BaseScreen {
             case 29:
                w = GameScreen.screenWidth;
                h = GameScreen.screenHeight;
+               break;
+            case 18:
+               // Two widths span the ListMenu dialogs (kinds 1, 18, 22, POP), whose text, screen width
+               // - 80 (370 from 400 px) wide, starts 15 px in.
+               w = Math.min(GameScreen.screenWidth / 2 - 25, 200);
                break;
             case 21:
                w = 64;
@@ -114,7 +119,7 @@ public class BaseScreen {
             default:
                break;
          }
-         img = Image.createImage(w, h);
+         img = Image.createRGBImage(new int[w * h], w, h, true);
          images.put(key, img);
       }
       return img;
