@@ -500,6 +500,14 @@ public class GameScreen extends Canvas implements Runnable {
          } else {
             select(false);
          }
+      } else if (mode == SCREEN_GRID && step != 0) {
+         // The grid's 21 emoticons: the cursor wraps within the cells of its row or column.
+         int c = playerData.columns, row = playerData.selectedRow, col = playerData.selectedCol;
+         if (vertical) {
+            playerData.selectedRow = (byte) ArrayUtil.wrapIndex(row + step, (20 - col) / c);
+         } else {
+            playerData.selectedCol = (byte) ArrayUtil.wrapIndex(col + step, Math.min(c - 1, 20 - row * c));
+         }
       } else if (mode == SCREEN_AUTO_OPTIONS && step != 0 && !vertical) {
          selectedRows[BaseScreen.focusIndex] += step;
       } else if (mode == SCREEN_TRADE_SUMMARY && step != 0 && !vertical) {
@@ -701,6 +709,15 @@ public class GameScreen extends Canvas implements Runnable {
          }
          break;
       case SCREEN_CHANNELS:
+         Channel channel = playerData.selectedChannel;
+         if (softKey && channel != null && TabConfig.kinds[MenuScreen.tabIndex] == 2) {
+            // "Kiểm tra tư liệu" shows the channel's options; without options the key has no label.
+            if (channel.options != null && channel.options.length > 0) {
+               showNotice("", true);
+               messageLines = channel.options;
+            }
+            break;
+         }
          if (softKey) {
             chatChannel = MenuScreen.tabIndex;
          }

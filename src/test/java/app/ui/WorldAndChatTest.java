@@ -76,11 +76,20 @@ public class WorldAndChatTest {
       Emulator.received("");
       GameMIDlet.instance.commandAction(null, box);
       assertTrue(Emulator.received("S:14101&1&Xin chao"));
+      Emulator.key(Canvas.KEY_POUND);
+      Emulator.key(LEFT_SOFT);
+      assertEquals("Binh, cấp 20", Emulator.game.messageLines[0]);
       Emulator.game.setScreen(GameScreen.SCREEN_GRID);
       Emulator.frame();
       Emulator.tap(15 + ((GameScreen.screenWidth - 40) % 22 + 10) / 2 + 2 * 22 + 5, 42 + 22 + 5);
       Emulator.key(LEFT_SOFT);
       assertTrue(Emulator.received("S:14102&1&" + (Emulator.game.playerData.columns + 2)));
+      Emulator.game.setScreen(GameScreen.SCREEN_GRID);
+      Emulator.key(RIGHT);
+      Emulator.key(RIGHT);
+      Emulator.key(UP);
+      Emulator.key(LEFT_SOFT);
+      assertTrue(Emulator.received("S:14102&1&4"));
    }
 
    @Test
