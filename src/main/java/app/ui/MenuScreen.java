@@ -3934,6 +3934,8 @@ public class MenuScreen extends BaseScreen {
      * Draw gradient background.
      */
     private static void drawBackground() {
+        // The plain colour covers what is under the background where its art lets it through.
+        MenuScreen.fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight, 0x1D1915);
         MenuScreen.drawImage(MenuScreen.loadImage(102), 0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
     }
 
