@@ -382,9 +382,6 @@ public class GameScreen extends Canvas implements Runnable {
             drawFigure(Monster.all[i], 2, i);
          }
       }
-      if (player != null && pointerX != 0 && pointerY > 50 && pointerY < screenHeight - 50) {
-         walkTo((pointerX - screenWidth / 2 + player.posX) / GameMIDlet.tileSize, (pointerY - screenHeight / 2 + player.posY) / GameMIDlet.tileSize);
-      }
       if (player != null) {
          g.setColor(0xffff00);
          g.fillRect(screenWidth / 2 - 4, screenHeight / 2 - 8, 8, 16);
@@ -396,6 +393,9 @@ public class GameScreen extends Canvas implements Runnable {
       menuView.drawScreen(g);
       menuView.drawChatHints();
       menuView.drawPartyList(0, 60);
+      if (player != null && pointerX != 0 && pointerY > 50 && pointerY < screenHeight - 50) {
+         walkTo((pointerX - screenWidth / 2 + player.posX) / GameMIDlet.tileSize, (pointerY - screenHeight / 2 + player.posY) / GameMIDlet.tileSize);
+      }
    }
 
    /** A figure around the hero; a tap on it selects it (kind 1 player by id, 2 monster, 4 NPC) and opens its info. */
@@ -499,6 +499,14 @@ public class GameScreen extends Canvas implements Runnable {
             BaseScreen.selected = ArrayUtil.wrapIndex(BaseScreen.selected + step, Strings.settingOptions.length - 1);
          } else {
             select(false);
+         }
+      } else if (mode == SCREEN_GRID && step != 0) {
+         // The grid's 21 emoticons: the cursor wraps within the cells of its row or column.
+         int c = playerData.columns, row = playerData.selectedRow, col = playerData.selectedCol;
+         if (vertical) {
+            playerData.selectedRow = (byte) ArrayUtil.wrapIndex(row + step, (20 - col) / c);
+         } else {
+            playerData.selectedCol = (byte) ArrayUtil.wrapIndex(col + step, Math.min(c - 1, 20 - row * c));
          }
       } else if (mode == SCREEN_AUTO_OPTIONS && step != 0 && !vertical) {
          selectedRows[BaseScreen.focusIndex] += step;
@@ -710,6 +718,15 @@ public class GameScreen extends Canvas implements Runnable {
          }
          break;
       case SCREEN_CHANNELS:
+         Channel channel = playerData.selectedChannel;
+         if (softKey && channel != null && TabConfig.kinds[MenuScreen.tabIndex] == 2) {
+            // "Kiểm tra tư liệu" shows the channel's options; without options the key has no label.
+            if (channel.options != null && channel.options.length > 0) {
+               showNotice("", true);
+               messageLines = channel.options;
+            }
+            break;
+         }
          if (softKey) {
             chatChannel = MenuScreen.tabIndex;
          }
