@@ -79,6 +79,15 @@ public class WorldAndChatTest {
       Emulator.key(Canvas.KEY_POUND);
       Emulator.key(LEFT_SOFT);
       assertEquals("Binh, cấp 20", Emulator.game.messageLines[0]);
+      Emulator.game.messageLines = new String[0];
+      Emulator.key(DOWN);
+      assertEquals("Mật: Cuc", Emulator.game.playerData.selectedChannel.lines[0]);
+      Emulator.key(LEFT_SOFT);
+      assertEquals(0, Emulator.game.messageLines.length);
+      assertEquals(GameScreen.SCREEN_CHANNELS, GameScreen.mode);
+      Emulator.key(UP);
+      Emulator.key(LEFT_SOFT);
+      assertEquals("Binh, cấp 20", Emulator.game.messageLines[0]);
       Emulator.game.setScreen(GameScreen.SCREEN_GRID);
       Emulator.frame();
       Emulator.tap(15 + ((GameScreen.screenWidth - 40) % 22 + 10) / 2 + 2 * 22 + 5, 42 + 22 + 5);
