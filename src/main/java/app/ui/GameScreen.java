@@ -529,7 +529,7 @@ public class GameScreen extends Canvas implements Runnable {
       } else if (mode == SCREEN_INFO && step != 0) {
          currentCount = Math.max(0, Math.min(totalCount, currentCount + (vertical ? -10 : 1) * step));
       } else if (mode == SCREEN_CHANNELS && vertical) {
-         BaseScreen.selectedIndex = ArrayUtil.wrapIndex(BaseScreen.selectedIndex + step, playerData.tabs[MenuScreen.tabIndex].size() - 1);
+         BaseScreen.selectedIndex = ArrayUtil.wrapIndex(BaseScreen.selectedIndex + step, Math.max(0, playerData.tabs[MenuScreen.tabIndex].size() - 1));
       } else if (mode == SCREEN_MENU_LIST && vertical) {
          selected = ArrayUtil.wrapIndex(selected + step, options.length - 1);
       } else if (mode == SCREEN_PAGED_LIST && vertical) {

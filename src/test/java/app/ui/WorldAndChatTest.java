@@ -62,8 +62,14 @@ public class WorldAndChatTest {
    @Test
    public void chatMessageAndEmoticonGoToTheSpeakingChannel() throws Exception {
       ScreensTest.enterGame();
+      java.util.Vector[] tabs = Emulator.game.playerData.tabs;
+      java.util.Vector rows = tabs[MenuScreen.tabIndex];
+      tabs[MenuScreen.tabIndex] = new java.util.Vector();
       Emulator.key(Canvas.KEY_STAR);
       assertEquals(GameScreen.SCREEN_CHANNELS, GameScreen.mode);
+      Emulator.key(UP);
+      assertEquals(0, BaseScreen.selectedIndex);
+      tabs[MenuScreen.tabIndex] = rows;
       Emulator.key(Canvas.KEY_STAR);
       Emulator.key(Canvas.KEY_STAR);
       Emulator.frame();
