@@ -33,7 +33,7 @@ public class ItemInfo {
 		this.choices = choices;
 		this.quality = (byte) quality;
 		this.stock = stock;
-		this.price = (byte) price;
+		this.price = price;
 		this.title = title;
 	}
 }

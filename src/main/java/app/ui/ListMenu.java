@@ -89,7 +89,7 @@ public final class ListMenu extends ItemInfo implements MenuListener, Labels {
          // bạn:" or substring throws.
          return text.substring(text.indexOf(93) + 1, text.indexOf("Nói với bạn:"));
       } else if (text.indexOf("[Mật]Bạn với") != -1 && text.indexOf("nói: ") != -1) {
-         return text.substring(text.indexOf("với") + 1, text.indexOf("nói: "));
+         return text.substring(text.indexOf("với") + 3, text.indexOf("nói: "));
       } else if (text.indexOf(93) != -1 && text.indexOf('：') > 4) {
          return text.substring(text.indexOf(93) + 1, text.indexOf('：'));
       } else {

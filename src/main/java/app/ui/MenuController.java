@@ -97,7 +97,7 @@ public final class MenuController
 
       this.buttonNames = new String[count];
       this.buttonValues = new String[count];
-      // If reading fails, the exception is swallowed and the arrays may be left partly filled.
+      // If reading fails, the partly read buttons are dropped.
       for (int index = 0; index < count; index++)
       {
         this.buttonNames[index] = input.readUTF();
@@ -108,6 +108,8 @@ public final class MenuController
     }
     catch (Exception exception)
     {
+      this.buttonNames = null;
+      this.buttonValues = null;
     }
   }
 
@@ -155,7 +157,7 @@ public final class MenuController
         break;
       case 131072:
       case 262144:
-        if (this.menuIndex < this.subItemValues.length)
+        if (this.menuIndex >= 0 && this.menuIndex < this.subItemValues.length)
         {
           // A menu with exactly one item runs that item directly, whatever inSubMenu is.
           if (this.subItemValues[this.menuIndex].length == 1)
@@ -167,7 +169,7 @@ public final class MenuController
             this.inSubMenu = false;
             this.itemIndex = 0;
           }
-          else if (this.itemIndex < this.subItemValues[this.menuIndex].length)
+          else if (this.itemIndex >= 0 && this.itemIndex < this.subItemValues[this.menuIndex].length)
           {
             this.host.executeCommand(this.subItemValues[this.menuIndex][this.itemIndex], "");
           }
@@ -197,7 +199,7 @@ public final class MenuController
         break;
       case 131072:
       case 262144:
-        if ((this.buttonValues != null) && (this.buttonIndex < this.buttonValues.length))
+        if ((this.buttonValues != null) && (this.buttonIndex >= 0) && (this.buttonIndex < this.buttonValues.length))
           this.host.executeCommand(this.buttonValues[this.buttonIndex], "");
         break;
       case 524288:

@@ -397,7 +397,7 @@ public class MenuScreen extends BaseScreen {
    public final void drawSetupList() {
       this.showMessage("Thiết lập", true);
       int y = BaseScreen.contentTop + 3;
-      int visibleRows = this.countRowsInFrame(y, GameScreen.screenHeight - y - 50);
+      int visibleRows = Math.min(this.countRowsInFrame(y, GameScreen.screenHeight - y - 50), Strings.settingOptions.length);
       // The list scrolls only once the selection passes the last visible row, keeping it at the
       // bottom. With 5 visible rows and selected at 7, firstRow is 3 and rows 3 to 7 are drawn.
       int firstRow = Math.max(0, BaseScreen.selected - visibleRows + 1);
@@ -737,6 +737,7 @@ public class MenuScreen extends BaseScreen {
             }
             if (selected == i) {
                 GameScreen.selectedItem = item;
+                leftSoftKey = null;
             }
             y += step;
         }
@@ -1415,7 +1416,7 @@ public class MenuScreen extends BaseScreen {
 			}
 			for (int u = 0; u < GameScreen.currentMap.markerCount; u++) {
 				int dx = startX + GameScreen.currentMap.markerCells[u] % GameScreen.currentMap.columns * 3;
-				int dy = startY + (GameScreen.currentMap.markerCells[u] / GameScreen.currentMap.columns + 1) * 3;
+				int dy = startY + GameScreen.currentMap.markerCells[u] / GameScreen.currentMap.columns * 3;
 				// Only dots whose top-left corner lies inside the window, edges included, are
 				// drawn; the same test repeats for every layer below.
 				if (dx >= aX && dy >= aY && dx <= aX + 43 && dy <= aY + mapWin) {
@@ -1793,7 +1794,7 @@ public class MenuScreen extends BaseScreen {
 		for (int i = 0; i < Strings.searchOptions.length; i++) {
 			Y2 += Y3;
 			// Entry 0 of each option row is its label, so a filter value is shifted by one. Filter
-			// -1 shows entry 1, and filter 0 shows entry 2.
+			// 0 shows entry 1, and filter 1 shows entry 2.
 			int value = GameScreen.instance.searchIndices[i + 1] + 1;
 			String text = Strings.searchOptions[i][value];
 			drawOptionRow(Strings.searchOptions[i][0], text, x, Y2 + 5, BaseScreen.selection == i + 1);
@@ -2112,7 +2113,9 @@ public class MenuScreen extends BaseScreen {
 		ImageDrawer.draw(GameScreen.graphics, BaseScreen.loadImage(32), GameScreen.screenWidth/2, GameScreen.screenHeight, 33);
 		// The frame image is a strip of 10 equal cells. The width divided by 10 selects one cell
 		// for the avatar, the slot digits and the slot numbers.
-		ImageDrawer.drawFrame(g, frame, GameScreen.player.avatarFrame, GameScreen.screenWidth / 2 + 5, GameScreen.screenHeight,frame.getWidth()/10, 33);
+		if (GameScreen.player != null) {
+			ImageDrawer.drawFrame(g, frame, GameScreen.player.avatarFrame, GameScreen.screenWidth / 2 + 5, GameScreen.screenHeight,frame.getWidth()/10, 33);
+		}
 		int width;
 		if (GameScreen.player != null) {
 			// A scale of 25 gives 64 pixels, which fills both halves of drawIconBar. A scale of 10
@@ -2143,8 +2146,8 @@ public class MenuScreen extends BaseScreen {
 					BaseScreen.drawIcon(width, height, 4, 10, 20);
 				}
 
-				if (game.quickSlotCooldowns[i] > 0 && game.quickSlotCooldownMax[i] > 0) {
-					drawProgressCircle(g, width - 1, height - 1, game.quickSlotCooldowns[i], game.quickSlotCooldownMax[i]);
+				if (game.quickSlotCooldowns[alt + i] > 0 && game.quickSlotCooldownMax[alt + i] > 0) {
+					drawProgressCircle(g, width - 1, height - 1, game.quickSlotCooldowns[alt + i], game.quickSlotCooldownMax[alt + i]);
 				} else if (game.sharedCooldown > 0) {
 					drawProgressCircle(g, width - 1, height - 1, game.sharedCooldown, GameScreen.getCount(1));
 				}
@@ -2183,7 +2186,9 @@ public class MenuScreen extends BaseScreen {
 			}
 		}
 
-		GameScreen.player.drawBars(16, GameScreen.screenHeight - 44);
+		if (GameScreen.player != null) {
+			GameScreen.player.drawBars(16, GameScreen.screenHeight - 44);
+		}
 	}
 
 	public final void drawMissionText(ListMenu menu) {
@@ -2494,7 +2499,7 @@ public class MenuScreen extends BaseScreen {
 			int i = 0;
 			GameScreen.graphics.setColor(BaseScreen.textColor);
 
-			for (; i < lineCount && i + start < lineCount; i++) {
+			for (; i < lineCount && i < visibleRows && i + start < lineCount; i++) {
 				BaseScreen.drawText(menu.lines[i + start], 17, rowY,
 						GameScreen.graphics.getColor());
 				rowY += GameScreen.lineHeight + 2;
@@ -2634,7 +2639,7 @@ public class MenuScreen extends BaseScreen {
 
         /* Compute any additional scroll adjustment if expanded item overflows */
         int extraLines = 0;
-        if (selectedIndex > maxItems / 2 && tabIndex < totalTabs) {
+        if (selectedIndex > maxItems / 2 && selectedIndex < totalTabs) {
             Channel expandedCh = game.playerData.selectedChannel;
             extraLines = Math.min(3, expandedCh.lines.length);
             // The expanded row takes up to 3 extra text lines. The pixel overflow is turned into
@@ -2819,7 +2824,7 @@ public class MenuScreen extends BaseScreen {
 
                 if (GameScreen.hitTest(15 + xOffset / 2 + col * 22, 42 + row * 22, 15, 15)) {
                     game.playerData.selectedCol = (byte) col;
-                    game.playerData.selectedRow = (byte) row;
+                    game.playerData.selectedRow = (byte) (topRow + row);
                 }
             }
         }
@@ -2852,11 +2857,10 @@ public class MenuScreen extends BaseScreen {
             // Entries are either plain text or "<kind>:<data>"
             if ((body = entry.body).length() > 0) {
                 char kind = body.charAt(0);
-                // A non-empty body must have at least two characters, because charAt(1) is read
-                // before the kind check.
-                if (body.charAt(1) != ':') {
+                // A one-character body is plain text.
+                if (body.length() < 2 || body.charAt(1) != ':') {
                     String[] wrapped = TextUtil.wrap(body, GameScreen.screenWidth - 30);
-                    drawLines(wrapped, 20, startY, GameScreen.screenHeight - 60 / GameScreen.lineHeight, textColor);
+                    drawLines(wrapped, 20, startY, (GameScreen.screenHeight - 60) / GameScreen.lineHeight, textColor);
                     entryH = wrapped.length * (GameScreen.lineHeight + 2);
                 } else {
                     switch (kind) {
@@ -3449,9 +3453,9 @@ public class MenuScreen extends BaseScreen {
         nTop += 15;
         int realWidth = GameScreen.screenWidth / 2;
         int rad = 20;
-        drawProgressBar( rad , nTop, realWidth - 20 * 2 + 5 * 2, ( GameScreen.player.maxExp * GameScreen.player.exp / 25 ), GameScreen.player.exp + GameScreen.player.getBonus( 0 ), (byte)0, true );
+        drawProgressBar( rad , nTop, realWidth - 20 * 2 + 5 * 2, GameScreen.player.hpCurrent, GameScreen.player.hpMax + GameScreen.player.getBonus( 0 ), (byte)0, true );
         String tag = "";
-        drawProgressBar( realWidth + 10, nTop, realWidth - 20 * 2 + 5 * 2, ( GameScreen.player.mpMax * GameScreen.player.mpCurrent / 25 ), GameScreen.player.mpCurrent + GameScreen.player.getBonus( 1 ), (byte)1, true );
+        drawProgressBar( realWidth + 10, nTop, realWidth - 20 * 2 + 5 * 2, GameScreen.player.mpCurrent, GameScreen.player.mpMax + GameScreen.player.getBonus( 1 ), (byte)1, true );
         nTop += 20;
         // The left column shows bonuses 5 to 8, rows 0 and 1 as a range ending at bonuses 13 and
         // 14; the right column shows bonuses 9 to 12. Colour tag 3 marks a positive bonus.

@@ -346,12 +346,11 @@ public final class PlayerMenuScreen extends MenuScreen {
         top += 12;
         int width = 160;
         byte barStyle = 0;
-        // The bar value is hpCurrent * hpMax / 25 with integer division; for example, 5 and 100
-        // give 20. The maximum includes bonus 0.
-        drawProgressBar(15, top, width, GameScreen.player.hpCurrent * GameScreen.player.hpMax / 25, GameScreen.player.hpMax + GameScreen.player.getBonus(0), barStyle, true);
+        // The bar shows the current value; the maximum includes bonus 0.
+        drawProgressBar(15, top, width, GameScreen.player.hpCurrent, GameScreen.player.hpMax + GameScreen.player.getBonus(0), barStyle, true);
         top += 22;
         barStyle = 1;
-        drawProgressBar(15, top, width, GameScreen.player.mpCurrent * GameScreen.player.mpMax / 25, GameScreen.player.mpMax + GameScreen.player.getBonus(1), barStyle, true);
+        drawProgressBar(15, top, width, GameScreen.player.mpCurrent, GameScreen.player.mpMax + GameScreen.player.getBonus(1), barStyle, true);
 
         int panelX = GameScreen.screenWidth - (width - 20);
         int panelY = contentTop;
@@ -651,6 +650,7 @@ public final class PlayerMenuScreen extends MenuScreen {
             }
             if (selected == i) {
                 GameScreen.selectedItem = it;
+                leftSoftKey = null;
             }
             top += rowH;
         }

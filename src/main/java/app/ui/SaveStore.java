@@ -73,8 +73,9 @@ public final class SaveStore implements MenuListener {
 	 * Record 1 holds one byte, the low 8 bits of the flags. Any failure is silently dropped.
 	 */
 	public static void saveConfig() {
+		RecordStore store = null;
 		try {
-			RecordStore store = RecordStore.openRecordStore("C", true);
+			store = RecordStore.openRecordStore("C", true);
 			ByteArrayOutputStream array = new ByteArrayOutputStream();
 			DataOutputStream data = new DataOutputStream(array);
 			data.writeByte(GameScreen.instance.getFlags());
@@ -86,10 +87,9 @@ public final class SaveStore implements MenuListener {
 			} else {
 				store.setRecord(1, bytes, 0, bytes.length);
 			}
-			if (store != null) {
-				store.closeRecordStore();
-			}
 		} catch (Exception ignored) {
+		} finally {
+			close(store);
 		}
 	}
 
@@ -113,8 +113,9 @@ public final class SaveStore implements MenuListener {
 	 * a missing record, returns false.
 	 */
 	public static boolean loadProfile() {
+		RecordStore store = null;
 		try {
-			RecordStore store = RecordStore.openRecordStore("P", true);
+			store = RecordStore.openRecordStore("P", true);
 			byte[] record = null;
 			if ((record = store.getRecord(1)) == null) {
 				return false;
@@ -132,17 +133,19 @@ public final class SaveStore implements MenuListener {
 				setSlot(7, data.readByte());
 				data.close();
 				array.close();
-				store.closeRecordStore();
 				return true;
 			}
 		} catch (Exception ignored) {
+		} finally {
+			close(store);
 		}
 		return false;
 	}
 
 	public static void saveProfile() {
+		RecordStore store = null;
 		try {
-			RecordStore store = RecordStore.openRecordStore("P", true);
+			store = RecordStore.openRecordStore("P", true);
 			ByteArrayOutputStream array = new ByteArrayOutputStream();
 			DataOutputStream data = new DataOutputStream(array);
 			data.writeUTF(userName);
@@ -162,6 +165,15 @@ public final class SaveStore implements MenuListener {
 			} else {
 				store.setRecord(1, bytes, 0, bytes.length);
 			}
+		} catch (Exception ignored) {
+		} finally {
+			close(store);
+		}
+	}
+
+	/** Closes a store that was opened; a null store is left alone. */
+	private static void close(RecordStore store) {
+		try {
 			if (store != null) {
 				store.closeRecordStore();
 			}

@@ -115,6 +115,8 @@ public class RulesTest {
       assertEquals("D", rest.readUTF());
       c.readButtons(stream("x", b(2), "ok", "L:15", "no", "L:16"));
       assertArrayEquals(new String[] { "ok", "no" }, c.buttonNames);
+      c.readButtons(stream("x", b(2), "ok", "L:15"));
+      assertNull(c.buttonNames);
    }
 
    @Test
@@ -122,11 +124,15 @@ public class RulesTest {
       GameScreen.menuMode = true;
       MenuController c = menuOf(Emulator.game);
       GameScreen.menuController = c;
-      c.handleKey(16384);
       c.handleKey(8192);
+      c.handleKey(131072);
+      c.handleKey(16384);
       assertEquals(0, c.menuIndex);
       c.handleKey(131072);
       assertTrue(!c.inSubMenu);
+      c.handleKey(8192);
+      c.handleKey(131072);
+      c.handleKey(16384);
       c.handleKey(8);
       assertEquals(12, GameScreen.mode);
       c.handleKey(65536);
@@ -140,6 +146,9 @@ public class RulesTest {
       GameScreen.menuMode = false;
       c.readButtons(stream("x", b(2), "ok", "L:15", "no", "L:16"));
       c.buttonIndex = 0;
+      c.handleKey(8192);
+      c.handleKey(131072);
+      c.handleKey(16384);
       c.handleKey(16384);
       c.handleKey(131072);
       assertEquals(16, GameScreen.mode);
@@ -157,7 +166,7 @@ public class RulesTest {
 
    @Test
    public void listNamesAreParsedFromEntryTexts() {
-      String[] bodies = { "Lan/nonline", "[Mật]Lan Nói với bạn: chào", "[Thế giới]Lan：chào", "Lan" };
+      String[] bodies = { "Lan/nonline", "[Mật]Lan Nói với bạn: chào", "[Mật]Bạn với Lan nói: chào", "[Thế giới]Lan：chào", "Lan" };
       for (int i = 0; i < bodies.length; i++) {
          ListMenu list = list(1, "Bạn", "Chat", "L:36");
          list.entries.addElement(new ItemInfo(0, null, bodies[i], "", 0, 0, 0, 0));

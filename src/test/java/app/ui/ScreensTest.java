@@ -1,5 +1,6 @@
 package app.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -188,8 +189,25 @@ public class ScreensTest {
       Emulator.frame();
       ListMenu list = GameScreen.openList;
       assertEquals(2, list.entries.size());
+      int[] bottom = bottomRows();
+      String[] lines = new String[30];
+      java.util.Arrays.fill(lines, "Dòng");
+      list.lines = lines;
+      assertArrayEquals(bottom, bottomRows());
       Emulator.key(LEFT_SOFT);
       assertTrue(Emulator.received("S:12502"));
+      ListMenu detail = RulesTest.list(20, "Chi tiết");
+      detail.entries.addElement(new ItemInfo(0, null, "x", "", 0, 0, 0, 0));
+      Emulator.frame();
+   }
+
+   /** The pixels of the bottom bar, left of the scroll bar, as a paint draws them now. */
+   static int[] bottomRows() {
+      javax.microedition.lcdui.Image image = javax.microedition.lcdui.Image.createImage(GameScreen.screenWidth, GameScreen.screenHeight);
+      Emulator.game.paint(image.getGraphics());
+      int[] rgb = new int[(GameScreen.screenWidth - 20) * 24];
+      image.getRGB(rgb, 0, GameScreen.screenWidth - 20, 0, GameScreen.screenHeight - 24, GameScreen.screenWidth - 20, 24);
+      return rgb;
    }
 
    @Test

@@ -74,6 +74,10 @@ public class WorldAndChatTest {
       Emulator.key(Canvas.KEY_STAR);
       Emulator.frame();
       assertEquals("Thế giới", Emulator.game.playerData.selectedChannel.lines[0]);
+      Emulator.game.playerData.selectedChannel = null;
+      BaseScreen.selectedIndex = 1;
+      Emulator.frame();
+      BaseScreen.selectedIndex = 0;
       Emulator.key(Canvas.KEY_POUND);
       Emulator.key(LEFT_SOFT);
       Thread.sleep(300);
