@@ -778,9 +778,9 @@ public class MenuScreen extends BaseScreen {
         y += 22;
 
         // A units digit of 1 switches the lock button to its other label.
-        final String khoa = (game.modeCode % 10 == 1) ? "Bỏ khoá" : "Khoá";
+        final String lockLabel = (game.modeCode % 10 == 1) ? "Bỏ khoá" : "Khoá";
 
-        if (this.drawButton((khoa), 30, y, 67, selected == 6)) {
+        if (this.drawButton(lockLabel, 30, y, 67, selected == 6)) {
             selected = 6;
             GameScreen.pendingAction = 131072;
         }
@@ -846,17 +846,17 @@ public class MenuScreen extends BaseScreen {
     }
 
     private static void drawTitleBar(final int y) {
-        final int yy = y + 20;
+        final int ruleY = y + 20;
         final int edge = GameScreen.screenWidth - 25;
-        drawLine(25, yy, edge, yy, 8784128);
-        drawLine(25, yy + 1, edge, yy + 1, 0);
+        drawLine(25, ruleY, edge, ruleY, 8784128);
+        drawLine(25, ruleY + 1, edge, ruleY + 1, 0);
         final Image caret = loadImage(58);
         // The caret drifts 0 to 7 px right and bobs 1 px as frameCount advances.
         ImageDrawer.draw(GameScreen.graphics, caret, edge + (GameScreen.frameCount / 2 % 8),
-                        yy + (GameScreen.frameCount % 2), 33);
+                        ruleY + (GameScreen.frameCount % 2), 33);
         // The hit area starts 20 px above the rule and is 22 px tall, covering the title row and
         // the rule.
-        if (GameScreen.hitTest(25, yy - 20, edge - 25, 22, false)) {
+        if (GameScreen.hitTest(25, ruleY - 20, edge - 25, 22, false)) {
             GameScreen.pendingAction = 131072;
         }
     }
@@ -994,16 +994,16 @@ public class MenuScreen extends BaseScreen {
         final Image frame = loadImage(201);
         final int frameCy = GameScreen.screenHeight / 2;
         final int borderW = (GameScreen.screenWidth - frame.getWidth()) / 2;
-        final int fh = frame.getHeight();
+        final int frameH = frame.getHeight();
         // tile the left edge of the frame across both side borders
         for (int i = 0; i < borderW; i += 20) {
             // Only the leftmost 20 px column of the frame image is reused, at matching offsets on
             // both sides.
-            ImageDrawer.drawRegion(GameScreen.graphics, frame, 0, 0, 20, fh, 0, i,
-                            GameScreen.screenHeight / 2 - fh / 2, 20);
-            ImageDrawer.drawRegion(GameScreen.graphics, frame, 0, 0, 20, fh, 0, i +
+            ImageDrawer.drawRegion(GameScreen.graphics, frame, 0, 0, 20, frameH, 0, i,
+                            GameScreen.screenHeight / 2 - frameH / 2, 20);
+            ImageDrawer.drawRegion(GameScreen.graphics, frame, 0, 0, 20, frameH, 0, i +
                             GameScreen.screenWidth - borderW,
-                            GameScreen.screenHeight / 2 - fh / 2, 20);
+                            GameScreen.screenHeight / 2 - frameH / 2, 20);
         }
         // The centre frame is drawn after the border tiles so it covers any tile that overshoots
         // borderW.
@@ -1096,48 +1096,48 @@ public class MenuScreen extends BaseScreen {
         case 2: {
             if (Monster.all != null && Selection.index < Monster.all.length
                             && Monster.all[Selection.index] != null) {
-                final Monster m = Monster.all[Selection.index];
-                m.setAnchor(38, 17, 33);
-                name = m.name;
-                mastery = m.rank;
+                final Monster monster = Monster.all[Selection.index];
+                monster.setAnchor(38, 17, 33);
+                name = monster.name;
+                mastery = monster.rank;
                 level = 14;
-                count = m.count;
+                count = monster.count;
                 color = 16711680;
-                m.drawAt(10, 38);
+                monster.drawAt(10, 38);
             }
             break;
         }
         case 4: {
             if (GameScreen.npcs != null && Selection.index < GameScreen.npcs.length
                             && GameScreen.npcs[Selection.index] != null) {
-                final Character c = GameScreen.npcs[Selection.index];
-                final Actor actor = c;
-                c.drawPreview(38, 17, 33, true);
+                final Character npc = GameScreen.npcs[Selection.index];
+                final Actor actor = npc;
+                npc.drawPreview(38, 17, 33, true);
                 name = actor.name;
                 level = 13;
             }
             break;
         }
         case 5: {
-            final Quest q = GameScreen.findQuest(Selection.index, false);
-            if (q != null && q.isActive()) {
-                name = q.text;
+            final Quest quest = GameScreen.findQuest(Selection.index, false);
+            if (quest != null && quest.isActive()) {
+                name = quest.text;
             }
             break;
         }
         case 1: {
-            final Player p = (Player) GameScreen.actors.get(new StringBuffer().append(Selection.index)
+            final Player player = (Player) GameScreen.actors.get(new StringBuffer().append(Selection.index)
                             .toString());
-            if (p == null) {
+            if (player == null) {
                 // A missing player clears the selection and nothing is drawn.
                 Selection.clear();
                 return;
             }
-            name = p.name;
-            mastery = p.rank;
-            count = p.count;
-            level = ItemIndex.group(p.slots[0]);
-            p.drawAt(10, 38);
+            name = player.name;
+            mastery = player.rank;
+            count = player.count;
+            level = ItemIndex.group(player.slots[0]);
+            player.drawAt(10, 38);
             break;
         }
         default:
@@ -1198,7 +1198,7 @@ public class MenuScreen extends BaseScreen {
         final int step = GameScreen.screenHeight / 10;
         textMode = 0;
         // (10 + statLevels[1]) is a multiplier in tenths: level 5 gives 15, shown as 1.5.
-        final int deviation = (10 + this.game.statLevels[1]) / 10,
+        final int wholePart = (10 + this.game.statLevels[1]) / 10,
                         fraction = (10 + this.game.statLevels[1]) % 10;
         int y = top;
         drawText(new StringBuffer().append(Strings.labels[1]).append(ArrayUtil.elementAt(this.game.statBase, 0)).append("/")
@@ -1236,7 +1236,7 @@ public class MenuScreen extends BaseScreen {
         }
         y += step + 1;
         if (drawOptionRow(Strings.labels[7],
-                        new StringBuffer().append(deviation).append(".").append(fraction).toString(), 25, y + 5, selected == 1)) {
+                        new StringBuffer().append(wholePart).append(".").append(fraction).toString(), 25, y + 5, selected == 1)) {
             selected = 1;
         }
         y += step + 1;
@@ -1317,7 +1317,7 @@ public class MenuScreen extends BaseScreen {
         int mag = value;
         int glyph = 42;
         // text floats upward as ticks increase
-        int yy = y - (ticks * 10 - ticks * ticks / 3 + 10);
+        int floatY = y - (ticks * 10 - ticks * ticks / 3 + 10);
         final int xx = x;
         int format = kind;
         // A zero value always takes the format-2 path: the slash image alone, with no number.
@@ -1328,7 +1328,7 @@ public class MenuScreen extends BaseScreen {
         switch (format) {
         case 1: {
             final Image skull = loadImage(player ? 47 : 48);
-            ImageDrawer.draw(GameScreen.graphics, skull, xx - 10, yy + 5, 24);
+            ImageDrawer.draw(GameScreen.graphics, skull, xx - 10, floatY + 5, 24);
             glyph = (player ? 42 : 43);
             // Formats 1 and 3 always show a negative number, formats 4 and 5 a positive one. Other
             // kinds keep the sign as passed and use glyph 42.
@@ -1338,16 +1338,16 @@ public class MenuScreen extends BaseScreen {
         case 2: {
             final Image slash = loadImage(50);
             ImageDrawer.drawRegion(GameScreen.graphics, slash, 0, 0, slash.getWidth(), slash.getHeight(),
-                            0, xx, yy, 17);
+                            0, xx, floatY, 17);
             return;
         }
         case 3: {
             glyph = (player ? 42 : 44);
             mag = -Math.abs(mag);
             final Image caret = loadImage(player ? 47 : 48);
-            ImageDrawer.draw(GameScreen.graphics, caret, xx - 10, yy + 5, 24);
+            ImageDrawer.draw(GameScreen.graphics, caret, xx - 10, floatY + 5, 24);
             final Image burst = loadImage(51);
-            ImageDrawer.draw(GameScreen.graphics, burst, xx - 30, yy - 3, 24);
+            ImageDrawer.draw(GameScreen.graphics, burst, xx - 30, floatY - 3, 24);
             break;
         }
         case 4:
@@ -1355,7 +1355,7 @@ public class MenuScreen extends BaseScreen {
             glyph = 45;
             mag = Math.abs(mag);
             final Image bar = loadImage(49);
-            ImageDrawer.draw(GameScreen.graphics, bar, xx - 10, yy, 24);
+            ImageDrawer.draw(GameScreen.graphics, bar, xx - 10, floatY, 24);
             break;
         }
         default:
@@ -1365,7 +1365,7 @@ public class MenuScreen extends BaseScreen {
         final Image number = loadImage(glyph);
         // The digit sheet is read as ten equal-width cells.
         final int digitW = number.getWidth() / 10;
-        ImageDrawer.drawFrame(GameScreen.graphics, number, mag, xx - 10, yy, digitW, 20);
+        ImageDrawer.drawFrame(GameScreen.graphics, number, mag, xx - 10, floatY, digitW, 20);
     }
 
 	private Image cursorImage;
