@@ -1374,43 +1374,43 @@ public class MenuScreen extends BaseScreen {
 		if (GameScreen.currentMap.columns <= 0) {
 			return;
 		}
-		int lm = GameScreen.screenWidth;
+		int anchorX = GameScreen.screenWidth;
 		int mapX = 0, mapY = 0;
 		if (GameScreen.player == null) {
 			return;
 		}
-		int mH = GameScreen.minimapImage != null ? GameScreen.minimapImage.getHeight() : 40;
-		int aX = GameScreen.screenWidth - 43 - 3;
+		int minimapH = GameScreen.minimapImage != null ? GameScreen.minimapImage.getHeight() : 40;
+		int winX = GameScreen.screenWidth - 43 - 3;
 		int d = 8;
-		int aY = 8;
-		int mapWin = Math.min(40, mH);
+		int winY = 8;
+		int winH = Math.min(40, minimapH);
 		// Slot 2 equal to 0 enables the minimap; otherwise the clock moves to the screen's right
 		// edge.
 		if (SaveStore.getSlot(2) == 0) {
-			int selX = GameScreen.player.posX / GameMIDlet.tileSize;
-			int selY = GameScreen.player.posY / GameMIDlet.tileSize;
+			int tileX = GameScreen.player.posX / GameMIDlet.tileSize;
+			int tileY = GameScreen.player.posY / GameMIDlet.tileSize;
 			int mapCols = GameScreen.currentMap.columns;
 			int mapW = GameScreen.currentMap.columns * 3;
 			int mapH = GameScreen.currentMap.rows * 3;
 			// Each tile is 3 minimap pixels, and the player is kept about 30 pixels into the
-			// window. For example, selX 12 gives startX = aX + 30 - 36 = aX - 6 before clamping.
-			int startX = aX + 30 - selX * 3;
-			int startY = aY + 30 - selY * 3;
+			// window. For example, tileX 12 gives startX = winX + 30 - 36 = winX - 6 before clamping.
+			int startX = winX + 30 - tileX * 3;
+			int startY = winY + 30 - tileY * 3;
 			// The clamps run in this order so a map smaller than the 43x40 window ends up pinned
-			// at the window's top-left. With 10 columns (mapW 30) and selX 0, startX is first aX +
-			// 30, passes the first check, and is then cut to aX.
-			if (startX < aX + 43 - mapW)
-				startX = aX + 43 - mapW;
-			if (startY < aY + mapWin - mapH)
-				startY = aY + mapWin - mapH;
-			if (startY > aY)
-				startY = aY;
-			if (startX > aX)
-				startX = aX;
-			// Because startX and startY never exceed aX and aY after clamping, the source offset
+			// at the window's top-left. With 10 columns (mapW 30) and tileX 0, startX is first winX +
+			// 30, passes the first check, and is then cut to winX.
+			if (startX < winX + 43 - mapW)
+				startX = winX + 43 - mapW;
+			if (startY < winY + winH - mapH)
+				startY = winY + winH - mapH;
+			if (startY > winY)
+				startY = winY;
+			if (startX > winX)
+				startX = winX;
+			// Because startX and startY never exceed winX and winY after clamping, the source offset
 			// is always at least 1.
-			ImageDrawer.drawRegion(GameScreen.graphics, GameScreen.minimapImage, aX + 1 - startX, aY + 1 - startY, 41, mapWin - 1, 0, aX + 1, aY + 1, 20);
-			if (GameScreen.hitTest(aX + 1, aY + 1, 41, mapWin - 1)) {
+			ImageDrawer.drawRegion(GameScreen.graphics, GameScreen.minimapImage, winX + 1 - startX, winY + 1 - startY, 41, winH - 1, 0, winX + 1, winY + 1, 20);
+			if (GameScreen.hitTest(winX + 1, winY + 1, 41, winH - 1)) {
 				GameScreen.clearPointer();
 				GameScreen.connection.send(GameScreen.connection, "S:13015&0&1");
 			}
@@ -1419,7 +1419,7 @@ public class MenuScreen extends BaseScreen {
 				int dy = startY + GameScreen.currentMap.markerCells[u] / GameScreen.currentMap.columns * 3;
 				// Only dots whose top-left corner lies inside the window, edges included, are
 				// drawn; the same test repeats for every layer below.
-				if (dx >= aX && dy >= aY && dx <= aX + 43 && dy <= aY + mapWin) {
+				if (dx >= winX && dy >= winY && dx <= winX + 43 && dy <= winY + winH) {
 					// The colour alternates every 3 ticks so markers blink.
 					GameScreen.graphics.setColor(GameScreen.frameCount / 3 % 2 == 0 ? 0xff : 0xffffff);
 					GameScreen.graphics.fillRect(dx, dy, 3, 3);
@@ -1432,20 +1432,20 @@ public class MenuScreen extends BaseScreen {
 					}
 					int dx = startX + GameScreen.mapIcons[u].cell % GameScreen.currentMap.columns * 3;
 					int dy = startY + GameScreen.mapIcons[u].cell / GameScreen.currentMap.columns * 3;
-					if (dx >= aX && dy >= aY && dx <= aX + 43 && dy <= aY + mapWin) {
-						int c2 = 0xffff00;
+					if (dx >= winX && dy >= winY && dx <= winX + 43 && dy <= winY + winH) {
+						int color = 0xffff00;
 						switch (GameScreen.mapIcons[u].kind) {
 						case 0:
-							c2 = 0xffff00;
+							color = 0xffff00;
 							break;
 						case 2:
-							c2 = 0xff00ff;
+							color = 0xff00ff;
 							break;
 						}
-						BaseScreen.fillRect(dx, dy, 3, 3, c2);
+						BaseScreen.fillRect(dx, dy, 3, 3, color);
 						if (GameScreen.mapIcons[u].kind >= 0 && GameScreen.mapIcons[u].kind <= 3) {
-							Image iS = GameScreen.getIcon(0, 3 + GameScreen.mapIcons[u].kind);
-							ImageDrawer.draw(GameScreen.graphics, iS, dx, dy, 3);
+							Image icon = GameScreen.getIcon(0, 3 + GameScreen.mapIcons[u].kind);
+							ImageDrawer.draw(GameScreen.graphics, icon, dx, dy, 3);
 						}
 					}
 				}
@@ -1460,59 +1460,59 @@ public class MenuScreen extends BaseScreen {
 					// 3 would give 6.
 					int dx = startX + Monster.all[u].posX * 3 / GameMIDlet.tileSize;
 					int dy = startY + Monster.all[u].posY * 3 / GameMIDlet.tileSize;
-					if (dx >= aX && dy >= aY && dx <= aX + 43 && dy <= aY + mapWin) {
+					if (dx >= winX && dy >= winY && dx <= winX + 43 && dy <= winY + winH) {
 						BaseScreen.fillRect(dx, dy, 3, 3, 0xff0000);
 					}
 				}
 			}
-			for (Enumeration b = GameScreen.actors.elements(); b.hasMoreElements();) {
-				Actor a;
-				if ((a = (Actor) b.nextElement()).hp > 0) {
-					int dx = startX + a.posX * 3 / GameMIDlet.tileSize;
-					int dy = startY + a.posY * 3 / GameMIDlet.tileSize;
-					if (dx >= aX && dy >= aY && dx <= aX + 43 && dy <= aY + mapWin) {
-						int c2 = Player.markerColor(a);
-						GameScreen.graphics.setColor(c2);
+			for (Enumeration en = GameScreen.actors.elements(); en.hasMoreElements();) {
+				Actor actor;
+				if ((actor = (Actor) en.nextElement()).hp > 0) {
+					int dx = startX + actor.posX * 3 / GameMIDlet.tileSize;
+					int dy = startY + actor.posY * 3 / GameMIDlet.tileSize;
+					if (dx >= winX && dy >= winY && dx <= winX + 43 && dy <= winY + winH) {
+						int color = Player.markerColor(actor);
+						GameScreen.graphics.setColor(color);
 						GameScreen.graphics.fillRect(dx, dy, 3, 3);
 					}
 				}
 			}
 			GameScreen.graphics.setColor(GameScreen.frameCount / 3 % 2 == 0 ? 0 : 0xffffff);
-			GameScreen.graphics.fillRect(startX + selX * 3, startY + selY * 3, 4, 4);
+			GameScreen.graphics.fillRect(startX + tileX * 3, startY + tileY * 3, 4, 4);
 			// The text below starts under the minimap only when the minimap is enabled; otherwise
 			// d stays 8.
-			d = aY + mapWin;
+			d = winY + winH;
 			GameScreen.resetClip();
-			lm = GameScreen.screenWidth - 50;
-			Image iETruc = BaseScreen.loadImage(38);
-			ImageDrawer.draw(GameScreen.graphics, iETruc, lm, 0, 20);
-			ImageDrawer.drawTransformed(GameScreen.graphics, iETruc, 2, lm + iETruc.getWidth(), 0, 20);
+			anchorX = GameScreen.screenWidth - 50;
+			Image cornerImage = BaseScreen.loadImage(38);
+			ImageDrawer.draw(GameScreen.graphics, cornerImage, anchorX, 0, 20);
+			ImageDrawer.drawTransformed(GameScreen.graphics, cornerImage, 2, anchorX + cornerImage.getWidth(), 0, 20);
 		}
-		int rY = 4;
-		int rX = 0;
+		int clockY = 4;
+		int rightX = 0;
 		if (SaveStore.getSlot(2) == 0) {
-			lm = aX - 23;
+			anchorX = winX - 23;
 		} else {
-			lm = GameScreen.screenWidth - 20;
+			anchorX = GameScreen.screenWidth - 20;
 		}
-		rX = lm;
-		Image nGioiI;
-		if ((nGioiI = BaseScreen.loadImage(36)) != null) {
-			int wN = nGioiI.getWidth() / 10;
+		rightX = anchorX;
+		Image digits;
+		if ((digits = BaseScreen.loadImage(36)) != null) {
+			int digitW = digits.getWidth() / 10;
 			// clockTime packs hours times 100 plus minutes, so 930 draws 9, a colon and 30.
-			ImageDrawer.drawFrame(GameScreen.graphics, nGioiI, GameScreen.clockTime / 100, rX - wN / 2, rY, wN, 24);
+			ImageDrawer.drawFrame(GameScreen.graphics, digits, GameScreen.clockTime / 100, rightX - digitW / 2, clockY, digitW, 24);
 			Image symbolImage;
-			int wS = (symbolImage = BaseScreen.loadImage(21)).getWidth() / symbols.length;
+			int symbolW = (symbolImage = BaseScreen.loadImage(21)).getWidth() / symbols.length;
 			// Index 7 of symbols is ':', and the strip is cut into symbols.length equal glyph
 			// widths.
-			ImageDrawer.drawRegion(GameScreen.graphics, symbolImage, wS * 7, 0, wS, symbolImage.getHeight(), 0, rX - wN / 2, rY, 20);
-			int xN = rX + (wS - 2);
+			ImageDrawer.drawRegion(GameScreen.graphics, symbolImage, symbolW * 7, 0, symbolW, symbolImage.getHeight(), 0, rightX - digitW / 2, clockY, 20);
+			int minuteX = rightX + (symbolW - 2);
 			// minutes are always shown with two digits
 			if (GameScreen.clockTime % 100 < 10) {
-				ImageDrawer.drawFrame(GameScreen.graphics, nGioiI, 0, xN, rY, wN, 20);
-				xN += wN;
+				ImageDrawer.drawFrame(GameScreen.graphics, digits, 0, minuteX, clockY, digitW, 20);
+				minuteX += digitW;
 			}
-			ImageDrawer.drawFrame(GameScreen.graphics, nGioiI, GameScreen.clockTime % 100, xN, rY, wN, 20);
+			ImageDrawer.drawFrame(GameScreen.graphics, digits, GameScreen.clockTime % 100, minuteX, clockY, digitW, 20);
 		}
 		if (GameScreen.currentMap.nameImage != null) {
 			// Names narrower than the minimap are centred under it; wider ones are right-aligned
@@ -1524,32 +1524,32 @@ public class MenuScreen extends BaseScreen {
 			}
 			d += GameScreen.lineHeight;
 		}
-		rX = GameScreen.screenWidth - 20;
+		rightX = GameScreen.screenWidth - 20;
 		d += 4;
-		Image qZ;
-		int wZ = (qZ = BaseScreen.loadImage(36)).getWidth() / 10;
-		ImageDrawer.drawFrame(GameScreen.graphics, qZ, GameScreen.player.posX / GameMIDlet.tileSize + 1, rX - (wZ << 1), d, wZ, 20);
-		drawGlyph(',', 3 + rX, d, 1 | 16);
-		ImageDrawer.drawFrame(GameScreen.graphics, qZ, GameScreen.player.posY / GameMIDlet.tileSize, rX + wZ, d, wZ, 20);
+		Image image;
+		int coordDigitW = (image = BaseScreen.loadImage(36)).getWidth() / 10;
+		ImageDrawer.drawFrame(GameScreen.graphics, image, GameScreen.player.posX / GameMIDlet.tileSize + 1, rightX - (coordDigitW << 1), d, coordDigitW, 20);
+		drawGlyph(',', 3 + rightX, d, 1 | 16);
+		ImageDrawer.drawFrame(GameScreen.graphics, image, GameScreen.player.posY / GameMIDlet.tileSize, rightX + coordDigitW, d, coordDigitW, 20);
 		d += 10;
 		if (GameScreen.mode == 4) {
 			int y = d;
 			int x = 10;
 			if (GameScreen.instance.questInfo != null) {
-				int j_2 = y - 5;
+				int rowY = y - 5;
 				if (game.questInfo.primaryValue > 0 && game.questInfo.primaryText != null) {
-					int wB = (nGioiI = BaseScreen.loadImage(36)).getWidth() / 10;
-					int cX;
-					j_2 += (GameScreen.lineHeight - 10) / 2;
-					lm = GameScreen.screenWidth - 22;
-					x = ImageDrawer.drawFrame(GameScreen.graphics, nGioiI, game.questInfo.primaryValue % 10000, cX = lm, j_2 + 2, wB, 24);
+					int digitW = (digits = BaseScreen.loadImage(36)).getWidth() / 10;
+					int labelX;
+					rowY += (GameScreen.lineHeight - 10) / 2;
+					anchorX = GameScreen.screenWidth - 22;
+					x = ImageDrawer.drawFrame(GameScreen.graphics, digits, game.questInfo.primaryValue % 10000, labelX = anchorX, rowY + 2, digitW, 24);
 					// The label sits left of the number, shifted by the value drawNumber returned
 					// plus a 13-pixel gap.
-					cX -= x + 13;
-					BaseScreen.drawText(game.questInfo.primaryText, cX, j_2 + 1 - (GameScreen.lineHeight - 10) / 2, BaseScreen.textColor);
+					labelX -= x + 13;
+					BaseScreen.drawText(game.questInfo.primaryText, labelX, rowY + 1 - (GameScreen.lineHeight - 10) / 2, BaseScreen.textColor);
 					if (GameScreen.hasPointer() && game.questInfo.primaryText.endsWith(BaseScreen.iconTag(0, 21))) {
-						qZ = GameScreen.getIcon(0, 21);
-						if (GameScreen.hitTest(cX, j_2 + 1, qZ.getWidth(), qZ.getHeight())) {
+						image = GameScreen.getIcon(0, 21);
+						if (GameScreen.hitTest(labelX, rowY + 1, image.getWidth(), image.getHeight())) {
 							GameScreen.pointerX = 0;
 							GameScreen.pointerY = 0;
 							GameScreen.connection.send(GameScreen.connection, "S:15917&1");
@@ -1559,24 +1559,24 @@ public class MenuScreen extends BaseScreen {
 					// the number, and the flag swaps the two icons 23 and 22 for icon 51. For
 					// example, 10250 shows 250 with icon 51.
 					if (game.questInfo.primaryValue / 10000 > 0) {
-						BaseScreen.drawIcon(GameScreen.screenWidth - 10, j_2, 0, 51, 24);
+						BaseScreen.drawIcon(GameScreen.screenWidth - 10, rowY, 0, 51, 24);
 					} else {
-						for (int P = 0; P < 2; P++) {
-							BaseScreen.drawIcon((GameScreen.screenWidth - 2) - P * 10, j_2, 0, 23 - P, 24);
+						for (int i = 0; i < 2; i++) {
+							BaseScreen.drawIcon((GameScreen.screenWidth - 2) - i * 10, rowY, 0, 23 - i, 24);
 						}
 					}
-					x = cX;
+					x = labelX;
 				} else {
 					x = GameScreen.screenWidth - 10;
 				}
 			}
 			if (game.hasMail) {
-				qZ = GameScreen.getIcon(0, 7);
+				image = GameScreen.getIcon(0, 7);
 				if (GameScreen.frameCount / 5 % 2 == 0) {
-					ImageDrawer.draw(GameScreen.graphics, qZ, x - 10, y, 24);
+					ImageDrawer.draw(GameScreen.graphics, image, x - 10, y, 24);
 				}
-				int oldX = x - 10 - qZ.getWidth();
-				if (GameScreen.hitTest(oldX, y, qZ.getWidth(), qZ.getHeight())) {
+				int mailX = x - 10 - image.getWidth();
+				if (GameScreen.hitTest(mailX, y, image.getWidth(), image.getHeight())) {
 					// Remote mail opens only above VIP level 1. Lower levels get a notice.
 					if (GameScreen.player.vipLevel > 1) {
 						GameScreen.clearPointer();
@@ -1593,37 +1593,37 @@ public class MenuScreen extends BaseScreen {
 				if (GameScreen.instance.questInfo.drawTracker(y + 2)) {
 					y += 14;
 				}
-				int j_2 = y - 2;
-				boolean sX = false;
+				int rowY = y - 2;
+				boolean hasSecondary = false;
 				if (game.questInfo.secondaryValue > 0 && game.questInfo.secondaryText != null) {
-					sX = true;
-					int wB = (nGioiI = BaseScreen.loadImage(36)).getWidth() / 10;
-					int wOmiVip;
-					j_2 += (GameScreen.lineHeight - 10) / 2;
-					lm = GameScreen.screenWidth - 22;
-					wOmiVip = ImageDrawer.drawFrame(GameScreen.graphics, nGioiI, game.questInfo.secondaryValue % 10000, lm, j_2 + 2, wB, 24);
-					int cX;
+					hasSecondary = true;
+					int digitW = (digits = BaseScreen.loadImage(36)).getWidth() / 10;
+					int valueW;
+					rowY += (GameScreen.lineHeight - 10) / 2;
+					anchorX = GameScreen.screenWidth - 22;
+					valueW = ImageDrawer.drawFrame(GameScreen.graphics, digits, game.questInfo.secondaryValue % 10000, anchorX, rowY + 2, digitW, 24);
+					int labelX;
 					if (game.questInfo.secondaryText.startsWith("\u03ba")) {
 						// A secondary text starting with this marker carries a three-digit icon
 						// code in characters 1 to 3: hundreds pick the icon group, the rest the
 						// index, so "κ021…" measures getIcon(0, 21). Non-digits there throw
 						// NumberFormatException, and text shorter than four characters throws from
 						// substring.
-						int maOmiVip = Integer.parseInt(game.questInfo.secondaryText.substring(1, 4));
-						cX = lm - (GameScreen.getIcon(maOmiVip / 100, maOmiVip % 100).getWidth() + 2 + wOmiVip);
+						int iconCode = Integer.parseInt(game.questInfo.secondaryText.substring(1, 4));
+						labelX = anchorX - (GameScreen.getIcon(iconCode / 100, iconCode % 100).getWidth() + 2 + valueW);
 					} else {
-						cX = lm - (wOmiVip + 50);
+						labelX = anchorX - (valueW + 50);
 					}
-					BaseScreen.drawText(game.questInfo.secondaryText, cX, j_2 - (GameScreen.lineHeight - 10) / 2, BaseScreen.textColor);
+					BaseScreen.drawText(game.questInfo.secondaryText, labelX, rowY - (GameScreen.lineHeight - 10) / 2, BaseScreen.textColor);
 					if (game.questInfo.secondaryValue / 10000 > 0) {
-						BaseScreen.drawIcon(GameScreen.screenWidth - 10, j_2, 0, 51, 24);
+						BaseScreen.drawIcon(GameScreen.screenWidth - 10, rowY, 0, 51, 24);
 					} else {
-						for (int P = 0; P < 2; P++) {
-							BaseScreen.drawIcon((GameScreen.screenWidth - 2) - P * 10, j_2, 0, 23 - P, 24);
+						for (int i = 0; i < 2; i++) {
+							BaseScreen.drawIcon((GameScreen.screenWidth - 2) - i * 10, rowY, 0, 23 - i, 24);
 						}
 					}
 				}
-				if (sX) {
+				if (hasSecondary) {
 					y += 14;
 				}
 			}
@@ -1633,13 +1633,13 @@ public class MenuScreen extends BaseScreen {
 				y += GameScreen.lineHeight;
 			}
 			if (GameScreen.countdownActive) {
-				int L = game.countdownEnd - (int) (System.currentTimeMillis() / 1000);
+				int secondsLeft = game.countdownEnd - (int) (System.currentTimeMillis() / 1000);
 				int tC = BaseScreen.textColor;
 				GameScreen.graphics.setColor(tC);
-				TextUtil.drawString("Giờ đếm ngược" + L + " s", GameScreen.screenWidth - 5, y, 24);
+				TextUtil.drawString("Giờ đếm ngược" + secondsLeft + " s", GameScreen.screenWidth - 5, y, 24);
 				// The countdown is drawn one last time at zero or below before it switches itself
 				// off.
-				if (L <= 0) {
+				if (secondsLeft <= 0) {
 					GameScreen.countdownActive = false;
 				}
 				y += GameScreen.lineHeight;
