@@ -1672,17 +1672,17 @@ public class MenuScreen extends BaseScreen {
 			}
 			// Each stone adds 5 percent to the base rate, capped at 100. Base 70 with 3 stones
 			// gives 85, and base 90 with 4 gives 100, not 110.
-			int ti = 5 * game.stoneCount + game.baseSuccessRate;
-			ti = Math.min(100, ti);
-			drawLabeledRow(97, y, "Tỉ lệ thành công:", new StringBuffer().append(ti).append(" %").toString(), false);
+			int successRate = 5 * game.stoneCount + game.baseSuccessRate;
+			successRate = Math.min(100, successRate);
+			drawLabeledRow(97, y, "Tỉ lệ thành công:", new StringBuffer().append(successRate).append(" %").toString(), false);
 			// Screens under 300 pixels tall pull each following row up by 5.
 			int yO = GameScreen.screenHeight < 300 ? -5 : 0;
 			y += BaseScreen.rowHeight + yO;
-			String th = Strings.forgeSlotLabels[1];
+			String stoneLabel = Strings.forgeSlotLabels[1];
 			if ((item = Item.get(game.forgeMaterials, 1)) != null) {
-				th = new StringBuffer().append(item.getName()).append(" ").append(game.stoneCount).append("/4").toString();
+				stoneLabel = new StringBuffer().append(item.getName()).append(" ").append(game.stoneCount).append("/4").toString();
 			}
-			if (drawButton(th, 25, y, 180, BaseScreen.selection == 2)) {
+			if (drawButton(stoneLabel, 25, y, 180, BaseScreen.selection == 2)) {
 				BaseScreen.selection = 2;
 				GameScreen.openItemPicker();
 			}
