@@ -142,8 +142,6 @@ public class MenuScreen extends BaseScreen {
       Painter.drawCentered(GameScreen.getString(2210), previewX, y);
       Painter.drawBody(Painter.frames[BaseScreen.page], previewX, y, this.game.frameSet, false, this.game.appearance);
       if (Painter.isAnimationDone(Painter.frames[BaseScreen.page], this.game.frameSet)) {
-         Sprite sprite = Painter.frames[BaseScreen.page];
-         short[] frames = this.game.frameSet;
          int frame;
          // The preview alternates frames per style: style 2 shows frame 21, then moves to 24. From
          // any other frame it picks 21 or 0 at random.
@@ -153,7 +151,7 @@ public class MenuScreen extends BaseScreen {
             frame = RandomUtil.next(0, 1) == 0 ? 9 + this.game.appearance[0] * 6 : 0;
          }
 
-         Painter.setFrame(sprite, frames, (short)frame);
+         Painter.setFrame(Painter.frames[BaseScreen.page], this.game.frameSet, (short)frame);
       }
 
       y += 40;
@@ -351,9 +349,6 @@ public class MenuScreen extends BaseScreen {
       Image background = BaseScreen.loadImage(9);
       ImageDrawer.draw(GameScreen.graphics, background, 0, 0, 20);
 
-      for(int index = 0; index < nodePositions.length && GameScreen.selectedId != nodePositions[index][2]; ++index) {
-      }
-
       for(int index = 0; index < nodePositions.length; ++index) {
          if (GameScreen.hitTest(nodePositions[index][0] - 10, nodePositions[index][1] - 10, 30, 30)) {
             if (BaseScreen.selected == index) {
@@ -385,10 +380,9 @@ public class MenuScreen extends BaseScreen {
       int x = this.active ? GameScreen.screenWidth / 2 : 25;
       int y = this.active ? (int)BaseScreen.contentTop : 170;
       BaseScreen.textMode = 0;
-      GameScreen screen = this.game;
-      screen.dropResult = BaseScreen.drawDropList(x, y, GameScreen.screenHeight - y - BaseScreen.bottomMargin, TextUtil.wrap(this.game.infoText, GameScreen.screenWidth - 50), this.game.dropOptions, BaseScreen.textColor);
+      this.game.dropResult = BaseScreen.drawDropList(x, y, GameScreen.screenHeight - y - BaseScreen.bottomMargin, TextUtil.wrap(this.game.infoText, GameScreen.screenWidth - 50), this.game.dropOptions, BaseScreen.textColor);
       // A tap on a drop option asks for it on the focused item, as "Menu" does.
-      if (screen.dropResult >= 0) {
+      if (this.game.dropResult >= 0) {
          GameScreen.pendingAction = 262144;
       }
       this.drawSoftKeys("Menu", "Quay lại");
@@ -982,7 +976,6 @@ public class MenuScreen extends BaseScreen {
 
     public final void drawRollScreen() {
         final int cx = GameScreen.screenWidth / 2;
-        final int cy = GameScreen.screenHeight;
         fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight, 0);
         // The progress is shown against a fixed maximum of 10, without numbers.
         if (GameScreen.instance.finished) {
@@ -1111,9 +1104,8 @@ public class MenuScreen extends BaseScreen {
             if (GameScreen.npcs != null && Selection.index < GameScreen.npcs.length
                             && GameScreen.npcs[Selection.index] != null) {
                 final Character npc = GameScreen.npcs[Selection.index];
-                final Actor actor = npc;
                 npc.drawPreview(38, 17, 33, true);
-                name = actor.name;
+                name = npc.name;
                 level = 13;
             }
             break;
@@ -1160,7 +1152,6 @@ public class MenuScreen extends BaseScreen {
         final int rank = (mastery < 0) ? 0 : mastery;
         final Image slot = loadImage(37);
         ImageDrawer.draw(GameScreen.graphics, slot, x, y, 20);
-        final int scale = 20;
         int ty = y + 1;
         final int tx = x + 38;
         final Image nums = loadImage(36);
@@ -1272,13 +1263,11 @@ public class MenuScreen extends BaseScreen {
         int y = startY + 12;
         final int gap = 40;
         for (int i = 0; i < game.partySize; ++i) {
-            Image badge = null;
             int nameX = 4;
             // Only the first member gets a badge, and only while flag 2 is unset. Its name moves
             // 12 px right to clear the badge.
             if (i == 0 && !GameScreen.flags.hasFlag(2)) {
-                badge = GameScreen.getIcon(0, 11);
-                ImageDrawer.draw(GameScreen.graphics, badge, 4, y - Strings.partyIcon.getHeight(), 20);
+                ImageDrawer.draw(GameScreen.graphics, GameScreen.getIcon(0, 11), 4, y - Strings.partyIcon.getHeight(), 20);
                 nameX += 12;
             }
             GameScreen.flush();
@@ -1297,13 +1286,9 @@ public class MenuScreen extends BaseScreen {
         final int dia = radius << 1;
         final int ox = cx - radius / 2;
         final int oy = cy - radius / 2;
-        int left = cx;
-        int top = cy;
-        int w = 18;
-        int h = 18;
         // The 18 x 18 clip at (cx, cy) is centred on the disc when the radius is 18, since the
         // disc centre is then (cx + 9, cy + 9).
-        g.setClip(left, top, w, h);
+        g.setClip(cx, cy, 18, 18);
         g.setColor(3355443);
         // fillArc starts at 90 degrees, the 12 o'clock position, and sweeps counter-clockwise. Pct
         // 25 of size 100 sweeps 90 degrees. Size must not be zero.
@@ -1318,7 +1303,6 @@ public class MenuScreen extends BaseScreen {
         int glyph = 42;
         // text floats upward as ticks increase
         int floatY = y - (ticks * 10 - ticks * ticks / 3 + 10);
-        final int xx = x;
         int format = kind;
         // A zero value always takes the format-2 path: the slash image alone, with no number.
         if (mag == 0) {
@@ -1328,7 +1312,7 @@ public class MenuScreen extends BaseScreen {
         switch (format) {
         case 1: {
             final Image skull = loadImage(player ? 47 : 48);
-            ImageDrawer.draw(GameScreen.graphics, skull, xx - 10, floatY + 5, 24);
+            ImageDrawer.draw(GameScreen.graphics, skull, x - 10, floatY + 5, 24);
             glyph = (player ? 42 : 43);
             // Formats 1 and 3 always show a negative number, formats 4 and 5 a positive one. Other
             // kinds keep the sign as passed and use glyph 42.
@@ -1338,16 +1322,16 @@ public class MenuScreen extends BaseScreen {
         case 2: {
             final Image slash = loadImage(50);
             ImageDrawer.drawRegion(GameScreen.graphics, slash, 0, 0, slash.getWidth(), slash.getHeight(),
-                            0, xx, floatY, 17);
+                            0, x, floatY, 17);
             return;
         }
         case 3: {
             glyph = (player ? 42 : 44);
             mag = -Math.abs(mag);
             final Image caret = loadImage(player ? 47 : 48);
-            ImageDrawer.draw(GameScreen.graphics, caret, xx - 10, floatY + 5, 24);
+            ImageDrawer.draw(GameScreen.graphics, caret, x - 10, floatY + 5, 24);
             final Image burst = loadImage(51);
-            ImageDrawer.draw(GameScreen.graphics, burst, xx - 30, floatY - 3, 24);
+            ImageDrawer.draw(GameScreen.graphics, burst, x - 30, floatY - 3, 24);
             break;
         }
         case 4:
@@ -1355,7 +1339,7 @@ public class MenuScreen extends BaseScreen {
             glyph = 45;
             mag = Math.abs(mag);
             final Image bar = loadImage(49);
-            ImageDrawer.draw(GameScreen.graphics, bar, xx - 10, floatY, 24);
+            ImageDrawer.draw(GameScreen.graphics, bar, x - 10, floatY, 24);
             break;
         }
         default:
@@ -1365,7 +1349,7 @@ public class MenuScreen extends BaseScreen {
         final Image number = loadImage(glyph);
         // The digit sheet is read as ten equal-width cells.
         final int digitW = number.getWidth() / 10;
-        ImageDrawer.drawFrame(GameScreen.graphics, number, mag, xx - 10, floatY, digitW, 20);
+        ImageDrawer.drawFrame(GameScreen.graphics, number, mag, x - 10, floatY, digitW, 20);
     }
 
 	private Image cursorImage;
@@ -1374,8 +1358,7 @@ public class MenuScreen extends BaseScreen {
 		if (GameScreen.currentMap.columns <= 0) {
 			return;
 		}
-		int anchorX = GameScreen.screenWidth;
-		int mapX = 0, mapY = 0;
+		int anchorX;
 		if (GameScreen.player == null) {
 			return;
 		}
@@ -1389,7 +1372,6 @@ public class MenuScreen extends BaseScreen {
 		if (SaveStore.getSlot(2) == 0) {
 			int tileX = GameScreen.player.posX / GameMIDlet.tileSize;
 			int tileY = GameScreen.player.posY / GameMIDlet.tileSize;
-			int mapCols = GameScreen.currentMap.columns;
 			int mapW = GameScreen.currentMap.columns * 3;
 			int mapH = GameScreen.currentMap.rows * 3;
 			// Each tile is 3 minimap pixels, and the player is kept about 30 pixels into the
@@ -1444,8 +1426,7 @@ public class MenuScreen extends BaseScreen {
 						}
 						BaseScreen.fillRect(dx, dy, 3, 3, color);
 						if (GameScreen.mapIcons[u].kind >= 0 && GameScreen.mapIcons[u].kind <= 3) {
-							Image icon = GameScreen.getIcon(0, 3 + GameScreen.mapIcons[u].kind);
-							ImageDrawer.draw(GameScreen.graphics, icon, dx, dy, 3);
+							ImageDrawer.draw(GameScreen.graphics, GameScreen.getIcon(0, 3 + GameScreen.mapIcons[u].kind), dx, dy, 3);
 						}
 					}
 				}
@@ -1471,8 +1452,7 @@ public class MenuScreen extends BaseScreen {
 					int dx = startX + actor.posX * 3 / GameMIDlet.tileSize;
 					int dy = startY + actor.posY * 3 / GameMIDlet.tileSize;
 					if (dx >= winX && dy >= winY && dx <= winX + 43 && dy <= winY + winH) {
-						int color = Player.markerColor(actor);
-						GameScreen.graphics.setColor(color);
+						GameScreen.graphics.setColor(Player.markerColor(actor));
 						GameScreen.graphics.fillRect(dx, dy, 3, 3);
 					}
 				}
@@ -1489,13 +1469,7 @@ public class MenuScreen extends BaseScreen {
 			ImageDrawer.drawTransformed(GameScreen.graphics, cornerImage, 2, anchorX + cornerImage.getWidth(), 0, 20);
 		}
 		int clockY = 4;
-		int rightX = 0;
-		if (SaveStore.getSlot(2) == 0) {
-			anchorX = winX - 23;
-		} else {
-			anchorX = GameScreen.screenWidth - 20;
-		}
-		rightX = anchorX;
+		int rightX = SaveStore.getSlot(2) == 0 ? winX - 23 : GameScreen.screenWidth - 20;
 		Image digits;
 		if ((digits = BaseScreen.loadImage(36)) != null) {
 			int digitW = digits.getWidth() / 10;
@@ -1634,8 +1608,7 @@ public class MenuScreen extends BaseScreen {
 			}
 			if (GameScreen.countdownActive) {
 				int secondsLeft = game.countdownEnd - (int) (System.currentTimeMillis() / 1000);
-				int tC = BaseScreen.textColor;
-				GameScreen.graphics.setColor(tC);
+				GameScreen.graphics.setColor(BaseScreen.textColor);
 				TextUtil.drawString("Giờ đếm ngược" + secondsLeft + " s", GameScreen.screenWidth - 5, y, 24);
 				// The countdown is drawn one last time at zero or below before it switches itself
 				// off.
@@ -1672,8 +1645,7 @@ public class MenuScreen extends BaseScreen {
 			}
 			// Each stone adds 5 percent to the base rate, capped at 100. Base 70 with 3 stones
 			// gives 85, and base 90 with 4 gives 100, not 110.
-			int successRate = 5 * game.stoneCount + game.baseSuccessRate;
-			successRate = Math.min(100, successRate);
+			int successRate = Math.min(100, 5 * game.stoneCount + game.baseSuccessRate);
 			drawLabeledRow(97, y, "Tỉ lệ thành công:", new StringBuffer().append(successRate).append(" %").toString(), false);
 			// Screens under 300 pixels tall pull each following row up by 5.
 			int yO = GameScreen.screenHeight < 300 ? -5 : 0;
