@@ -959,7 +959,7 @@ public class MenuScreen extends BaseScreen {
         // pointer at exactly (0, 0) counts as no touch.
         if (GameScreen.frameCount > 30
                         || (GameScreen.frameCount > 10 && (GameScreen.pointerX != 0 || GameScreen.pointerY != 0))) {
-            this.game.setScreen(1);
+            this.game.setScreen(GameScreen.SCREEN_LOADING);
         }
     }
 
@@ -967,10 +967,10 @@ public class MenuScreen extends BaseScreen {
         fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight, 0);
         ImageDrawer.draw(GameScreen.graphics, loadImage(200), GameScreen.screenWidth / 2,
                         GameScreen.screenHeight / 2, 3);
-        // This uses the same timing as drawIntro but moves to screen 0.
+        // This uses the same timing as drawIntro but moves to the main screen.
         if (GameScreen.frameCount > 30
                         || (GameScreen.frameCount > 10 && (GameScreen.pointerX != 0 || GameScreen.pointerY != 0))) {
-            this.game.setScreen(0);
+            this.game.setScreen(GameScreen.SCREEN_MAIN);
         }
     }
 
@@ -1506,7 +1506,7 @@ public class MenuScreen extends BaseScreen {
 		drawGlyph(',', 3 + rightX, d, 1 | 16);
 		ImageDrawer.drawFrame(GameScreen.graphics, image, GameScreen.player.posY / GameMIDlet.tileSize, rightX + coordDigitW, d, coordDigitW, 20);
 		d += 10;
-		if (GameScreen.mode == 4) {
+		if (GameScreen.mode == GameScreen.SCREEN_GAME) {
 			int y = d;
 			int x = 10;
 			if (GameScreen.instance.questInfo != null) {
