@@ -1711,35 +1711,35 @@ public class MenuScreen extends BaseScreen {
 			}
 			drawLabeledRow(25, y, "Chi tiêuVàng:", new StringBuffer().append(game.forgeCost).toString(), false);
 			y += BaseScreen.rowHeight - 5;
-			String q = new StringBuffer().append("Hiệu quả:").append(game.forgeEffect).toString();
+			String effectText = new StringBuffer().append("Hiệu quả:").append(game.forgeEffect).toString();
 			// Tall screens box the effect text below the rows. Short screens wrap it into the
 			// right third next to the header instead; a 240-wide screen gives xL 150 and a wrap
 			// width of 75.
 			if (GameScreen.screenHeight > 300) {
-				drawTitledBox(q, y, (GameScreen.screenHeight - y) - BaseScreen.bottomMargin);
+				drawTitledBox(effectText, y, (GameScreen.screenHeight - y) - BaseScreen.bottomMargin);
 			} else {
 				int xL = (GameScreen.screenWidth << 1) / 3 - 10;
 				BaseScreen.textMode = 0;
-				BaseScreen.drawLines(TextUtil.wrap(q, (GameScreen.screenWidth - xL) - 15), xL, BaseScreen.contentTop + 10, 10,
+				BaseScreen.drawLines(TextUtil.wrap(effectText, (GameScreen.screenWidth - xL) - 15), xL, BaseScreen.contentTop + 10, 10,
 						BaseScreen.textColor);
 				// Centre alignment is restored because the following drawing expects textAlign 1.
 				BaseScreen.textMode = 1;
 			}
-			String th2 = "Xác nhận";
+			String leftLabel = "Xác nhận";
 			if (BaseScreen.selection == 0) {
-				th2 = game.forgeItem != null ? "Thay đổi" : "Thêm";
+				leftLabel = game.forgeItem != null ? "Thay đổi" : "Thêm";
 			}
-			drawSoftKeys(th2, "Quay lại");
+			drawSoftKeys(leftLabel, "Quay lại");
 			break;
 		}
 		case 1:
-			drawAddEquipMenu(25, y);
+			drawInlay(25, y);
 			break;
 		case 2:
 			drawRefine(25, y);
 			break;
 		case 3:
-			drawEnhance(25, y);
+			drawIdentify(25, y);
 			break;
 		case 4: {
 			BaseScreen.selection = ArrayUtil.wrapIndex(BaseScreen.selection, 2);
@@ -1768,9 +1768,9 @@ public class MenuScreen extends BaseScreen {
 			y += BaseScreen.rowHeight - 5;
 			// The help box fills the space left above the footer and shows as many lines as whole
 			// lineHeight rows fit.
-			int L = GameScreen.screenHeight - y - BaseScreen.bottomMargin;
-			drawOutlinedRect(25, y, GameScreen.screenWidth - 50, L);
-			BaseScreen.drawWrappedText("1:Di hồn có thể đem tất cả thuộc tính của trang bị cũ di chuyển đến trang bị mới, trừ thuộc tính giám định, bao gồm cấp cường hoá, thuộc tính bảo thạch và tinh luyện./n2:Chỉ có thể di hồn từ trang bị cấp thấp đến trang bị cấp cao./n3:Chỉ có trang bị cùng bộ phận mới có thể tiến hành di hồn./n4:Trang bị mục tiêu cuối cùng sẽ bị khoá.", 29, y + 4, L / GameScreen.lineHeight, BaseScreen.textColor);
+			int helpHeight = GameScreen.screenHeight - y - BaseScreen.bottomMargin;
+			drawOutlinedRect(25, y, GameScreen.screenWidth - 50, helpHeight);
+			BaseScreen.drawWrappedText("1:Di hồn có thể đem tất cả thuộc tính của trang bị cũ di chuyển đến trang bị mới, trừ thuộc tính giám định, bao gồm cấp cường hoá, thuộc tính bảo thạch và tinh luyện./n2:Chỉ có thể di hồn từ trang bị cấp thấp đến trang bị cấp cao./n3:Chỉ có trang bị cùng bộ phận mới có thể tiến hành di hồn./n4:Trang bị mục tiêu cuối cùng sẽ bị khoá.", 29, y + 4, helpHeight / GameScreen.lineHeight, BaseScreen.textColor);
 			drawSoftKeys(BaseScreen.leftSoftKey, "Quay lại");
 			break;
 		}
@@ -1780,24 +1780,24 @@ public class MenuScreen extends BaseScreen {
 	public void drawSearchMenu() {
 		showMessage("Tìm hàng", true);
 		int y = BaseScreen.contentTop + 3;
-		int L = GameScreen.screenHeight - y - 30;
-		int L2 = countRowsInFrame(y, L);
+		int frameHeight = GameScreen.screenHeight - y - 30;
+		int rowCount = countRowsInFrame(y, frameHeight);
 		y += 5;
 		// Option rows share the frame height equally after a 6-pixel margin.
-		int Y3 = (L - 6) / L2;
-		int Y2 = y;
+		int rowStep = (frameHeight - 6) / rowCount;
+		int rowY = y;
 		int x = 25;
 		BaseScreen.drawText(Strings.searchLabels[0], x, y, 20,
 				BaseScreen.selection == 0 ? BaseScreen.highlightColor : BaseScreen.textColor);
-		BaseScreen.drawBox(75, y, GameScreen.screenWidth / 2, Y3 / 2, BaseScreen.textColor, BaseScreen.textColor);
+		BaseScreen.drawBox(75, y, GameScreen.screenWidth / 2, rowStep / 2, BaseScreen.textColor, BaseScreen.textColor);
 		BaseScreen.drawText(GameScreen.instance.searchTitle, 80, y, 20, BaseScreen.highlightColor);
 		for (int i = 0; i < Strings.searchOptions.length; i++) {
-			Y2 += Y3;
+			rowY += rowStep;
 			// Entry 0 of each option row is its label, so a filter value is shifted by one. Filter
 			// 0 shows entry 1, and filter 1 shows entry 2.
 			int value = GameScreen.instance.searchIndices[i + 1] + 1;
 			String text = Strings.searchOptions[i][value];
-			drawOptionRow(Strings.searchOptions[i][0], text, x, Y2 + 5, BaseScreen.selection == i + 1);
+			drawOptionRow(Strings.searchOptions[i][0], text, x, rowY + 5, BaseScreen.selection == i + 1);
 		}
 		drawSoftKeys("Tìm", "Quay lại");
 	}
@@ -1805,7 +1805,7 @@ public class MenuScreen extends BaseScreen {
 	/**
 	 * Gem socketing tab: the equipment slot followed by its three gem sockets.
 	 */
-	private void drawAddEquipMenu(int x, int y) {
+	private void drawInlay(int x, int y) {
 		BaseScreen.selection = ArrayUtil.wrapIndex(BaseScreen.selection, 3);
 		if (this.game.forgeItem == null) {
 			BaseScreen.selection = 0;
@@ -1816,14 +1816,14 @@ public class MenuScreen extends BaseScreen {
 		}
 		y += BaseScreen.rowHeight;
 		for (int i = 0; i < 3; i++) {
-			String to = "";
+			String socketLabel = "";
 			// Without socketTypes the socket rows get an empty label.
 			if (this.game.socketTypes != null) {
-				to = new StringBuffer().append(to).append("Có thể khảm vào").append(Strings.gemTypeNames[this.game.socketTypes[i]]).toString();
+				socketLabel = new StringBuffer().append(socketLabel).append("Có thể khảm vào").append(Strings.gemTypeNames[this.game.socketTypes[i]]).toString();
 			}
 			Item item = Item.get(this.game.socketGems, i);
 			// The gem picker opens only when both the socket list and the item exist.
-			if (drawSlotButton(item, to, 25, y, BaseScreen.textColor, BaseScreen.selection == 1 + i, null, null)
+			if (drawSlotButton(item, socketLabel, 25, y, BaseScreen.textColor, BaseScreen.selection == 1 + i, null, null)
 					&& this.game.socketGems != null && this.game.forgeItem != null) {
 				BaseScreen.selection = 1 + i;
 				GameScreen.openItemPicker();
@@ -1834,18 +1834,18 @@ public class MenuScreen extends BaseScreen {
 			y += BaseScreen.rowHeight;
 		}
 		drawLabeledRow(25, y + 5, "Chi tiêuVàng:", new StringBuffer().append(this.game.inlayCost).toString(), false);
-		String th2 = "Thêm";
+		String leftLabel = "Thêm";
 		if (BaseScreen.selection > 0) {
 			// Selections 1 to 3 map to sockets 0 to 2. A filled socket offers removal, and an
 			// empty one offers inlaying.
-			th2 = Item.get(this.game.socketGems, -1 + BaseScreen.selection) != null ? "Bỏ" : "Khảm nạm";
+			leftLabel = Item.get(this.game.socketGems, -1 + BaseScreen.selection) != null ? "Bỏ" : "Khảm nạm";
 		} else if (this.game.forgeItem != null) {
-			th2 = "Thay đổi";
+			leftLabel = "Thay đổi";
 		}
-		drawSoftKeys(th2, "Quay lại");
+		drawSoftKeys(leftLabel, "Quay lại");
 	}
 
-	private void drawEnhance(int x, int y) {
+	private void drawIdentify(int x, int y) {
 		int maxIndex;
 		if (game.equipSlot == null) {
 			BaseScreen.focusIndex = 0;
@@ -1923,23 +1923,23 @@ public class MenuScreen extends BaseScreen {
 		y += BaseScreen.rowHeight;
 		int step = GameScreen.screenHeight / 10;
 
-		for (int i1 = 0; i1 < 3; i1++) {
+		for (int i = 0; i < 3; i++) {
 			GameScreen.graphics.setColor(BaseScreen.textColor);
 			String descText = null;
 			if (game.refineEffects != null) {
 				// An empty effect string shows texts[1] and offers "Tinh luyện". Any other text
 				// offers "Luyện lại". When refineEffects is present, all three entries must be
 				// non-null.
-				descText = (game.refineEffects[i1].equals("") ? Strings.texts[1] : game.refineEffects[i1]);
+				descText = (game.refineEffects[i].equals("") ? Strings.texts[1] : game.refineEffects[i]);
 			}
 
 			if (drawLabeledRow(25, y, Strings.texts[2], descText, false)) {
-				BaseScreen.focusIndex = i1 + 1;
+				BaseScreen.focusIndex = i + 1;
 			}
 
-			if (BaseScreen.focusIndex == i1 + 1) {
+			if (BaseScreen.focusIndex == i + 1) {
 				drawTitleBar(y);
-				labelText = ((game.refineEffects != null) && game.refineEffects[i1].equals("") ? "Tinh luyện" : "Luyện lại");
+				labelText = ((game.refineEffects != null) && game.refineEffects[i].equals("") ? "Tinh luyện" : "Luyện lại");
 			}
 
 			y += step;
@@ -1969,12 +1969,12 @@ public class MenuScreen extends BaseScreen {
 				label = null;
 			} else {
 				label = item.getName();
-				short deployGap = -1;
+				short badgeIndex = -1;
 				if (countSuffix != null) {
 					// "NUM" passes the item level to the icon as a number instead of appending
 					// text to the name.
 					if (countSuffix.equals("NUM")) {
-						deployGap = item.level;
+						badgeIndex = item.level;
 					} else {
 						label = label + countSuffix;
 					}
@@ -1982,7 +1982,7 @@ public class MenuScreen extends BaseScreen {
 
 				drawBadgedImage(x, y, item.sheetX, item.sheetY,
 						BaseScreen.paletteColor(item.imageId),
-						item.isEquipped(), -1, deployGap);
+						item.isEquipped(), -1, badgeIndex);
 			}
 		} else {
 			label = nullLabel;
@@ -2007,18 +2007,18 @@ public class MenuScreen extends BaseScreen {
 				: Strings.optionValues[BaseScreen.focusIndex - 1].length - 1;
 		game.selectedRows[BaseScreen.focusIndex] = ArrayUtil.clamp(game.selectedRows[BaseScreen.focusIndex], maxItem);
 		showMessage(Strings.headers[0], false);
-		int topMargin = BaseScreen.contentTop - 5;
+		int rowY = BaseScreen.contentTop - 5;
 		int rowHeight = GameScreen.screenHeight / 11;
 		int contentWidth = GameScreen.screenWidth / 2 + 20;
 		int contentX = (GameScreen.screenWidth - contentWidth) / 2 - 25;
 		// Shadowing is off only for the header text.
 		BaseScreen.textMode = 0;
-		BaseScreen.drawText(Strings.headers[1], GameScreen.screenWidth / 2, topMargin,
+		BaseScreen.drawText(Strings.headers[1], GameScreen.screenWidth / 2, rowY,
 				17, BaseScreen.textColor);
 		BaseScreen.textMode = 1;
-		topMargin += rowHeight;
-		topMargin -= 3;
-		if (pressStepper(BaseScreen.focusIndex == 0, contentX, topMargin, contentWidth + 50)) {
+		rowY += rowHeight;
+		rowY -= 3;
+		if (pressStepper(BaseScreen.focusIndex == 0, contentX, rowY, contentWidth + 50)) {
 			BaseScreen.focusIndex = 0;
 		}
 
@@ -2033,16 +2033,16 @@ public class MenuScreen extends BaseScreen {
 			value = game.selectedRows[0] == 0 ? "Toàn bộ" : game.groupNames[game.selectedRows[0] - 1];
 		}
 
-		if (drawCheckButton(GameScreen.screenWidth / 2 - contentWidth / 2, topMargin + 1,
+		if (drawCheckButton(GameScreen.screenWidth / 2 - contentWidth / 2, rowY + 1,
 				contentWidth, BaseScreen.focusIndex == 0)) {
 			BaseScreen.focusIndex = 0;
 		}
-		BaseScreen.drawText(value, GameScreen.screenWidth / 2, topMargin + 1, 17,
+		BaseScreen.drawText(value, GameScreen.screenWidth / 2, rowY + 1, 17,
 				BaseScreen.textColor);
-		topMargin += rowHeight;
-		drawOutlinedRect(15, topMargin, GameScreen.screenWidth - 30,
-				GameScreen.screenHeight - topMargin - 25);
-		topMargin += 10;
+		rowY += rowHeight;
+		drawOutlinedRect(15, rowY, GameScreen.screenWidth - 30,
+				GameScreen.screenHeight - rowY - 25);
+		rowY += 10;
 
 		for (int i = 0; i < Strings.optionNames.length; ++i) {
 			// A stale selection past the end of this option's values goes back to its first value.
@@ -2052,13 +2052,13 @@ public class MenuScreen extends BaseScreen {
 
 			drawOptionRow(Strings.optionNames[i],
 					Strings.optionValues[i][game.selectedRows[i + 1]], 50,
-					topMargin, BaseScreen.focusIndex == i + 1);
-			if (GameScreen.hitTest(contentX, topMargin, GameScreen.screenWidth - 30,
+					rowY, BaseScreen.focusIndex == i + 1);
+			if (GameScreen.hitTest(contentX, rowY, GameScreen.screenWidth - 30,
 					GameScreen.lineHeight)) {
 				BaseScreen.focusIndex = i + 1;
 			}
 
-			topMargin += rowHeight;
+			rowY += rowHeight;
 		}
 		drawSoftKeys("Auto", "Thoát");
 	}
@@ -2198,8 +2198,8 @@ public class MenuScreen extends BaseScreen {
 		drawTabs((menu.wrappedText != null) ? menu.wrappedText : new String[] { menu.title },
 				false);
 		int y = BaseScreen.contentTop + 5;
-		int homeScreenHeight = GameScreen.screenHeight - y - BaseScreen.bottomMargin;
-		int maxRow = homeScreenHeight / (GameScreen.lineHeight + 2);
+		int areaHeight = GameScreen.screenHeight - y - BaseScreen.bottomMargin;
+		int maxRow = areaHeight / (GameScreen.lineHeight + 2);
 		int rows = menu.lines.length > maxRow ? maxRow : menu.lines.length;
 		// The text scrolls one line at a time, so the number of positions is overflow + 1. For
 		// example, 12 lines in 8 rows gives offsets 0..4. scrollOffset must stay below pageCount
@@ -2265,10 +2265,10 @@ public class MenuScreen extends BaseScreen {
 				}
 
 				int itemLeft = (GameScreen.screenWidth - itemWidth) / 2;
-				int step = y + (rows * GameScreen.lineHeight + 22);
-				drawCountDisplay(GameScreen.screenWidth / 4, step, GameScreen.screenWidth / 2,
+				int itemY = y + (rows * GameScreen.lineHeight + 22);
+				drawCountDisplay(GameScreen.screenWidth / 4, itemY, GameScreen.screenWidth / 2,
 						menu.scrollOffset + 1, menu.pageCount);
-				step += 20;
+				itemY += 20;
 				itemLeft += 10;
 				itemWidth -= 20;
 				if (menu.items.size() > 0) {
@@ -2276,18 +2276,18 @@ public class MenuScreen extends BaseScreen {
 						String val = ((ItemInfo) menu.items.elementAt(i)).body;
 						boolean pick = i == menu.selectedIndex;
 						if (!pick) {
-							drawPanel(itemLeft, step, itemWidth, 19);
+							drawPanel(itemLeft, itemY, itemWidth, 19);
 						} else {
-							drawFrameTiles(itemLeft, step, itemWidth,
+							drawFrameTiles(itemLeft, itemY, itemWidth,
 									BaseScreen.loadImage(52), BaseScreen.loadImage(53));
 						}
 
-						BaseScreen.drawText(val, itemLeft + 10, step + 2, 20, BaseScreen.textColor);
-						if (GameScreen.hitTest(itemLeft, step, itemWidth, 19)) {
+						BaseScreen.drawText(val, itemLeft + 10, itemY + 2, 20, BaseScreen.textColor);
+						if (GameScreen.hitTest(itemLeft, itemY, itemWidth, 19)) {
 							GameScreen.pendingAction = 131072;
 							menu.selectedIndex = i;
 						}
-						step += 22;
+						itemY += 22;
 					}
 				}
 			}
@@ -2439,7 +2439,7 @@ public class MenuScreen extends BaseScreen {
 	}
 
 	public final void drawTaskDetail(ListMenu menu, int kind) {
-		int visibleHint = GameScreen.screenHeight < 300 ? 3 : 5;
+		int rowCount = GameScreen.screenHeight < 300 ? 3 : 5;
 		int y = BaseScreen.contentTop;
 		int lineCount = 0;
 		if (menu.lines != null) {
@@ -2461,7 +2461,7 @@ public class MenuScreen extends BaseScreen {
 
 			showMessage(menu.title + (menu.slotIndex <= 0 ? "" : "(" + menu.slotIndex + "s)"), false);
 			if (menu.lines != null) {
-				BaseScreen.drawLines(menu.lines, 17, y, visibleHint, BaseScreen.textColor);
+				BaseScreen.drawLines(menu.lines, 17, y, rowCount, BaseScreen.textColor);
 			}
 
 			if (!menu.leftAction.equals("")) {
@@ -2469,19 +2469,19 @@ public class MenuScreen extends BaseScreen {
 						33, BaseScreen.textColor);
 			}
 		} else if (menu.wrappedText != null) {
-			menu.pageCount = (byte) (menu.wrappedText.length % visibleHint > 0 ? menu.wrappedText.length
-					/ visibleHint + 1 : menu.wrappedText.length / visibleHint);
+			menu.pageCount = (byte) (menu.wrappedText.length % rowCount > 0 ? menu.wrappedText.length
+					/ rowCount + 1 : menu.wrappedText.length / rowCount);
 			GameScreen.graphics.setColor(BaseScreen.textColor);
 
-			for (int i = 0; i < visibleHint; ++i) {
-				if (menu.scrollOffset * visibleHint + i < menu.wrappedText.length) {
-					BaseScreen.drawText(menu.wrappedText[menu.scrollOffset * visibleHint + i],
+			for (int i = 0; i < rowCount; ++i) {
+				if (menu.scrollOffset * rowCount + i < menu.wrappedText.length) {
+					BaseScreen.drawText(menu.wrappedText[menu.scrollOffset * rowCount + i],
 							17, y + i * (GameScreen.lineHeight + 2), GameScreen.graphics.getColor());
 				}
 			}
 		}
 
-		int rowY = y + (visibleHint * (GameScreen.lineHeight + 2) + 5);
+		int rowY = y + (rowCount * (GameScreen.lineHeight + 2) + 5);
 		if (kind != 26) {
 			drawCountDisplay(GameScreen.screenWidth / 4, rowY, GameScreen.screenWidth / 2, menu.scrollOffset + 1,
 					menu.pageCount);
@@ -2495,7 +2495,7 @@ public class MenuScreen extends BaseScreen {
 		if (kind != 26 && menu.lines != null) {
 			byte start = menu.lineOffset;
 			// from here on counts the rows drawn
-			visibleHint = 0;
+			rowCount = 0;
 			int i = 0;
 			GameScreen.graphics.setColor(BaseScreen.textColor);
 
@@ -2503,7 +2503,7 @@ public class MenuScreen extends BaseScreen {
 				BaseScreen.drawText(menu.lines[i + start], 17, rowY,
 						GameScreen.graphics.getColor());
 				rowY += GameScreen.lineHeight + 2;
-				visibleHint++;
+				rowCount++;
 			}
 		} else {
 			rowY += 10;
@@ -2519,7 +2519,7 @@ public class MenuScreen extends BaseScreen {
 				size += first;
 			}
 
-			for (int k = first; k < size && (kind == 26 || visibleHint < visibleRows); k++) {
+			for (int k = first; k < size && (kind == 26 || rowCount < visibleRows); k++) {
 				ItemInfo item = (ItemInfo) menu.entries.elementAt(k);
 				// When lines and entries overflow the area, the highlighted entry is offset from
 				// the scroll position. In that case a tap stores k + 1 rather than k.
@@ -2544,7 +2544,7 @@ public class MenuScreen extends BaseScreen {
 				}
 
 				if (kind != 26) {
-					visibleHint++;
+					rowCount++;
 				}
 
 				rowY += GameScreen.lineHeight + 2;
@@ -2623,28 +2623,28 @@ public class MenuScreen extends BaseScreen {
         int y = contentTop + 3;
         this.showMessage(Strings.TITLE, true);
         GameScreen.flush();
-        int boxBottom = GameScreen.screenHeight - bottomMargin - y - 18;
-        int maxItems = this.countRowsInFrame(y, boxBottom);
-        int totalTabs = game.playerData.tabs[tabIndex].size();
+        int boxHeight = GameScreen.screenHeight - bottomMargin - y - 18;
+        int maxItems = this.countRowsInFrame(y, boxHeight);
+        int channelCount = game.playerData.tabs[tabIndex].size();
         int scrollOffset = 0;
-        if (maxItems < totalTabs) {
+        if (maxItems < channelCount) {
             if (selectedIndex > (maxItems - 1)) {
                 // Scrolls just far enough that the selected row is the last visible one. With
                 // maxItems 5 and selectedIndex 7 the offset is 3, showing rows 3 to 7.
                 scrollOffset = selectedIndex - (maxItems) + 1;
             }
         } else {
-            maxItems = totalTabs;
+            maxItems = channelCount;
         }
 
         /* Compute any additional scroll adjustment if expanded item overflows */
         int extraLines = 0;
-        if (selectedIndex > maxItems / 2 && selectedIndex < totalTabs) {
+        if (selectedIndex > maxItems / 2 && selectedIndex < channelCount) {
             Channel expandedCh = game.playerData.selectedChannel;
             extraLines = Math.min(3, expandedCh.lines.length);
             // The expanded row takes up to 3 extra text lines. The pixel overflow is turned into
             // whole rows by integer division, so a partial row is not scrolled.
-            int overflow = GameScreen.lineHeight * extraLines + 4 + maxItems * rowHeight - boxBottom;
+            int overflow = GameScreen.lineHeight * extraLines + 4 + maxItems * rowHeight - boxHeight;
             if (overflow > 0) {
                 scrollOffset += overflow / rowHeight;
             }
@@ -2742,26 +2742,26 @@ public class MenuScreen extends BaseScreen {
 
     public final void drawChatHints() {
         int gridBottom = GameScreen.screenHeight - 44;
-        int gridRow = game.playerData.computeRows(0, gridBottom);
+        int labelY = game.playerData.computeRows(0, gridBottom);
         if (GameScreen.mode == 4 && GameScreen.isReady() && !GameScreen.paused) {
-            // The key labels sit 25px above the grid bottom and are drawn only while state 4 is
-            // ready and not paused.
-            gridRow -= 25;
-            String leftLabel = "Phím tắt";
-            String rightLabel = "Menu";
-            int softKeyY = gridRow;
-            if (rightLabel != null && !rightLabel.equals("")) {
-                this.drawHeaderText(rightLabel, 40, softKeyY, 262144);
-            }
-
+            // The key labels sit 25px above the grid bottom and are drawn only while the game
+            // screen is ready and not paused.
+            labelY -= 25;
+            String rightLabel = "Phím tắt";
+            String leftLabel = "Menu";
+            int softKeyY = labelY;
             if (leftLabel != null && !leftLabel.equals("")) {
-                this.drawHeaderText(leftLabel, GameScreen.screenWidth - 40, softKeyY, 524288);
+                this.drawHeaderText(leftLabel, 40, softKeyY, 262144);
             }
 
-            this.drawHeaderText("Chat", GameScreen.screenWidth / 2, gridRow, 2048);
+            if (rightLabel != null && !rightLabel.equals("")) {
+                this.drawHeaderText(rightLabel, GameScreen.screenWidth - 40, softKeyY, 524288);
+            }
+
+            this.drawHeaderText("Chat", GameScreen.screenWidth / 2, labelY, 2048);
         }
 
-        int hintY = gridRow - GameScreen.lineHeight;
+        int hintY = labelY - GameScreen.lineHeight;
         int hintX = 10;
         if (game.hints != null && game.hints.length > 0) {
             int index = 0;
@@ -2798,10 +2798,10 @@ public class MenuScreen extends BaseScreen {
         // Half of the leftover width centres the grid. With width 176 there are 6 columns and 4px
         // left over, so xOffset is 14 and the first cell is at x 22.
         int xOffset = (GameScreen.screenWidth - 40) % 22 + 10;
-        int totalRows = game.playerData.columns;
+        int colCount = game.playerData.columns;
         int itemCount = 21;
         // Rounds up: 21 items in 6 columns need 4 rows.
-        int totalItemRows = itemCount / totalRows + (itemCount % totalRows > 0 ? 1 : 0);
+        int totalItemRows = itemCount / colCount + (itemCount % colCount > 0 ? 1 : 0);
         int visibleRows = (GameScreen.screenHeight - 20 - 20) / 22;
         int topRow = 0;
         int scrollRow = game.playerData.selectedRow;
@@ -3027,8 +3027,8 @@ public class MenuScreen extends BaseScreen {
         pageCols = (byte)((nWidth - 20) / 22);
         pageRows = (byte)((offsetY + 5) / 22);
 
-        int mx = 0;
-        int my = 0;
+        int nSelX = 0;
+        int nSelY = 0;
 
         for ( byte i = 0; i < pageRows; i++ )
         {
@@ -3049,8 +3049,8 @@ public class MenuScreen extends BaseScreen {
                 // past the end of the list.
                 if( ( bCheck && focusState == 1 || !bCheck ) && cursorRow == i + firstRow && cursorCol == j )
                 {
-                    mx = tx;
-                    my = ty;
+                    nSelX = tx;
+                    nSelY = ty;
                     GameScreen.selectedItem = Item.get( items, index );
                 }
 
@@ -3075,9 +3075,9 @@ public class MenuScreen extends BaseScreen {
         }
        // Zero in both coordinates means no cell is selected; no cell sits at the origin because
        // the grid starts at nTop + 7. The frame is drawn last so it lies over every icon.
-       if( mx != 0 || my != 0 )
+       if( nSelX != 0 || nSelY != 0 )
        {
-            drawSelectFrame( mx, my );
+            drawSelectFrame( nSelX, nSelY );
         }
     }// drawItemGrid( Vector items, int nTop, int nMarginTop, boolean bCheck )
 
@@ -3098,14 +3098,13 @@ public class MenuScreen extends BaseScreen {
             focusIndex = 0;
             focusState = 1;
         }
-        // sy is the horizontal origin and sx the vertical one; the site offsets add to (34, 60),
-        // so slot 1 sits at (71, 52).
-        byte sx = 60;
-        byte sy = 34;
+        // The site offsets add to (34, 60), so slot 1 sits at (71, 52).
+        byte nOriginY = 60;
+        byte nOriginX = 34;
 
         GameScreen.resetClip();
         // Anchor 20 is Graphics.TOP | LEFT.
-        ImageDrawer.draw( GameScreen.graphics, MenuScreen.loadImage(33), sy, sx, 20 );
+        ImageDrawer.draw( GameScreen.graphics, MenuScreen.loadImage(33), nOriginX, nOriginY, 20 );
 
         byte[][] site = {
             { 2, 4 },
@@ -3121,8 +3120,8 @@ public class MenuScreen extends BaseScreen {
 
         for( int i = 0; i < site.length; i++ )
         {
-            int mx = sy + site[i][0];
-            int my = sx + site[i][1];
+            int mx = nOriginX + site[i][0];
+            int my = nOriginY + site[i][1];
 
             isIconHit( mx, my );
             if( GameScreen.hitTest(mx, my, touchSize, touchSize) )
@@ -3209,16 +3208,16 @@ public class MenuScreen extends BaseScreen {
                     // A link of 52 means slotLayout[5][2], three eighths across. The line runs
                     // from 10 pixels into this slot to 10 pixels into the linked slot one row
                     // lower.
-                    int nNewWidth = slotLayout[ itemGroups[ index ][k] / 10 ][ itemGroups[index][k] % 10 ] * cellWidth - 10 + 10; 
-                    int nNewHeight = sy + cellHeight + 10;
-                    int n1 = nNewWidth;int n2 = sy + 10;int n3 = mx;
+                    int nEndX = slotLayout[ itemGroups[ index ][k] / 10 ][ itemGroups[index][k] % 10 ] * cellWidth - 10 + 10; 
+                    int nEndY = sy + cellHeight + 10;
+                    int nStartY = sy + 10;int nStartX = mx;
                     // The second call repeats the link one pixel down and right, after a two-pixel
                     // shift left when the linked slot lies to the right.
-                    drawLine(mx, n2, n1, nNewHeight, 0);
-                    if( n1 > n3){
-                    	n1 -= 2;n3 -= 2;
+                    drawLine(mx, nStartY, nEndX, nEndY, 0);
+                    if( nEndX > nStartX){
+                    	nEndX -= 2;nStartX -= 2;
                     }
-                    drawLine(n3 + 1, n2 + 1, n1 + 1, nNewHeight + 1, 0);
+                    drawLine(nStartX + 1, nStartY + 1, nEndX + 1, nEndY + 1, 0);
                 }
 
                 int mx = sx;
