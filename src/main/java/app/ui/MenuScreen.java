@@ -1860,9 +1860,8 @@ public class MenuScreen extends BaseScreen {
 		drawSlotButton(diagCard, "Thẻ giám định(Tự động)", 25, y, BaseScreen.textColor, false,
 				((diagCard != null) ? (diagCard.level + "/" + 1) : null), null);
 		y += BaseScreen.rowHeight;
-		boolean hit = drawSlotButton(game.equipSlot, "Thêm trang bị", 25, y, BaseScreen.textColor,
-				BaseScreen.focusIndex == 0, null, null);
-		if (hit) {
+		if (drawSlotButton(game.equipSlot, "Thêm trang bị", 25, y, BaseScreen.textColor,
+				BaseScreen.focusIndex == 0, null, null)) {
 			BaseScreen.focusIndex = 0;
 		}
 		BaseScreen.leftSoftKey = null;
@@ -1913,9 +1912,8 @@ public class MenuScreen extends BaseScreen {
 		drawSlotButton(game.refineMaterial, Strings.texts[0], 25, y, BaseScreen.textColor, false,
 				((game.refineMaterial != null) ? (game.refineMaterial.level + "/" + 1) : null), null);
 		y += BaseScreen.rowHeight;
-		boolean hit = drawSlotButton(game.equipSlot, "Thêm trang bị", 25, y, BaseScreen.textColor,
-				BaseScreen.focusIndex == 0, "", null);
-		if (hit) {
+		if (drawSlotButton(game.equipSlot, "Thêm trang bị", 25, y, BaseScreen.textColor,
+				BaseScreen.focusIndex == 0, "", null)) {
 			BaseScreen.focusIndex = 0;
 		}
 
@@ -1946,7 +1944,6 @@ public class MenuScreen extends BaseScreen {
 		}
 
 		drawLabeledRow(25, y + 5, "Chi tiêuVàng:", game.refineCost + "", false);
-		byte gap = BaseScreen.rowHeight;
 		drawSoftKeys(labelText, "Quay lại");
 	}
 
@@ -2325,8 +2322,6 @@ public class MenuScreen extends BaseScreen {
 				if (labels.length == 3) {
 					drawLabel(labels[1], GameScreen.screenWidth / 2, labelY, 17);
 				}
-
-				byte fontSize = BaseScreen.fontSize;
 			}
 
 			y += 23;
@@ -2616,8 +2611,7 @@ public class MenuScreen extends BaseScreen {
         // When selectedIndex is past the end of this tab, selectedChannel keeps whatever it held
         // before.
         if (selectedIndex < game.playerData.tabs[tabIndex].size()) {
-            Channel selected = (Channel) game.playerData.tabs[tabIndex].elementAt(selectedIndex);
-            game.playerData.selectedChannel = selected;
+            game.playerData.selectedChannel = (Channel) game.playerData.tabs[tabIndex].elementAt(selectedIndex);
         }
 
         int y = contentTop + 3;
@@ -2710,17 +2704,13 @@ public class MenuScreen extends BaseScreen {
 
         GameScreen.flush();
         String left = "Menu";
-        String label1;
         if (game.playerData.selectedChannel == null) {
-            label1 = "Kênh phát ngôn";
-            left = label1;
+            left = "Kênh phát ngôn";
         } else if (TabConfig.kinds[tabIndex] == 2) {
-            label1 = null;
+            left = null;
             if (game.playerData.selectedChannel.options != null && game.playerData.selectedChannel.options.length > 0) {
-                label1 = "Kiểm tra tư liệu";
+                left = "Kiểm tra tư liệu";
             }
-
-            left = label1;
         }
 
         this.drawSoftKeys(left, "Quay lại");
@@ -2734,8 +2724,7 @@ public class MenuScreen extends BaseScreen {
             Image img = loadImage(36);
             ImageDrawer.drawFrame(GameScreen.graphics, img, entry.iconId, 22, rowY, img.getWidth() / 10, 36);
         } else {
-            int color = textColor;
-            GameScreen.graphics.setColor(color);
+            GameScreen.graphics.setColor(textColor);
             drawText(5, rowY, entry.text, 20);
         }
     }
@@ -2749,13 +2738,12 @@ public class MenuScreen extends BaseScreen {
             labelY -= 25;
             String rightLabel = "Phím tắt";
             String leftLabel = "Menu";
-            int softKeyY = labelY;
             if (leftLabel != null && !leftLabel.equals("")) {
-                this.drawHeaderText(leftLabel, 40, softKeyY, 262144);
+                this.drawHeaderText(leftLabel, 40, labelY, 262144);
             }
 
             if (rightLabel != null && !rightLabel.equals("")) {
-                this.drawHeaderText(rightLabel, GameScreen.screenWidth - 40, softKeyY, 524288);
+                this.drawHeaderText(rightLabel, GameScreen.screenWidth - 40, labelY, 524288);
             }
 
             this.drawHeaderText("Chat", GameScreen.screenWidth / 2, labelY, 2048);
@@ -2764,7 +2752,6 @@ public class MenuScreen extends BaseScreen {
         int hintY = labelY - GameScreen.lineHeight;
         int hintX = 10;
         if (game.hints != null && game.hints.length > 0) {
-            int index = 0;
             textMode = 0;
             if (game.hints.length > 1) {
                 // hints[0] is always drawn. The others rotate every 30 frames on the line above
@@ -2773,7 +2760,7 @@ public class MenuScreen extends BaseScreen {
                 BaseScreen.drawText(game.hints[i + 1], hintX, hintY - 3 - GameScreen.lineHeight, 11);
             }
 
-            BaseScreen.drawText(game.hints[index], hintX, hintY, 11);
+            BaseScreen.drawText(game.hints[0], hintX, hintY, 11);
             // Restores the alignment that was switched to 0 for the hint text.
             textMode = 1;
         }
@@ -2792,8 +2779,8 @@ public class MenuScreen extends BaseScreen {
     }
 
     public final void drawGrid() {
-        // Cells are 22px; a screen narrower than 62px gives 0 columns, and line 207 then divides
-        // by zero.
+        // Cells are 22px; a screen narrower than 62px gives 0 columns, and the row count below
+        // then divides by zero.
         game.playerData.columns = (byte) ((GameScreen.screenWidth - 40) / 22);
         // Half of the leftover width centres the grid. With width 176 there are 6 columns and 4px
         // left over, so xOffset is 14 and the first cell is at x 22.
@@ -2829,8 +2816,7 @@ public class MenuScreen extends BaseScreen {
             }
         }
 
-        String leftLabel = "Xác nhận";
-        this.drawSoftKeys(leftLabel, "Quay lại");
+        this.drawSoftKeys("Xác nhận", "Quay lại");
     }
 
     public final void drawDetailList(ListMenu list) {
@@ -2851,7 +2837,6 @@ public class MenuScreen extends BaseScreen {
 
         for (int i = list.scrollOffset; i < visibleRows + list.scrollOffset && i < list.entries.size(); ++i) {
             ItemInfo entry = (ItemInfo) list.entries.elementAt(i);
-            int rowStartY = startY;
             String body;
             int entryH;
             // Entries are either plain text or "<kind>:<data>"
@@ -2917,7 +2902,7 @@ public class MenuScreen extends BaseScreen {
             } else {
                 entryH = 0;
             }
-            startY = rowStartY + entryH;
+            startY += entryH;
         }
 
         GameScreen.graphics.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
@@ -3131,8 +3116,7 @@ public class MenuScreen extends BaseScreen {
                 GameScreen.playClick();
             }
 
-            int index = i;
-            Item item = Item.get( items, index );
+            Item item = Item.get( items, i );
             if ( focusState == 0 && focusIndex == i )
             {
                 drawSelectFrame( mx, my );
@@ -3188,7 +3172,6 @@ public class MenuScreen extends BaseScreen {
             cursorCol = 0;
         }
 
-        int mines8 = 0;
         MenuScreen.drawText( "Điểm số: " + this.game.totalCost, 20, nTop, MenuScreen.textColor, 0, 20 ); 
         MenuScreen.drawText( Strings.skillBranches[ ItemIndex.group( GameScreen.player.slots[0] ) ][0], GameScreen.screenWidth / 4, nTop + 50, MenuScreen.textColor, 0, 33 );
         MenuScreen.drawText( Strings.skillBranches[ ItemIndex.group( GameScreen.player.slots[0] ) ][1], GameScreen.screenWidth * 3 / 4, nTop + 50, MenuScreen.textColor, 0, 33 );
@@ -3220,11 +3203,8 @@ public class MenuScreen extends BaseScreen {
                     drawLine(nStartX + 1, nStartY + 1, nEndX + 1, nEndY + 1, 0);
                 }
 
-                int mx = sx;
-                int my = sy;
-                Image group20Icon = MenuScreen.loadImage(20);
-                ImageDrawer.draw( GameScreen.graphics, group20Icon, mx, my, 20 );
-                if ( GameScreen.hitTest( mx, my, this.touchSize, this.touchSize ) )
+                ImageDrawer.draw( GameScreen.graphics, MenuScreen.loadImage(20), sx, sy, 20 );
+                if ( GameScreen.hitTest( sx, sy, this.touchSize, this.touchSize ) )
                 {
                     cursorRow = i;
                     cursorCol = j;
