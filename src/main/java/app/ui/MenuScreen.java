@@ -2132,9 +2132,9 @@ public class MenuScreen extends BaseScreen {
 
 		int i;
 		for (i = 0; i < 8; ++i) {
-			// A tap on a slot only sets its key action while inputState is 4.
+			// A tap on a slot only sets its key action while the game screen is open.
 			if (GameScreen.hitTest(width, height - 3, BaseScreen.iconSize + 3, BaseScreen.iconSize + 3)
-					&& GameScreen.mode == 4) {
+					&& GameScreen.mode == GameScreen.SCREEN_GAME) {
 				GameScreen.pendingAction = MenuController.keyCodes[i];
 			}
 
@@ -2732,7 +2732,7 @@ public class MenuScreen extends BaseScreen {
     public final void drawChatHints() {
         int gridBottom = GameScreen.screenHeight - 44;
         int labelY = game.playerData.computeRows(0, gridBottom);
-        if (GameScreen.mode == 4 && GameScreen.isReady() && !GameScreen.paused) {
+        if (GameScreen.mode == GameScreen.SCREEN_GAME && GameScreen.isReady() && !GameScreen.paused) {
             // The key labels sit 25px above the grid bottom and are drawn only while the game
             // screen is ready and not paused.
             labelY -= 25;
