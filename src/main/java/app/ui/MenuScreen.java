@@ -3388,7 +3388,7 @@ public class MenuScreen extends BaseScreen {
             drawSoftKeys( GameScreen.selectedItem == null ? "Sắp xếp" : "Menu", "Quay lại" );
     }// drawItemList()
 
-	private void drawItemDetail( int baseY, int nCurTop, Item item )
+	private void drawItemDetail( int baseX, int nCurTop, Item item )
 	{
 		    int nX = 28;
 		    isIconHit( nX, nCurTop );
@@ -3425,16 +3425,16 @@ public class MenuScreen extends BaseScreen {
         }
         drawLabeledRow( 25, nTop, "SP còn thừa:", total + "", false );
         nTop += 23;
-        String anXi = "";
+        String statText = "";
         for( int i = 0; i < 4; ++i )
         {
-            anXi = ArrayUtil.elementAt( game.skillPoints, 15 + i ) + "";
+            statText = ArrayUtil.elementAt( game.skillPoints, 15 + i ) + "";
 			if( this.game.statBonuses[i] > 0 ){
-				anXi += MenuScreen.colorTag( 3 ) + "+" + this.game.statBonuses[i];
+				statText += MenuScreen.colorTag( 3 ) + "+" + this.game.statBonuses[i];
 			}
             // statBonuses[i] shows as "+n" after the stat value and statBonuses[i + 4] as "-n" in
             // the third column.
-            if( this.drawSlotButton( 25, nTop, Strings.statNames[i], anXi, this.game.statBonuses[i+4] > 0 ? "-" + this.game.statBonuses[i+4] : "", i == focusIndex ) ){
+            if( this.drawSlotButton( 25, nTop, Strings.statNames[i], statText, this.game.statBonuses[i+4] > 0 ? "-" + this.game.statBonuses[i+4] : "", i == focusIndex ) ){
                 focusIndex = i;
             }
             nTop += 23;
@@ -3451,11 +3451,11 @@ public class MenuScreen extends BaseScreen {
     {
         drawOutlinedRect( 15, nTop, GameScreen.screenWidth - 30, GameScreen.screenHeight - nTop - MenuScreen.margin - 2 );
         nTop += 15;
-        int realWidth = GameScreen.screenWidth / 2;
-        int rad = 20;
-        drawProgressBar( rad , nTop, realWidth - 20 * 2 + 5 * 2, GameScreen.player.hpCurrent, GameScreen.player.hpMax + GameScreen.player.getBonus( 0 ), (byte)0, true );
+        int halfWidth = GameScreen.screenWidth / 2;
+        int leftX = 20;
+        drawProgressBar( leftX , nTop, halfWidth - 20 * 2 + 5 * 2, GameScreen.player.hpCurrent, GameScreen.player.hpMax + GameScreen.player.getBonus( 0 ), (byte)0, true );
         String tag = "";
-        drawProgressBar( realWidth + 10, nTop, realWidth - 20 * 2 + 5 * 2, GameScreen.player.mpCurrent, GameScreen.player.mpMax + GameScreen.player.getBonus( 1 ), (byte)1, true );
+        drawProgressBar( halfWidth + 10, nTop, halfWidth - 20 * 2 + 5 * 2, GameScreen.player.mpCurrent, GameScreen.player.mpMax + GameScreen.player.getBonus( 1 ), (byte)1, true );
         nTop += 20;
         // The left column shows bonuses 5 to 8, rows 0 and 1 as a range ending at bonuses 13 and
         // 14; the right column shows bonuses 9 to 12. Colour tag 3 marks a positive bonus.
@@ -3464,35 +3464,35 @@ public class MenuScreen extends BaseScreen {
             if( i <= 1 )
             {
                 tag = GameScreen.player.getBonus( i + 5 ) > 0 || GameScreen.player.getBonus( i + 13 ) > 0 ? MenuScreen.colorTag( 3 ) : "";
-                drawIconLabel( rad, nTop, Strings.attrNames[i], tag + GameScreen.player.getBonusText(i + 5) + "-" + GameScreen.player.getBonusText( i + 13 ));
+                drawIconLabel( leftX, nTop, Strings.attrNames[i], tag + GameScreen.player.getBonusText(i + 5) + "-" + GameScreen.player.getBonusText( i + 13 ));
             }
             else
             {
                 tag = GameScreen.player.getBonus( i + 5 ) > 0 ? MenuScreen.colorTag( 3 ) : "";
-                drawIconLabel( rad, nTop, Strings.attrNames[i], tag + GameScreen.player.getBonusText(i + 5) );
+                drawIconLabel( leftX, nTop, Strings.attrNames[i], tag + GameScreen.player.getBonusText(i + 5) );
             }
             tag = GameScreen.player.getBonus( i + 9 ) > 0 ? MenuScreen.colorTag( 3 ) : "";
-            drawIconLabel( realWidth + rad - 5, nTop, Strings.attrNames[i+4], tag + GameScreen.player.getBonusText(i + 9) );
+            drawIconLabel( halfWidth + leftX - 5, nTop, Strings.attrNames[i+4], tag + GameScreen.player.getBonusText(i + 9) );
             nTop += 20;
         }
     }// drawSlotCount( int nTop )
 
 
-    protected int drawOptionList( int baseX, int baseY, int selIndex, String[] args, boolean right )
+    protected int drawOptionList( int baseX, int baseY, int selIndex, String[] labels, boolean right )
     {
-        if( args != null && args.length > 0 ){
+        if( labels != null && labels.length > 0 ){
             int maxLen = 0;
-            maxLen = TextUtil.width( "1." + args[0] );
+            maxLen = TextUtil.width( "1." + labels[0] );
             maxLen += 20;
             int len = 0;
-            for( int i = 0; i < args.length; ++i ){
-                len = TextUtil.width( args[i] + 16 );
+            for( int i = 0; i < labels.length; ++i ){
+                len = TextUtil.width( labels[i] + 16 );
                 if( len > maxLen ){
                     maxLen = len;
                 }
             }
             int itemH = GameScreen.lineHeight + 2;
-            int h = args.length * itemH + 4;
+            int h = labels.length * itemH + 4;
             baseY -= 8;
     		byte nLeftMarge = 5;
             if( right ){
@@ -3505,24 +3505,24 @@ public class MenuScreen extends BaseScreen {
 
             drawPanelFrame( baseX - nLeftMarge, baseY - nLeftMarge, maxLen + (nLeftMarge << 1), h + 6 );
             if( selIndex == -1 ){
-                selIndex = args.length - 1;
+                selIndex = labels.length - 1;
             }
             
             if( selIndex >= 0 )
             {
-                if( selIndex >= args.length ) 
+                if( selIndex >= labels.length ) 
                 {
                     selIndex = 0;
                 }
                 drawSmallButton( baseX + nLeftMarge, baseY + selIndex * itemH, maxLen - (nLeftMarge << 1) );
             }
-            for( byte n = 0; n < args.length; ++n )
+            for( byte n = 0; n < labels.length; ++n )
             {
                 if( GameScreen.hitTest(baseX, baseY + n * itemH, maxLen, itemH, false ) )
                 {
                     selIndex = n;
                 }
-                MenuScreen.drawText( (n + 1) + "." + args[n], baseX + 8, baseY + n * itemH, n == selIndex ? MenuScreen.highlightColor : MenuScreen.textColor );
+                MenuScreen.drawText( (n + 1) + "." + labels[n], baseX + 8, baseY + n * itemH, n == selIndex ? MenuScreen.highlightColor : MenuScreen.textColor );
             }
             return selIndex;
         }
@@ -3579,28 +3579,28 @@ public class MenuScreen extends BaseScreen {
 			int max = this.pageIndex == pageTotal - 1 ? ( items.size() % rows != 0 ? items.size() % rows : rows ) : rows;
 			this.focusIndex = ArrayUtil.clamp( this.focusIndex, max - 1 );
 			Item item;
-			int ipx = 23;
-			int ipw = GameScreen.screenWidth - 46;
-			int top0 = top;
+			int rowX = 23;
+			int rowW = GameScreen.screenWidth - 46;
+			int rowY = top;
 			for( int i = 0; i < rows; i++ ) 
 			{
 				if( (item = Item.get( items, this.pageIndex * rows + i ) ) != null )
 				{
-					if( this.drawToggle( ipx, top0, ipw + 4, this.focusIndex == i ) )
+					if( this.drawToggle( rowX, rowY, rowW + 4, this.focusIndex == i ) )
 					{
 						this.focusIndex = i;
 						GameScreen.playClick();
 					}
-					drawItemDetail( 28, top0 + 5, item );
+					drawItemDetail( 28, rowY + 5, item );
 					if( this.focusIndex == i )
 					{
 						GameScreen.selectedItem = item;
-						this.game.drawMark( item.marker, GameScreen.screenWidth / 2, top0 + 5 );
+						this.game.drawMark( item.marker, GameScreen.screenWidth / 2, rowY + 5 );
 					}
 				}
 				// Every row advances the position, filled or not, so entries keep fixed places on
 				// the page.
-				top0 += this.rowHeight + 1;
+				rowY += this.rowHeight + 1;
 			}// end for i
 			
 			drawCountDisplay( GameScreen.screenWidth /4, GameScreen.screenHeight - 48, GameScreen.screenWidth / 2, this.pageIndex + 1, this.pageTotal );
@@ -3619,18 +3619,18 @@ public class MenuScreen extends BaseScreen {
 		// Base rect
 		drawOutlinedRect( 20, top, GameScreen.screenWidth - 40, 80 );
 		top += 22;
-		int touchSize = this.touchSize + 5;
+		int hitSize = this.touchSize + 5;
 		int cellWidth;
-		// step is one cell plus 2 pixels and is the left edge of column 0: at 240 pixels wide
+		// gridLeft is one cell plus 2 pixels and is the left edge of column 0: at 240 pixels wide
 		// cellWidth is 24 and column 7 starts at 26 + 168 = 194.
-		int step = ( cellWidth = ( GameScreen.screenWidth / 10 ) ) + 2;
+		int gridLeft = ( cellWidth = ( GameScreen.screenWidth / 10 ) ) + 2;
 		// Shortcut Box, Display each item
-		String str0 = null, str1 = null;
+		String cellName = null, cellDesc = null;
 		for( byte line = 0; line < 2; line++ )
 		{
 			for( byte col = 0; col < 8; col++ )
 			{
-				int newCellLeft = step + col * cellWidth;
+				int newCellLeft = gridLeft + col * cellWidth;
 				int newCellTop = top + line * 24;
 				if( line == 0 )
 				{
@@ -3643,7 +3643,7 @@ public class MenuScreen extends BaseScreen {
 					drawSelectFrame( newCellLeft, newCellTop );
 				}
 				// Check click
-				if( GameScreen.hitTest( newCellLeft, newCellTop, touchSize, touchSize ) )
+				if( GameScreen.hitTest( newCellLeft, newCellTop, hitSize, hitSize ) )
 				{
 					this.cursorCol = col;
 					this.cursorRow = line;
@@ -3658,8 +3658,8 @@ public class MenuScreen extends BaseScreen {
 					MenuScreen.drawIcon( newCellLeft + 3, newCellTop + 3, 4, 10, 20 );
 					if( this.cursorCol == col && this.cursorRow == line )
 					{
-						str0 = "Bắt hồn phách";
-						str1 = "Chỉ có thể sử dụng với quái vật, có thể hút 1 phần hồn phách của quái vật chuyển đến hồn khí bản thân.";
+						cellName = "Bắt hồn phách";
+						cellDesc = "Chỉ có thể sử dụng với quái vật, có thể hút 1 phần hồn phách của quái vật chuyển đến hồn khí bản thân.";
 					}
 				}
 				// Icon
@@ -3684,8 +3684,8 @@ public class MenuScreen extends BaseScreen {
 					}
 					if( this.cursorCol == col && this.cursorRow == line )
 					{
-						str0 = this.game.hotkeyType[(this.cursorRow << 3 )+ this.cursorCol] == -1 ? Strings.pairs[this.game.hotkeyId[(this.cursorRow << 3 )+ this.cursorCol] - 1][0] : this.game.hotkeyName[(this.cursorRow << 3 )+ this.cursorCol];
-						str1 = this.game.hotkeyType[(this.cursorRow << 3 )+ this.cursorCol] == -1 ? Strings.pairs[this.game.hotkeyId[(this.cursorRow << 3 )+ this.cursorCol] - 1][1] : this.game.hotkeyDesc[(this.cursorRow << 3 )+ this.cursorCol];
+						cellName = this.game.hotkeyType[(this.cursorRow << 3 )+ this.cursorCol] == -1 ? Strings.pairs[this.game.hotkeyId[(this.cursorRow << 3 )+ this.cursorCol] - 1][0] : this.game.hotkeyName[(this.cursorRow << 3 )+ this.cursorCol];
+						cellDesc = this.game.hotkeyType[(this.cursorRow << 3 )+ this.cursorCol] == -1 ? Strings.pairs[this.game.hotkeyId[(this.cursorRow << 3 )+ this.cursorCol] - 1][1] : this.game.hotkeyDesc[(this.cursorRow << 3 )+ this.cursorCol];
 					}
 				}
 			}// end for( byte col = 0; col < 8; col++ )
@@ -3694,13 +3694,13 @@ public class MenuScreen extends BaseScreen {
 		top += 60;
 		drawOutlinedRect( 20, top, GameScreen.screenWidth - 40, GameScreen.screenHeight - top - 30 );
 		top += 5;
-		if( str0 != null )
+		if( cellName != null )
 		{
-			MenuScreen.drawText( str0, GameScreen.screenWidth / 2, contentTop - 3, 17, MenuScreen.textColor );
+			MenuScreen.drawText( cellName, GameScreen.screenWidth / 2, contentTop - 3, 17, MenuScreen.textColor );
 		}
-		if( str1 != null )
+		if( cellDesc != null )
 		{
-			MenuScreen.drawWrappedText( str1, 24, top, 7, MenuScreen.textColor );
+			MenuScreen.drawWrappedText( cellDesc, 24, top, 7, MenuScreen.textColor );
 		}
 		this.drawSoftKeys( this.cursorCol == 7 ? null : "Menu", "Huỷ" );
 
@@ -3772,7 +3772,7 @@ public class MenuScreen extends BaseScreen {
      * Draw the game header bar.
      * @return x offset for content
      */
-    private static int drawHeader(int yOff, int width) {
+    private static int drawHeader(int yOff, int height) {
         Image imgEnd = MenuScreen.loadImage(18);
         Image imgMid = MenuScreen.loadImage(19);
         int endW = imgEnd.getWidth();
@@ -3780,11 +3780,11 @@ public class MenuScreen extends BaseScreen {
         // The header is centered on a pair of end caps: startX is the screen center minus one cap
         // width.
         int startX = GameScreen.screenWidth / 2 - endW;
-        // The middle columns leave room for an end cap at each end, so their length is width - 2 *
+        // The middle columns leave room for an end cap at each end, so their length is height - 2 *
         // endH.
-        MenuScreen.drawImageColumn(imgMid, 0, startX, yOff + endH, width - (endH << 1), true);
-        MenuScreen.drawImageColumn(imgMid, 2, startX + endW, yOff + endH, width - (endH << 1), true);
-        MenuScreen.drawCorners(imgEnd, startX, yOff, endW << 1, width);
+        MenuScreen.drawImageColumn(imgMid, 0, startX, yOff + endH, height - (endH << 1), true);
+        MenuScreen.drawImageColumn(imgMid, 2, startX + endW, yOff + endH, height - (endH << 1), true);
+        MenuScreen.drawCorners(imgEnd, startX, yOff, endW << 1, height);
         return startX;
     }
 
@@ -4171,7 +4171,7 @@ public class MenuScreen extends BaseScreen {
             // give 194, 146, 98 and 50.
             int targetX = 50 + GameScreen.screenWidth * (3 - i) / 5;
             PlayerStats m = mover;
-            boolean isNew = true;
+            boolean arrived = true;
             GameScreen.instance.follow(m.yOffset, m.xLimit);
             Painter.drawBody(Painter.frames[m.values[1]],
                  m.yOffset, m.xLimit, m.slots, true, m.values);
@@ -4182,13 +4182,13 @@ public class MenuScreen extends BaseScreen {
                 // Still walking toward target
                 m.yOffset += 4 * (GameMIDlet.frameTime / 16);
                 action = 7;
-                isNew = false;
+                arrived = false;
             }
             Painter.setFrame(Painter.frames[m.values[1]], m.slots, (short)action);
             Painter.update(Painter.frames[m.values[1]], m.slots);
             // Once the last mover has stopped and fewer than four exist, one more is appended. The
             // break keeps it from being drawn until the next frame.
-            if (isNew && i == GameScreen.movers.size() - 1 && i < 3) {
+            if (arrived && i == GameScreen.movers.size() - 1 && i < 3) {
                 PlayerStats newMover = new PlayerStats();
                 GameScreen.movers.addElement(newMover);
                 break;
@@ -4210,16 +4210,16 @@ public class MenuScreen extends BaseScreen {
         // the screen tall and starts a quarter of the way down.
         int panelX = margin - 20;
         int panelW = GameScreen.screenWidth - (panelX << 1);
-        int panelY = GameScreen.screenHeight / 2;
-        int panelYPos = GameScreen.screenHeight / 4;
-        drawPanelFrame(panelX, panelYPos, panelW, panelY);
+        int panelH = GameScreen.screenHeight / 2;
+        int panelTop = GameScreen.screenHeight / 4;
+        drawPanelFrame(panelX, panelTop, panelW, panelH);
 
         int x = panelX + 20;
         int w = panelW - 40;
-        int y = panelYPos + 20;
+        int y = panelTop + 20;
         // Draw message text
         String msg = game.message;
-        int maxH = panelY / 2;
+        int maxH = panelH / 2;
         int color = MenuScreen.textColor;
 
         // Wrap and draw text with clipping
@@ -4243,7 +4243,7 @@ public class MenuScreen extends BaseScreen {
         // Draw checkbox
         int checkW = GameScreen.screenWidth / 2 - 60;
         // The checkbox sits a third of the way down the panel, 3 px higher.
-        int checkY = y + panelY / 3;
+        int checkY = y + panelH / 3;
         checkY -= 3;
         int checkX = GameScreen.screenWidth / 2;
         drawCheckButton(checkX - checkW / 2, checkY, checkW, false);
@@ -4268,7 +4268,7 @@ public class MenuScreen extends BaseScreen {
         MenuScreen.drawIcon(imgArrow, checkX, checkY + 35 + arrowOffset, 16384);
 
         // Draw action buttons
-        int btnY = GameScreen.screenHeight / 4 + panelY - 26;
+        int btnY = GameScreen.screenHeight / 4 + panelH - 26;
         drawHeaderText("X\u00e1c nh\u1eadn",
                    GameScreen.screenWidth / 3 - 10, btnY, 0x40000);
         drawHeaderText("Hu\u1ef7",
@@ -4533,14 +4533,14 @@ public class MenuScreen extends BaseScreen {
         showMessage(title, false);
         int lineH = GameScreen.screenHeight / 10;
         int y = top;
-        String des = game.labels[0];
-        if (des == null || des.length() <= 0) {
-            des = des + Strings.tabLabels[2];
+        String peerName = game.labels[0];
+        if (peerName == null || peerName.length() <= 0) {
+            peerName = peerName + Strings.tabLabels[2];
         }
         // Rows are 0 sender or recipient, 1 attachment, 2 gold, 3 first button and 4 second button
         // or text box. The soft-key label arrays are indexed by this row, so each needs five
         // entries.
-        if (drawLabeledRowWidth(18, y, GameScreen.screenWidth / 2, Strings.tabLabels[GameScreen.mode == 37 ? 4 : 3], des, selected == 0)) {
+        if (drawLabeledRowWidth(18, y, GameScreen.screenWidth / 2, Strings.tabLabels[GameScreen.mode == 37 ? 4 : 3], peerName, selected == 0)) {
             selected = 0;
             GameScreen.pendingAction = 131072;
         }
@@ -4569,9 +4569,9 @@ public class MenuScreen extends BaseScreen {
             GameScreen.pendingAction = 131072;
         }
         y += lineH;
-        String lbl;
-        if ((lbl = game.labels[1]) == null || lbl.length() <= 0) lbl = "";
-        if (drawTitledBox(lbl
+        String bodyText;
+        if ((bodyText = game.labels[1]) == null || bodyText.length() <= 0) bodyText = "";
+        if (drawTitledBox(bodyText
                         + (GameScreen.mode == 36 && selected == 4 && GameScreen.frameCount / 3 % 2 == 0 ? " |" : ""),
                 y, GameScreen.screenHeight - y - bottomMargin)) {
             if (GameScreen.mode == 36) {
@@ -4667,10 +4667,10 @@ public class MenuScreen extends BaseScreen {
         return drawLabeledRowWidth(x, y, TextUtil.width(value) + 20, label, value, selected);
     }
 
-    protected final boolean drawLabeledRowWidth(int x, int y, int pad, String label, String value, boolean selected) {
+    protected final boolean drawLabeledRowWidth(int x, int y, int boxWidth, String label, String value, boolean selected) {
         textMode = 0;
         drawText(label, x, y, textColor);
-        drawCheckButton(x + TextUtil.width(label) + 5, y, pad, selected);
+        drawCheckButton(x + TextUtil.width(label) + 5, y, boxWidth, selected);
         drawText(value, x + TextUtil.width(label) + 15, y, textColor);
         textMode = 1;
         // The hit area spans the whole row, from x to the same inset on the right and 20 px high,
@@ -4776,9 +4776,9 @@ public class MenuScreen extends BaseScreen {
         int y = contentTop + 10;
         drawLabeledRow(25, y + 5, "Tư chất hiện tại:", game.currentTrait, false);
         y += rowHeight;
-        Item ite = Item.get(game.sourceItems, 0);
-        drawSlotButton(ite, "Phù tư chất (Tự động)", 25, y, textColor,
-                false, ite != null ? ite.count + "/" + 1 : null, null);
+        Item traitItem = Item.get(game.sourceItems, 0);
+        drawSlotButton(traitItem, "Phù tư chất (Tự động)", 25, y, textColor,
+                false, traitItem != null ? traitItem.count + "/" + 1 : null, null);
         y += rowHeight;
         if (drawButton("Tăng", 25, y, 67, selected == 0)) {
             selected = 0;
@@ -4810,11 +4810,11 @@ public class MenuScreen extends BaseScreen {
     }
 
     /** Outlined box with wrapped text; returns true if tapped. */
-    private boolean drawTitledBox(String title, int y, int h) {
+    private boolean drawTitledBox(String text, int y, int h) {
         drawOutlinedRect(20, y, GameScreen.screenWidth - 40, h);
         // This is the number of text lines that fit. A 100 px box with 15 px lines holds 6.
-        int express = (h - 8) / GameScreen.lineHeight;
-        drawWrappedText(title, 25, y + 6, express, textColor);
+        int maxLines = (h - 8) / GameScreen.lineHeight;
+        drawWrappedText(text, 25, y + 6, maxLines, textColor);
         return GameScreen.hitTest(20, y,
                 GameScreen.screenWidth - 40, h);
     }
@@ -4825,23 +4825,23 @@ public class MenuScreen extends BaseScreen {
     public final void drawItemGrid() {
         if (game.frames != null && game.frameCount != 0) {
             int n;
-            int w = GameScreen.screenWidth / 4 + 30;
-            int w2 = GameScreen.screenWidth / 2 + 10;
+            int boxX = GameScreen.screenWidth / 4 + 30;
+            int boxW = GameScreen.screenWidth / 2 + 10;
             // The frame is chosen from the tick, so the box cycles through game.frames over time.
             // Its height follows the line count of the frame currently shown.
             n = (game.frames)[GameScreen.frameCount / GameScreen.tickDiv(5) % (game.frames).length].length;
             int h = GameScreen.lineHeight * n;
             int y = GameScreen.screenHeight - h - 80;
-            fillBox(w, y, w2, h);
+            fillBox(boxX, y, boxW, h);
             for (int i = 0; i < n; i++) {
                 drawText(game.frames[GameScreen.frameCount / GameScreen.tickDiv(5) % game.frames.length][i],
-                        5 + w, y + GameScreen.lineHeight * i, 0);
+                        5 + boxX, y + GameScreen.lineHeight * i, 0);
             }
             Sprite rewardItem;
             // The image id is never below 2721, because stats[6] is raised to at least 1 first.
             rewardItem = GameScreen.getSprite(Math.max(1,
                     GameScreen.player.slots[6]) + 2720);
-            Painter.drawSprite(rewardItem, w + w2 + 5, y + 15);
+            Painter.drawSprite(rewardItem, boxX + boxW + 5, y + 15);
             return;
         }
         // A frame count of 0 ends the animation by dropping the frames.
@@ -4876,12 +4876,12 @@ public class MenuScreen extends BaseScreen {
     }
 
     final int countRowsInFrame(int y, int h) {
-        int reach;
+        int rowCount;
         // This returns the number of whole rows that fit and draws the list frame as a side
         // effect.
-        reach = h / rowHeight;
+        rowCount = h / rowHeight;
         drawListFrame(17, y, GameScreen.screenWidth - 34, h);
-        return reach;
+        return rowCount;
     }
 
     /**
@@ -4900,37 +4900,37 @@ public class MenuScreen extends BaseScreen {
         int top;
         top = contentTop + 3;
         h = GameScreen.screenHeight - top - 50;
-        int yL;
-        int reach;
-        reach = countRowsInFrame(top, h);
-        yL = ++top;
-        yL += 4;
+        int rowY;
+        int rowCount;
+        rowCount = countRowsInFrame(top, h);
+        rowY = ++top;
+        rowY += 4;
         if ((entries = game.entries) != null) {
             // Pages round up so a partial last page still counts. With 23 entries and 5 rows per
             // page, the page count is 4 from the division plus 1 for the remainder of 3, giving 5.
-            pageCount = (byte) (entries.size() / reach);
-            if (entries.size() % reach > 0) pageCount++;
+            pageCount = (byte) (entries.size() / rowCount);
+            if (entries.size() % rowCount > 0) pageCount++;
             pageIndex = ArrayUtil.wrapIndex(pageIndex, pageCount - 1);
             int size;
             // The last page holds only the remainder when the size is not a multiple of the rows
             // per page. Every other page is full. In the example above, page 5 has 3 rows.
-            size = pageIndex == pageCount - 1 && entries.size() % reach != 0
-                    ? entries.size() % reach : reach;
+            size = pageIndex == pageCount - 1 && entries.size() % rowCount != 0
+                    ? entries.size() % rowCount : rowCount;
             // The cursor wraps within the rows actually on this page. Going up past the first row
             // lands on the last filled row, and going past the end returns to row 0.
             if (game.cursor < 0) game.cursor = (byte) (size - 1);
             else if (game.cursor > size - 1) game.cursor = 0;
-            for (byte i = 0; i < reach; i++) {
-                if ((item = Item.get(entries, pageIndex * reach + i)) != null) {
-                    if (drawToggle(23, yL, GameScreen.screenWidth - 46, game.cursor == i)) {
+            for (byte i = 0; i < rowCount; i++) {
+                if ((item = Item.get(entries, pageIndex * rowCount + i)) != null) {
+                    if (drawToggle(23, rowY, GameScreen.screenWidth - 46, game.cursor == i)) {
                         game.cursor = i;
                     }
-                    drawItemDetail(28, yL + 5, item);
+                    drawItemDetail(28, rowY + 5, item);
                     if (game.cursor == i) {
                         GameScreen.selectedItem = item;
                     }
                 }
-                yL += rowHeight + 1;
+                rowY += rowHeight + 1;
             }
             if (pageCount > 0) {
                 drawCountDisplay(GameScreen.screenWidth / 4, GameScreen.screenHeight - 50, GameScreen.screenWidth / 2,
