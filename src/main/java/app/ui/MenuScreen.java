@@ -2561,7 +2561,7 @@ public class MenuScreen extends BaseScreen {
 			maxOffset = -1;
 		}
 
-		drawProgressBar(barX, 170, 110, menu.lineOffset, maxOffset + 1);
+		drawScrollBar(barX, 170, 110, menu.lineOffset, maxOffset + 1);
 		BaseScreen.textColor = BaseScreen.defaultColor;
 		menu.refresh();
 		if (kind == 19 && menu.entries.size() > 0) {
@@ -2925,7 +2925,7 @@ public class MenuScreen extends BaseScreen {
             byte offset = list.scrollOffset;
             // The range is the number of scroll positions. With 10 entries and 6 visible, offsets
             // 0 to 4 give 5 positions.
-            drawProgressBar(GameScreen.screenWidth - 15, 40, GameScreen.screenHeight - 80, offset, totalEntries - visibleRows + 1);
+            drawScrollBar(GameScreen.screenWidth - 15, 40, GameScreen.screenHeight - 80, offset, totalEntries - visibleRows + 1);
         }
 
         textColor = defaultColor;
@@ -3007,7 +3007,7 @@ public class MenuScreen extends BaseScreen {
         offsetY -= 10;
         // The bar shows position max(0, cursorRow - pageRows + 1) of nRows - pageRows + 1.
         if( nRows > pageRows )
-            drawProgressBar( GameScreen.screenWidth - 30, nMarginTop + 5, offsetY, 
+            drawScrollBar( GameScreen.screenWidth - 30, nMarginTop + 5, offsetY, 
                     Math.max(0, cursorRow - pageRows + 1), nRows - pageRows + 1 );
 
         // Scrolling keeps the cursor on the last visible row: with 4 visible rows and cursorRow 6,
@@ -3440,14 +3440,14 @@ public class MenuScreen extends BaseScreen {
             nTop += 23;
         }
 
-        drawSlotCount( nTop );
+        drawAttributePanel( nTop );
 
 
         drawSoftKeys( "Menu", "Quay lại" );
     }// drawStatPoints()
 
 
-    private void drawSlotCount( int nTop )
+    private void drawAttributePanel( int nTop )
     {
         drawOutlinedRect( 15, nTop, GameScreen.screenWidth - 30, GameScreen.screenHeight - nTop - MenuScreen.margin - 2 );
         nTop += 15;
@@ -3475,7 +3475,7 @@ public class MenuScreen extends BaseScreen {
             drawIconLabel( halfWidth + leftX - 5, nTop, Strings.attrNames[i+4], tag + GameScreen.player.getBonusText(i + 9) );
             nTop += 20;
         }
-    }// drawSlotCount( int nTop )
+    }// drawAttributePanel( int nTop )
 
 
     protected int drawOptionList( int baseX, int baseY, int selIndex, String[] labels, boolean right )
@@ -3791,7 +3791,7 @@ public class MenuScreen extends BaseScreen {
     /**
      * Draw a vertical scrollbar.
      */
-    private static void drawProgressBar(int x, int y, int height, int index, int total) {
+    private static void drawScrollBar(int x, int y, int height, int index, int total) {
         // Returning on a non-positive total keeps the thumb division below from dividing by zero.
         if (total <= 0) return;
         MenuScreen.fillRect(x, y, 14, height, 0x12100C);

@@ -338,11 +338,11 @@ public final class PlayerMenuScreen extends MenuScreen {
             }
             y += 23;
         }
-        drawSlotCount(y);
+        drawAttributePanel(y);
         drawSoftKeys("Menu", "Quay lại");
     }
 
-    private void drawSlotCount(int top) {
+    private void drawAttributePanel(int top) {
         top += 12;
         int width = 160;
         byte barStyle = 0;
