@@ -166,7 +166,7 @@ public class GameScreen extends Canvas implements Runnable {
    /** The shop's buy and sell lists, the three reward stores, and which letter the read screen shows. */
    public Vector[] shopLists = new Vector[2], rewardLists = new Vector[3];
    public int letterIndex;
-   public int listHeight, cursor, panelColor, bannerImage, cNum = 1, effectCount, goldCost, successRate, exp, level, power,
+   public int listHeight, cursor, panelColor, bannerImage, trainingCount = 1, effectCount, goldCost, successRate, exp, level, power,
          curExp, maxExp = 1, itemCount, rank, totalCost, timer, currentCount, totalCount, selected, sharedCooldown,
          identifiedCount, identifyCost, refineCost, forgeCost, forgeEffect, maxProtection, stoneCount, baseSuccessRate,
          transferCost, inlayCost, statusScroll, dropResult, pose, slotIconA, slotIconB, slotIconC;

@@ -4172,20 +4172,20 @@ public class MenuScreen extends BaseScreen {
             int targetX = 50 + GameScreen.screenWidth * (3 - i) / 5;
             PlayerStats m = mover;
             boolean arrived = true;
-            GameScreen.instance.follow(m.yOffset, m.xLimit);
+            GameScreen.instance.follow(m.posX, m.posY);
             Painter.drawBody(Painter.frames[m.values[1]],
-                 m.yOffset, m.xLimit, m.slots, true, m.values);
+                 m.posX, m.posY, m.frameState, true, m.values);
             int action = 2;
             // The step is 4 px per 16 ms of frame time with integer division, so a frame shorter
             // than 16 ms moves nothing.
-            if (m.yOffset < targetX) {
+            if (m.posX < targetX) {
                 // Still walking toward target
-                m.yOffset += 4 * (GameMIDlet.frameTime / 16);
+                m.posX += 4 * (GameMIDlet.frameTime / 16);
                 action = 7;
                 arrived = false;
             }
-            Painter.setFrame(Painter.frames[m.values[1]], m.slots, (short)action);
-            Painter.update(Painter.frames[m.values[1]], m.slots);
+            Painter.setFrame(Painter.frames[m.values[1]], m.frameState, (short)action);
+            Painter.update(Painter.frames[m.values[1]], m.frameState);
             // Once the last mover has stopped and fewer than four exist, one more is appended. The
             // break keeps it from being drawn until the next frame.
             if (arrived && i == GameScreen.movers.size() - 1 && i < 3) {
@@ -4740,7 +4740,7 @@ public class MenuScreen extends BaseScreen {
 
     /** Training screen. */
     public void drawTrainingScreen() {
-        selected = ArrayUtil.wrapIndex(selected, game.cNum - 1);
+        selected = ArrayUtil.wrapIndex(selected, game.trainingCount - 1);
         int y = contentTop + 10;
         int w = TextUtil.width("Tăng") + 20;
         for (int i = 0; i < 4; i++) {
@@ -4754,7 +4754,7 @@ public class MenuScreen extends BaseScreen {
             drawLabeledRow(25, y, Strings.statNames[i], info, false);
             y += 23;
         }
-        for (int i = 0; i < game.cNum; i++) {
+        for (int i = 0; i < game.trainingCount; i++) {
             if (drawButton("Bồi dưỡng", 25, y, w, selected == i)) {
                 selected = i;
                 GameScreen.playClick();

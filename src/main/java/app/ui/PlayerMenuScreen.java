@@ -206,7 +206,7 @@ public final class PlayerMenuScreen extends MenuScreen {
 
     /* ----- Training view ----- */
     public final void drawTrainingScreen() {
-        selected = ArrayUtil.wrapIndex(selected, game.cNum - 1);
+        selected = ArrayUtil.wrapIndex(selected, game.trainingCount - 1);
         int startY = contentTop + 10;
         int rowSpacing = 37;
         int boxSpacing = 6;
@@ -229,7 +229,7 @@ public final class PlayerMenuScreen extends MenuScreen {
         int btnX = GameScreen.screenWidth / 2;
         int labelX = btnX + boxWidth + 10;
 
-        for (int i = 0; i < game.cNum; i++) {
+        for (int i = 0; i < game.trainingCount; i++) {
             if (drawButton("Bồi dưỡng", btnX, startY, boxWidth, selected == i)) {
                 selected = i;
                 GameScreen.playClick();

@@ -1,10 +1,10 @@
 package app.ui;
 
 public final class PlayerStats {
-	int yOffset;
-	int xLimit;
+	int posX;
+	int posY;
 
-	short[] slots = new short[3];
+	short[] frameState = new short[3];
 
 	byte[] values = new byte[8];
 
@@ -16,8 +16,8 @@ public final class PlayerStats {
 		values[3] = (byte) RandomUtil.next(1, 12);
 		values[5] = (byte) RandomUtil.next(0, 0);
 		values[7] = (byte) (RandomUtil.next(1, 12) + RandomUtil.next(0, 1) * 20);
-		yOffset = -20;
+		posX = -20;
 		// For example, a height of 240 gives 200.
-		xLimit = GameScreen.screenHeight * 5 / 6;
+		posY = GameScreen.screenHeight * 5 / 6;
 	}
 }

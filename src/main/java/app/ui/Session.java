@@ -431,7 +431,7 @@ public final class Session implements Runnable {
             game.exp = in.readByte();
             game.power = in.readInt();
             game.ownerName = in.readUTF();
-            game.cNum = in.readByte();
+            game.trainingCount = in.readByte();
             for (int i = 0; i < game.stats.length; i++) {
                game.stats[i] = in.readShort();
             }
