@@ -79,14 +79,14 @@ public final class PlayerMenuScreen extends MenuScreen {
 
         // In add mode, "Thêm" appears only with a selected item, otherwise there is no key.
         // Outside add mode, "Sắp xếp" appears with no selection and "Menu" with one.
-        String softR = "Menu";
+        String softL = "Menu";
         if (GameScreen.addMode) {
-            softR = GameScreen.selectedItem == null ? null : "Thêm";
+            softL = GameScreen.selectedItem == null ? null : "Thêm";
         } else if (GameScreen.selectedItem == null) {
-            softR = "Sắp xếp";
+            softL = "Sắp xếp";
         }
         drawBottomTabs();
-        drawSoftKeys(softR, "Quay lại");
+        drawSoftKeys(softL, "Quay lại");
     }
 
     /* ----- Item details pages ----- */
@@ -332,8 +332,8 @@ public final class PlayerMenuScreen extends MenuScreen {
             if (game.statBonuses[i] > 0) {
                 label += colorTag(3) + "+" + game.statBonuses[i];
             }
-            String value2 = game.statBonuses[i + 4] > 0 ? "-" + game.statBonuses[i + 4] : "";
-            if (drawSlotButton(15, y, Strings.statNames[i], label, value2, i == focusIndex)) {
+            String minusText = game.statBonuses[i + 4] > 0 ? "-" + game.statBonuses[i + 4] : "";
+            if (drawSlotButton(15, y, Strings.statNames[i], label, minusText, i == focusIndex)) {
                 focusIndex = i;
             }
             y += 23;
@@ -359,7 +359,7 @@ public final class PlayerMenuScreen extends MenuScreen {
 
         panelX += 10;
         final int LINE_GAP = 22;
-        final int LINE_2 = 88;
+        final int LOWER_BLOCK_OFFSET = 88;
         String val = null;
         // The upper block draws attrNames 0..3 and the lower block, 88 px down, draws attrNames
         // 4..7. The first two upper lines show a min-max pair from stats i+5 and i+13, highlighted
@@ -373,7 +373,7 @@ public final class PlayerMenuScreen extends MenuScreen {
                 drawIconLabel(panelX, panelY, Strings.attrNames[i], val + GameScreen.player.getBonusText(i + 5));
             }
             val = GameScreen.player.getBonus(i + 9) > 0 ? colorTag(3) : "";
-            drawIconLabel(panelX, panelY + LINE_2, Strings.attrNames[i + 4], val + GameScreen.player.getBonusText(i + 9));
+            drawIconLabel(panelX, panelY + LOWER_BLOCK_OFFSET, Strings.attrNames[i + 4], val + GameScreen.player.getBonusText(i + 9));
             panelY += LINE_GAP;
         }
     }
@@ -553,17 +553,17 @@ public final class PlayerMenuScreen extends MenuScreen {
 
         // This is the full height of imgLight, used as the edge thickness. The sides stretch over
         // 160 minus twice that.
-        int imgHalfH = imgLight.getHeight();
+        int edgeH = imgLight.getHeight();
         ImageDrawer.drawTransformed(GameScreen.graphics, imgLight, 5, x + btnW, edgeTop, 24);
         ImageDrawer.drawTransformed(GameScreen.graphics, imgLight, 7, x + btnW, edgeBot, 20 + 20);
 
         ImageDrawer.drawTransformed(GameScreen.graphics, imgBgDark, 5, x, edgeTop, 20);
         ImageDrawer.drawTransformed(GameScreen.graphics, imgBgDark, 7, x, edgeBot, 20 + 16);
 
-        BaseScreen.drawImageColumn(imgFill, 5, x, imgHalfH + edgeTop, (edgeBot - edgeTop) - (imgHalfH << 1), false);
-        BaseScreen.drawImageColumn(imgBottom, 7, x + btnW - imgHalfH, imgHalfH + edgeTop, (edgeBot - edgeTop) - (imgHalfH << 1), false);
-        BaseScreen.drawImageRow(imgMid, 5, x + imgHalfH, edgeTop, btnW - (imgHalfH << 1), false);
-        BaseScreen.drawImageRow(imgMid, 6, x + imgHalfH, edgeBot - imgHalfH, btnW - (imgHalfH << 1), false);
+        BaseScreen.drawImageColumn(imgFill, 5, x, edgeH + edgeTop, (edgeBot - edgeTop) - (edgeH << 1), false);
+        BaseScreen.drawImageColumn(imgBottom, 7, x + btnW - edgeH, edgeH + edgeTop, (edgeBot - edgeTop) - (edgeH << 1), false);
+        BaseScreen.drawImageRow(imgMid, 5, x + edgeH, edgeTop, btnW - (edgeH << 1), false);
+        BaseScreen.drawImageRow(imgMid, 6, x + edgeH, edgeBot - edgeH, btnW - (edgeH << 1), false);
 
         // An iconId of -1 means no icon. Otherwise the image index is offset by +10 when active
         // and +13 when not.
@@ -591,7 +591,7 @@ public final class PlayerMenuScreen extends MenuScreen {
         int yBtn = GameScreen.screenHeight / 3;
         int maxCols = 3;
 
-        String nameText = "LV:";
+        String levelPrefix = "LV:";
         for (byte i = 0; i < maxCols; i++) {
             if (drawToggleButton(xBtn, i < game.characterNames.length ? (int) game.characterClasses[i] : -1, selected == i)) {
                 GameScreen.pendingAction = 131072;
@@ -599,7 +599,7 @@ public final class PlayerMenuScreen extends MenuScreen {
             }
             if (i < game.characterNames.length) {
                 drawText(game.characterNames[i], xBtn + 40, yBtn, 17, selected == i ? 16777215 : 7039091);
-                drawText(nameText + game.characterLevels[i], xBtn + 40, yBtn + 25, 17, selected == i ? 16777215 : 7039091);
+                drawText(levelPrefix + game.characterLevels[i], xBtn + 40, yBtn + 25, 17, selected == i ? 16777215 : 7039091);
                 drawText(Strings.classNames[game.characterClasses[i]], xBtn + 40, yBtn + 50, 17, selected == i ? 16777215 : 7039091);
             }
             // Columns start at x = 22, 120 and 218.
@@ -693,9 +693,9 @@ public final class PlayerMenuScreen extends MenuScreen {
         }
 
         top += 22;
-        int fw = 67;
+        int btnW = 67;
         String lockText = game.modeCode % 10 == 1 ? "Bỏ khoá" : "Khoá";
-        if (drawButton(lockText, left, top, fw, selected == 6)) {
+        if (drawButton(lockText, left, top, btnW, selected == 6)) {
             selected = 6;
             GameScreen.pendingAction = 131072;
         }
@@ -703,7 +703,7 @@ public final class PlayerMenuScreen extends MenuScreen {
         if (selected >= 6) {
             leftSoftKey = "Xác nhận";
         }
-        if (drawButton("Giao dịch", left, top + rowH, fw, selected == 7)) {
+        if (drawButton("Giao dịch", left, top + rowH, btnW, selected == 7)) {
             selected = 7;
             GameScreen.pendingAction = 131072;
         }
