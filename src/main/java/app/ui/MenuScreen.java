@@ -3481,8 +3481,7 @@ public class MenuScreen extends BaseScreen {
     protected int drawOptionList( int baseX, int baseY, int selIndex, String[] labels, boolean right )
     {
         if( labels != null && labels.length > 0 ){
-            int maxLen = 0;
-            maxLen = TextUtil.width( "1." + labels[0] );
+            int maxLen = TextUtil.width( "1." + labels[0] );
             maxLen += 20;
             int len = 0;
             for( int i = 0; i < labels.length; ++i ){
@@ -3564,7 +3563,6 @@ public class MenuScreen extends BaseScreen {
 			if( (items = this.game.itemLists[this.focusState] ) == null )
 			{
 				this.game.reset();
-				String string = "找不到可设的快捷列表: " + this.focusState;
 				GameScreen.returnToMain();
 				return;
 			}
@@ -4093,8 +4091,7 @@ public class MenuScreen extends BaseScreen {
      * Draw text label badge.
      */
     private void drawLabel(String text, int x, int y, int anchor) {
-        int textWidth = TextUtil.width(text);
-        int w = textWidth + 20;
+        int w = TextUtil.width(text) + 20;
         if (anchor == 24) x -= w;
         else if (anchor == 17) x -= w / 2;
         MenuScreen.drawFrameTiles(x, y, w, MenuScreen.loadImage(91), MenuScreen.loadImage(92));
@@ -4170,27 +4167,25 @@ public class MenuScreen extends BaseScreen {
             // Each mover walks right until it reaches its own stop. On a 240-wide screen, i = 0..3
             // give 194, 146, 98 and 50.
             int targetX = 50 + GameScreen.screenWidth * (3 - i) / 5;
-            PlayerStats m = mover;
             boolean arrived = true;
-            GameScreen.instance.follow(m.posX, m.posY);
-            Painter.drawBody(Painter.frames[m.values[1]],
-                 m.posX, m.posY, m.frameState, true, m.values);
+            GameScreen.instance.follow(mover.posX, mover.posY);
+            Painter.drawBody(Painter.frames[mover.values[1]],
+                 mover.posX, mover.posY, mover.frameState, true, mover.values);
             int action = 2;
             // The step is 4 px per 16 ms of frame time with integer division, so a frame shorter
             // than 16 ms moves nothing.
-            if (m.posX < targetX) {
+            if (mover.posX < targetX) {
                 // Still walking toward target
-                m.posX += 4 * (GameMIDlet.frameTime / 16);
+                mover.posX += 4 * (GameMIDlet.frameTime / 16);
                 action = 7;
                 arrived = false;
             }
-            Painter.setFrame(Painter.frames[m.values[1]], m.frameState, (short)action);
-            Painter.update(Painter.frames[m.values[1]], m.frameState);
+            Painter.setFrame(Painter.frames[mover.values[1]], mover.frameState, (short)action);
+            Painter.update(Painter.frames[mover.values[1]], mover.frameState);
             // Once the last mover has stopped and fewer than four exist, one more is appended. The
             // break keeps it from being drawn until the next frame.
             if (arrived && i == GameScreen.movers.size() - 1 && i < 3) {
-                PlayerStats newMover = new PlayerStats();
-                GameScreen.movers.addElement(newMover);
+                GameScreen.movers.addElement(new PlayerStats());
                 break;
             }
         }
@@ -4492,18 +4487,15 @@ public class MenuScreen extends BaseScreen {
     /** Draws the base panel with the caption box, portrait and progress bar. */
     public final void drawBasePanel() {
         int top = contentTop + 5;
-        String tab = Strings.messageTitle;
-        showMessage(tab, false);
+        showMessage(Strings.messageTitle, false);
         // Phase 0 moves the game to phase 30 and any phase other than 1 moves it to 21. Phase 1
         // leaves it unchanged.
         if (phase != 1) {
             game.setScreen(phase == 0 ? 30 : 21);
         }
         textMode = 0;
-        GameScreen gs = game;
-        int w = GameScreen.screenWidth;
         // The wrapped caption width leaves 25 px on each side, matching the box's x.
-        gs.listHeight = drawFieldBox(25, top, GameScreen.screenHeight - top - bottomMargin,
+        game.listHeight = drawFieldBox(25, top, GameScreen.screenHeight - top - bottomMargin,
                 TextUtil.wrap(game.caption, GameScreen.screenWidth - 50), game.panelColor, textColor);
         // Player stats are copied into cachedStats before the portrait is drawn from them.
         for (int i = 0; i < game.slots.length; i++) {
@@ -4529,8 +4521,7 @@ public class MenuScreen extends BaseScreen {
         } else {
             tab = Strings.tabLabels[0];
         }
-        String title = tab;
-        showMessage(title, false);
+        showMessage(tab, false);
         int lineH = GameScreen.screenHeight / 10;
         int y = top;
         String peerName = game.labels[0];
@@ -4590,8 +4581,7 @@ public class MenuScreen extends BaseScreen {
 
     /** Figure info screen; phases 1 and 2 show the aptitude and training screens. */
     public void drawItemInfo() {
-        String tab = Strings.itemTitle;
-        showMessage(tab, false);
+        showMessage(Strings.itemTitle, false);
         switch (phase) {
             case 1:
                 drawAptitudeScreen();
@@ -4612,11 +4602,9 @@ public class MenuScreen extends BaseScreen {
         if (GameScreen.selectedItem.figureId <= 0) {
             drawIcon(GameScreen.screenWidth / 2 + 30, 70, 0, 4, 17);
         } else {
-            Sprite sprite;
             // Figure images are numbered 2720 plus the figure id. An id of 0 or less shows the
             // frame icon instead.
-            sprite = GameScreen.getSprite(2720 + GameScreen.selectedItem.figureId);
-            Painter.draw(sprite, GameScreen.screenWidth / 2 + 30, 100, 0);
+            Painter.draw(GameScreen.getSprite(2720 + GameScreen.selectedItem.figureId), GameScreen.screenWidth / 2 + 30, 100, 0);
             // This matches the figure currently recorded in playerData.stats[6].
             if (GameScreen.selectedItem.figureId == GameScreen.player.slots[6]) {
                 drawText("SP còn thừa:", GameScreen.screenWidth / 2 + 25, 40, textColor, 0, 17);
@@ -4688,12 +4676,10 @@ public class MenuScreen extends BaseScreen {
         drawText(label, x, y, textColor);
         int lx = x + TextUtil.width(label) + 5;
         int w = TextUtil.width(value) + 20;
-        int h = y;
-        int px = lx;
         Image img = loadImage(81);
         // The middle strip is tiled between a left cap anchored top-left and a right cap anchored
         // top-right at the far edge.
-        drawImageRow(GameScreen.graphics, img, 0, px + 10, h, w - 20, true);
+        drawImageRow(GameScreen.graphics, img, 0, lx + 10, y, w - 20, true);
         img = loadImage(80);
         ImageDrawer.draw(GameScreen.graphics, img, lx, y, 20);
         img = loadImage(82);
@@ -4724,7 +4710,6 @@ public class MenuScreen extends BaseScreen {
         textMode = 0;
         drawText(label, x, y, textColor);
         int lx = x + (TextUtil.width(label) + 15);
-        int ddd = 0;
         textMode = 0;
         int w = 50;
         drawButton(buttonLabel, lx, y, w, selected);
@@ -4853,23 +4838,18 @@ public class MenuScreen extends BaseScreen {
      */
     public final void drawResultPanel() {
         if (!GameScreen.resultReady) return;
-        String title;
         byte top;
         top = contentTop;
-        title = game.title;
-        showMessage(title, false);
+        showMessage(game.title, false);
         // Text is drawn in colour 0 inside this panel and restored to the default colour
         // afterwards.
         textColor = 0;
-        GameScreen gs = game;
-        int w = GameScreen.screenWidth;
-        gs.listHeight = drawFieldBox(25, top, GameScreen.screenHeight - top - bottomMargin, game.lines, game.panelColor, textColor);
+        game.listHeight = drawFieldBox(25, top, GameScreen.screenHeight - top - bottomMargin, game.lines, game.panelColor, textColor);
         // The arrow bobs by 1 px every 3 ticks and appears only when the list height exceeds 1.
         if (game.listHeight > 1) {
-            Image icon;
             int y;
             y = GameScreen.screenHeight - 44 + GameScreen.frameCount / 3 % 2;
-            drawIcon(icon = loadImage(24), GameScreen.screenWidth / 2, y, 16384);
+            drawIcon(loadImage(24), GameScreen.screenWidth / 2, y, 16384);
         }
         textColor = defaultColor;
         drawSoftKeys(null, "Quay lại");
@@ -4894,9 +4874,7 @@ public class MenuScreen extends BaseScreen {
         // listReady is cleared first and set again only after a list is drawn. While entries is
         // still null, the frame only asks for a refresh and the flag stays false.
         GameScreen.listReady = false;
-        String t;
-        t = game.title;
-        showMessage(t, true);
+        showMessage(game.title, true);
         int top;
         top = contentTop + 3;
         h = GameScreen.screenHeight - top - 50;
@@ -4965,9 +4943,8 @@ public class MenuScreen extends BaseScreen {
             drawHeaderText(game.title, 60, y + h - 30, 262144);
         }
         if (maxScroll > 0) {
-            Image icon;
             int y2 = y + h - 20 + GameScreen.frameCount / 4 % 2;
-            drawIcon(icon = loadImage(24), GameScreen.screenWidth / 2, y2, 16384);
+            drawIcon(loadImage(24), GameScreen.screenWidth / 2, y2, 16384);
         }
         drawHeaderText("Quay lại", GameScreen.screenWidth - 60, y + h - 30, 524288);
         // A bannerImage of 1 draws a frame icon. Any larger value is used directly as the image
@@ -4977,10 +4954,7 @@ public class MenuScreen extends BaseScreen {
             if (game.bannerImage == 1) {
                 drawIcon(GameScreen.screenWidth - x - 50, y + 50, 0, 4, 33);
             } else {
-                Sprite rc;
-                byte rankType;
-                rankType = 2;
-                Painter.draw(rc = GameScreen.getSprite(game.bannerImage), GameScreen.screenWidth - x - 50, y + 70, rankType);
+                Painter.draw(GameScreen.getSprite(game.bannerImage), GameScreen.screenWidth - x - 50, y + 70, 2);
             }
         }
     }
