@@ -107,8 +107,7 @@ public final class PlayerMenuScreen extends MenuScreen {
             if (GameScreen.selectedItem.id <= 0) {
                 drawIcon((GameScreen.screenWidth / 3) + 50, 70, 0, 4, 17);
             } else {
-                Sprite s = GameScreen.getSprite(2720 + GameScreen.selectedItem.id);
-                Painter.draw(s, (GameScreen.screenWidth / 3) + 50, 100, 0);
+                Painter.draw(GameScreen.getSprite(2720 + GameScreen.selectedItem.id), (GameScreen.screenWidth / 3) + 50, 100, 0);
                 // itemIds[6] is compared as the hero's current form. It is labelled "Hiện tại" and
                 // gets no "Biến thân" key.
                 if (GameScreen.selectedItem.id == GameScreen.player.slots[6]) {
@@ -284,14 +283,12 @@ public final class PlayerMenuScreen extends MenuScreen {
             selected = 1;
         }
 
-        y = rowHeight;
         String text = "Tư chất ảnh hưởng đến hiệu quả chuyển đổi thuộc tính vệ thần. "
                 + "Tăng thành công sẽ tăng tư chất" + GameScreen.instance.successMin + "-" + GameScreen.instance.successMax 
                 + "điểm, thất bại sẽ giảm" + GameScreen.instance.failMin + "-" + GameScreen.instance.failMax + "điểm. "
                 + "Dùng An phủ quả thực, tăng thất bại tư chất không đổi (Tư chất thấp nhất 100)";
 
         int panelLeft = ((GameScreen.screenWidth << 1) / 3);
-        int shadowOffset = 0;
         byte boxLineSpacing = 10;
 
         // The paragraph is drawn with textMode 0, and textMode is set back to 1 afterwards.
@@ -383,12 +380,6 @@ public final class PlayerMenuScreen extends MenuScreen {
         Image menuBg = BaseScreen.loadImage(9);
         ImageDrawer.draw(GameScreen.graphics, menuBg, 0, 0, 20);
 
-        short curNode;
-        // This empty-body loop leaves curNode at nodePositions.length when no node's map id
-        // matches.
-        for (curNode = 0; curNode < nodePositions.length && GameScreen.selectedId != nodePositions[curNode][2]; curNode++) {
-        }
-
         for (byte i = 0; i < nodePositions.length; i++) {
             short dx = nodePositions[i][0];
             short dy = nodePositions[i][1];
@@ -448,7 +439,6 @@ public final class PlayerMenuScreen extends MenuScreen {
                 page = 1;
             }
             int lineY = btnY + rowHeight;
-            int alignFlags = 0;
             textMode = 0;
             drawText("Thuộc tính:" + game.summonAttributes[category], 20, lineY, textColor);
             textMode = 1;
@@ -628,8 +618,7 @@ public final class PlayerMenuScreen extends MenuScreen {
         int width = GameScreen.screenWidth / 2 - (15 << 1);
         int height = GameScreen.screenHeight - top - BaseScreen.bottomMargin;
         byte rowH = rowHeight;
-        String title = "Giao dịch";
-        showMessage(title, false);
+        showMessage("Giao dịch", false);
         MenuScreen.drawOutlinedRect(15, top - 3, width, height);
         // The tens digit of tradeFlags picks the left panel's badge and the units digit picks the
         // right panel's badge and the lock label; a digit of 1 gives image 38, anything else 37.
