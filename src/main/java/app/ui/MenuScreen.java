@@ -3408,7 +3408,7 @@ public class MenuScreen extends BaseScreen {
 
         
         if( focusState != 0 ){
-        	this.game.setScreen( focusState == 1 ? 29 : 21 );
+        	this.game.setScreen( focusState == 1 ? GameScreen.SCREEN_SKILLS : GameScreen.SCREEN_INVENTORY );
         }
         focusIndex = ArrayUtil.clamp( focusIndex, 3 );
 
@@ -4488,10 +4488,10 @@ public class MenuScreen extends BaseScreen {
     public final void drawBasePanel() {
         int top = contentTop + 5;
         showMessage(Strings.messageTitle, false);
-        // Phase 0 moves the game to phase 30 and any phase other than 1 moves it to 21. Phase 1
-        // leaves it unchanged.
+        // Phase 0 moves the game to the training screen and any phase other than 1 moves it to the
+        // inventory screen. Phase 1 leaves it unchanged.
         if (phase != 1) {
-            game.setScreen(phase == 0 ? 30 : 21);
+            game.setScreen(phase == 0 ? GameScreen.SCREEN_TRAINING : GameScreen.SCREEN_INVENTORY);
         }
         textMode = 0;
         // The wrapped caption width leaves 25 px on each side, matching the box's x.
@@ -4516,7 +4516,7 @@ public class MenuScreen extends BaseScreen {
         selected = ArrayUtil.wrapIndex(selected, 4);
         int top = contentTop;
         String tab;
-        if (GameScreen.mode == 37) {
+        if (GameScreen.mode == GameScreen.SCREEN_MAIL_READ) {
             tab = Strings.tabLabels[1];
         } else {
             tab = Strings.tabLabels[0];
@@ -4531,13 +4531,13 @@ public class MenuScreen extends BaseScreen {
         // Rows are 0 sender or recipient, 1 attachment, 2 gold, 3 first button and 4 second button
         // or text box. The soft-key label arrays are indexed by this row, so each needs five
         // entries.
-        if (drawLabeledRowWidth(18, y, GameScreen.screenWidth / 2, Strings.tabLabels[GameScreen.mode == 37 ? 4 : 3], peerName, selected == 0)) {
+        if (drawLabeledRowWidth(18, y, GameScreen.screenWidth / 2, Strings.tabLabels[GameScreen.mode == GameScreen.SCREEN_MAIL_READ ? 4 : 3], peerName, selected == 0)) {
             selected = 0;
             GameScreen.pendingAction = 131072;
         }
         y += lineH;
         if (drawSlotButton(game.slotItem, 
-                GameScreen.mode == 37 ? "Không" : "Hãy thêm phụ kiện",
+                GameScreen.mode == GameScreen.SCREEN_MAIL_READ ? "Không" : "Hãy thêm phụ kiện",
                 31, y, textColor, selected == 1, "NUM", null)) {
             selected = 1;
         }
@@ -4549,12 +4549,12 @@ public class MenuScreen extends BaseScreen {
         }
         y += lineH;
         int buttonsX = 28;
-        if (drawButton(GameScreen.mode == 37 ? "Thư trên" : "Gửi", buttonsX, y, 72, selected == 3)) {
+        if (drawButton(GameScreen.mode == GameScreen.SCREEN_MAIL_READ ? "Thư trên" : "Gửi", buttonsX, y, 72, selected == 3)) {
             selected = 3;
             GameScreen.pendingAction = 131072;
         }
-        // The second button exists only in mode 37. In other modes row 4 is the text box.
-        if (GameScreen.mode == 37
+        // The second button exists only on SCREEN_MAIL_READ. In other modes row 4 is the text box.
+        if (GameScreen.mode == GameScreen.SCREEN_MAIL_READ
                 && drawButton("Thư dưới", GameScreen.screenWidth - 18 - 82, y, 72, selected == 4)) {
             selected = 4;
             GameScreen.pendingAction = 131072;
@@ -4563,17 +4563,17 @@ public class MenuScreen extends BaseScreen {
         String bodyText;
         if ((bodyText = game.labels[1]) == null || bodyText.length() <= 0) bodyText = "";
         if (drawTitledBox(bodyText
-                        + (GameScreen.mode == 36 && selected == 4 && GameScreen.frameCount / 3 % 2 == 0 ? " |" : ""),
+                        + (GameScreen.mode == GameScreen.SCREEN_MAIL_WRITE && selected == 4 && GameScreen.frameCount / 3 % 2 == 0 ? " |" : ""),
                 y, GameScreen.screenHeight - y - bottomMargin)) {
-            if (GameScreen.mode == 36) {
+            if (GameScreen.mode == GameScreen.SCREEN_MAIL_WRITE) {
                 GameScreen.pendingAction = 131072;
                 selected = 4;
             }
         }
-        String leftSk = GameScreen.mode == 37 ? Strings.statLabelsB[selected] : Strings.sendLabels[selected];
-        if (GameScreen.mode == 36 && selected == 0) {
+        String leftSk = GameScreen.mode == GameScreen.SCREEN_MAIL_READ ? Strings.statLabelsB[selected] : Strings.sendLabels[selected];
+        if (GameScreen.mode == GameScreen.SCREEN_MAIL_WRITE && selected == 0) {
             leftSk = "Người nhận";
-        } else if (GameScreen.mode == 37 && selected > 2) {
+        } else if (GameScreen.mode == GameScreen.SCREEN_MAIL_READ && selected > 2) {
             leftSk = "Xoá";
         }
         drawSoftKeys(leftSk, "Quay lại");

@@ -302,10 +302,10 @@ public final class PlayerMenuScreen extends MenuScreen {
 
     public final void drawStatPoints() {
         showMessage(Strings.statTitle, false);
-        // A non-zero mode switches screens (mode 1 goes to 29, any other to 21), but this frame is
-        // still drawn.
+        // A non-zero mode switches screens (mode 1 goes to the skills screen, any other to the
+        // inventory screen), but this frame is still drawn.
         if (focusState != 0) {
-            game.setScreen(focusState == 1 ? 29 : 21);
+            game.setScreen(focusState == 1 ? GameScreen.SCREEN_SKILLS : GameScreen.SCREEN_INVENTORY);
         }
         focusIndex = ArrayUtil.wrapIndex(focusIndex, 3);
         int y = contentTop + 5;
