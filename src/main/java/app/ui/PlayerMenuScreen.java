@@ -79,14 +79,14 @@ public final class PlayerMenuScreen extends MenuScreen {
 
         // In add mode, "Thêm" appears only with a selected item, otherwise there is no key.
         // Outside add mode, "Sắp xếp" appears with no selection and "Menu" with one.
-        String softR = "Menu";
+        String softL = "Menu";
         if (GameScreen.addMode) {
-            softR = GameScreen.selectedItem == null ? null : "Thêm";
+            softL = GameScreen.selectedItem == null ? null : "Thêm";
         } else if (GameScreen.selectedItem == null) {
-            softR = "Sắp xếp";
+            softL = "Sắp xếp";
         }
         drawBottomTabs();
-        drawSoftKeys(softR, "Quay lại");
+        drawSoftKeys(softL, "Quay lại");
     }
 
     /* ----- Item details pages ----- */
@@ -107,8 +107,7 @@ public final class PlayerMenuScreen extends MenuScreen {
             if (GameScreen.selectedItem.id <= 0) {
                 drawIcon((GameScreen.screenWidth / 3) + 50, 70, 0, 4, 17);
             } else {
-                Sprite s = GameScreen.getSprite(2720 + GameScreen.selectedItem.id);
-                Painter.draw(s, (GameScreen.screenWidth / 3) + 50, 100, 0);
+                Painter.draw(GameScreen.getSprite(2720 + GameScreen.selectedItem.id), (GameScreen.screenWidth / 3) + 50, 100, 0);
                 // itemIds[6] is compared as the hero's current form. It is labelled "Hiện tại" and
                 // gets no "Biến thân" key.
                 if (GameScreen.selectedItem.id == GameScreen.player.slots[6]) {
@@ -206,7 +205,7 @@ public final class PlayerMenuScreen extends MenuScreen {
 
     /* ----- Training view ----- */
     public final void drawTrainingScreen() {
-        selected = ArrayUtil.wrapIndex(selected, game.cNum - 1);
+        selected = ArrayUtil.wrapIndex(selected, game.trainingCount - 1);
         int startY = contentTop + 10;
         int rowSpacing = 37;
         int boxSpacing = 6;
@@ -229,7 +228,7 @@ public final class PlayerMenuScreen extends MenuScreen {
         int btnX = GameScreen.screenWidth / 2;
         int labelX = btnX + boxWidth + 10;
 
-        for (int i = 0; i < game.cNum; i++) {
+        for (int i = 0; i < game.trainingCount; i++) {
             if (drawButton("Bồi dưỡng", btnX, startY, boxWidth, selected == i)) {
                 selected = i;
                 GameScreen.playClick();
@@ -284,14 +283,12 @@ public final class PlayerMenuScreen extends MenuScreen {
             selected = 1;
         }
 
-        y = rowHeight;
         String text = "Tư chất ảnh hưởng đến hiệu quả chuyển đổi thuộc tính vệ thần. "
                 + "Tăng thành công sẽ tăng tư chất" + GameScreen.instance.successMin + "-" + GameScreen.instance.successMax 
                 + "điểm, thất bại sẽ giảm" + GameScreen.instance.failMin + "-" + GameScreen.instance.failMax + "điểm. "
                 + "Dùng An phủ quả thực, tăng thất bại tư chất không đổi (Tư chất thấp nhất 100)";
 
         int panelLeft = ((GameScreen.screenWidth << 1) / 3);
-        int shadowOffset = 0;
         byte boxLineSpacing = 10;
 
         // The paragraph is drawn with textMode 0, and textMode is set back to 1 afterwards.
@@ -305,10 +302,10 @@ public final class PlayerMenuScreen extends MenuScreen {
 
     public final void drawStatPoints() {
         showMessage(Strings.statTitle, false);
-        // A non-zero mode switches screens (mode 1 goes to 29, any other to 21), but this frame is
-        // still drawn.
+        // A non-zero mode switches screens (mode 1 goes to the skills screen, any other to the
+        // inventory screen), but this frame is still drawn.
         if (focusState != 0) {
-            game.setScreen(focusState == 1 ? 29 : 21);
+            game.setScreen(focusState == 1 ? GameScreen.SCREEN_SKILLS : GameScreen.SCREEN_INVENTORY);
         }
         focusIndex = ArrayUtil.wrapIndex(focusIndex, 3);
         int y = contentTop + 5;
@@ -332,17 +329,17 @@ public final class PlayerMenuScreen extends MenuScreen {
             if (game.statBonuses[i] > 0) {
                 label += colorTag(3) + "+" + game.statBonuses[i];
             }
-            String value2 = game.statBonuses[i + 4] > 0 ? "-" + game.statBonuses[i + 4] : "";
-            if (drawSlotButton(15, y, Strings.statNames[i], label, value2, i == focusIndex)) {
+            String minusText = game.statBonuses[i + 4] > 0 ? "-" + game.statBonuses[i + 4] : "";
+            if (drawSlotButton(15, y, Strings.statNames[i], label, minusText, i == focusIndex)) {
                 focusIndex = i;
             }
             y += 23;
         }
-        drawSlotCount(y);
+        drawAttributePanel(y);
         drawSoftKeys("Menu", "Quay lại");
     }
 
-    private void drawSlotCount(int top) {
+    private void drawAttributePanel(int top) {
         top += 12;
         int width = 160;
         byte barStyle = 0;
@@ -359,7 +356,7 @@ public final class PlayerMenuScreen extends MenuScreen {
 
         panelX += 10;
         final int LINE_GAP = 22;
-        final int LINE_2 = 88;
+        final int LOWER_BLOCK_OFFSET = 88;
         String val = null;
         // The upper block draws attrNames 0..3 and the lower block, 88 px down, draws attrNames
         // 4..7. The first two upper lines show a min-max pair from stats i+5 and i+13, highlighted
@@ -373,7 +370,7 @@ public final class PlayerMenuScreen extends MenuScreen {
                 drawIconLabel(panelX, panelY, Strings.attrNames[i], val + GameScreen.player.getBonusText(i + 5));
             }
             val = GameScreen.player.getBonus(i + 9) > 0 ? colorTag(3) : "";
-            drawIconLabel(panelX, panelY + LINE_2, Strings.attrNames[i + 4], val + GameScreen.player.getBonusText(i + 9));
+            drawIconLabel(panelX, panelY + LOWER_BLOCK_OFFSET, Strings.attrNames[i + 4], val + GameScreen.player.getBonusText(i + 9));
             panelY += LINE_GAP;
         }
     }
@@ -382,12 +379,6 @@ public final class PlayerMenuScreen extends MenuScreen {
     public final void drawPositionMenu() {
         Image menuBg = BaseScreen.loadImage(9);
         ImageDrawer.draw(GameScreen.graphics, menuBg, 0, 0, 20);
-
-        short curNode;
-        // This empty-body loop leaves curNode at nodePositions.length when no node's map id
-        // matches.
-        for (curNode = 0; curNode < nodePositions.length && GameScreen.selectedId != nodePositions[curNode][2]; curNode++) {
-        }
 
         for (byte i = 0; i < nodePositions.length; i++) {
             short dx = nodePositions[i][0];
@@ -448,7 +439,6 @@ public final class PlayerMenuScreen extends MenuScreen {
                 page = 1;
             }
             int lineY = btnY + rowHeight;
-            int alignFlags = 0;
             textMode = 0;
             drawText("Thuộc tính:" + game.summonAttributes[category], 20, lineY, textColor);
             textMode = 1;
@@ -553,17 +543,17 @@ public final class PlayerMenuScreen extends MenuScreen {
 
         // This is the full height of imgLight, used as the edge thickness. The sides stretch over
         // 160 minus twice that.
-        int imgHalfH = imgLight.getHeight();
+        int edgeH = imgLight.getHeight();
         ImageDrawer.drawTransformed(GameScreen.graphics, imgLight, 5, x + btnW, edgeTop, 24);
         ImageDrawer.drawTransformed(GameScreen.graphics, imgLight, 7, x + btnW, edgeBot, 20 + 20);
 
         ImageDrawer.drawTransformed(GameScreen.graphics, imgBgDark, 5, x, edgeTop, 20);
         ImageDrawer.drawTransformed(GameScreen.graphics, imgBgDark, 7, x, edgeBot, 20 + 16);
 
-        BaseScreen.drawImageColumn(imgFill, 5, x, imgHalfH + edgeTop, (edgeBot - edgeTop) - (imgHalfH << 1), false);
-        BaseScreen.drawImageColumn(imgBottom, 7, x + btnW - imgHalfH, imgHalfH + edgeTop, (edgeBot - edgeTop) - (imgHalfH << 1), false);
-        BaseScreen.drawImageRow(imgMid, 5, x + imgHalfH, edgeTop, btnW - (imgHalfH << 1), false);
-        BaseScreen.drawImageRow(imgMid, 6, x + imgHalfH, edgeBot - imgHalfH, btnW - (imgHalfH << 1), false);
+        BaseScreen.drawImageColumn(imgFill, 5, x, edgeH + edgeTop, (edgeBot - edgeTop) - (edgeH << 1), false);
+        BaseScreen.drawImageColumn(imgBottom, 7, x + btnW - edgeH, edgeH + edgeTop, (edgeBot - edgeTop) - (edgeH << 1), false);
+        BaseScreen.drawImageRow(imgMid, 5, x + edgeH, edgeTop, btnW - (edgeH << 1), false);
+        BaseScreen.drawImageRow(imgMid, 6, x + edgeH, edgeBot - edgeH, btnW - (edgeH << 1), false);
 
         // An iconId of -1 means no icon. Otherwise the image index is offset by +10 when active
         // and +13 when not.
@@ -591,7 +581,7 @@ public final class PlayerMenuScreen extends MenuScreen {
         int yBtn = GameScreen.screenHeight / 3;
         int maxCols = 3;
 
-        String nameText = "LV:";
+        String levelPrefix = "LV:";
         for (byte i = 0; i < maxCols; i++) {
             if (drawToggleButton(xBtn, i < game.characterNames.length ? (int) game.characterClasses[i] : -1, selected == i)) {
                 GameScreen.pendingAction = 131072;
@@ -599,7 +589,7 @@ public final class PlayerMenuScreen extends MenuScreen {
             }
             if (i < game.characterNames.length) {
                 drawText(game.characterNames[i], xBtn + 40, yBtn, 17, selected == i ? 16777215 : 7039091);
-                drawText(nameText + game.characterLevels[i], xBtn + 40, yBtn + 25, 17, selected == i ? 16777215 : 7039091);
+                drawText(levelPrefix + game.characterLevels[i], xBtn + 40, yBtn + 25, 17, selected == i ? 16777215 : 7039091);
                 drawText(Strings.classNames[game.characterClasses[i]], xBtn + 40, yBtn + 50, 17, selected == i ? 16777215 : 7039091);
             }
             // Columns start at x = 22, 120 and 218.
@@ -628,8 +618,7 @@ public final class PlayerMenuScreen extends MenuScreen {
         int width = GameScreen.screenWidth / 2 - (15 << 1);
         int height = GameScreen.screenHeight - top - BaseScreen.bottomMargin;
         byte rowH = rowHeight;
-        String title = "Giao dịch";
-        showMessage(title, false);
+        showMessage("Giao dịch", false);
         MenuScreen.drawOutlinedRect(15, top - 3, width, height);
         // The tens digit of tradeFlags picks the left panel's badge and the units digit picks the
         // right panel's badge and the lock label; a digit of 1 gives image 38, anything else 37.
@@ -693,9 +682,9 @@ public final class PlayerMenuScreen extends MenuScreen {
         }
 
         top += 22;
-        int fw = 67;
+        int btnW = 67;
         String lockText = game.modeCode % 10 == 1 ? "Bỏ khoá" : "Khoá";
-        if (drawButton(lockText, left, top, fw, selected == 6)) {
+        if (drawButton(lockText, left, top, btnW, selected == 6)) {
             selected = 6;
             GameScreen.pendingAction = 131072;
         }
@@ -703,7 +692,7 @@ public final class PlayerMenuScreen extends MenuScreen {
         if (selected >= 6) {
             leftSoftKey = "Xác nhận";
         }
-        if (drawButton("Giao dịch", left, top + rowH, fw, selected == 7)) {
+        if (drawButton("Giao dịch", left, top + rowH, btnW, selected == 7)) {
             selected = 7;
             GameScreen.pendingAction = 131072;
         }
