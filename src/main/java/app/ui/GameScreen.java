@@ -419,11 +419,11 @@ public class GameScreen extends Canvas implements Runnable {
       int y = 40;
       MenuScreen.drawDialogBox(10, y - 5, screenWidth - 20, (names.length + 1) * (lineHeight + 4) + 10);
       for (int i = 0; i < names.length; i++) {
-         boolean on = menuMode ? (c.inSubMenu ? c.menuIndex == i : false) : c.buttonIndex == i;
+         boolean on = menuMode ? (c.atTopLevel ? c.menuIndex == i : false) : c.buttonIndex == i;
          g.setColor(on ? 0xffff00 : 0xffffff);
          g.drawString((i + 1) + ". " + names[i], 20, y + i * (lineHeight + 4), Graphics.TOP | Graphics.LEFT);
       }
-      if (menuMode && !c.inSubMenu && c.menuIndex >= 0 && c.menuIndex < names.length) {
+      if (menuMode && !c.atTopLevel && c.menuIndex >= 0 && c.menuIndex < names.length) {
          String[] items = c.subItemNames[c.menuIndex];
          for (int i = 0; i < items.length; i++) {
             g.setColor(c.itemIndex == i ? 0xffff00 : 0xc0c0c0);

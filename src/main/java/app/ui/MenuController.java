@@ -10,7 +10,7 @@ public final class MenuController
   public int buttonIndex;
   String[] menuNames;
   String[][] subItemNames;
-  public boolean inSubMenu;
+  public boolean atTopLevel;
   String[] buttonNames;
   String[][] subItemValues;
   private String[] buttonValues;
@@ -121,7 +121,7 @@ public final class MenuController
       // keyCodes are powers of two from 4 to 1024, which map to positions 0 to 8.
       if (key == keyCodes[index])
       {
-        if (this.inSubMenu)
+        if (this.atTopLevel)
           this.menuIndex = index;
         else
           this.itemIndex = index;
@@ -139,34 +139,34 @@ public final class MenuController
       switch (key)
       {
       case 16384:
-        if (this.inSubMenu)
+        if (this.atTopLevel)
           this.menuIndex += 1;
 
-        if (!this.inSubMenu)
+        if (!this.atTopLevel)
           this.itemIndex += 1;
         break;
       case 8192:
-        if (this.inSubMenu)
+        if (this.atTopLevel)
           this.menuIndex -= 1;
 
-        if (!this.inSubMenu) {
+        if (!this.atTopLevel) {
           this.itemIndex -= 1;
         }break;
       case 32768:
-        this.inSubMenu = false;
+        this.atTopLevel = false;
         break;
       case 131072:
       case 262144:
         if (this.menuIndex >= 0 && this.menuIndex < this.subItemValues.length)
         {
-          // A menu with exactly one item runs that item directly, whatever inSubMenu is.
+          // A menu with exactly one item runs that item directly, whatever atTopLevel is.
           if (this.subItemValues[this.menuIndex].length == 1)
           {
             this.host.executeCommand(this.subItemValues[this.menuIndex][0], "");
           }
-          else if (this.inSubMenu)
+          else if (this.atTopLevel)
           {
-            this.inSubMenu = false;
+            this.atTopLevel = false;
             this.itemIndex = 0;
           }
           else if (this.itemIndex >= 0 && this.itemIndex < this.subItemValues[this.menuIndex].length)
@@ -176,14 +176,14 @@ public final class MenuController
         }
         break;
       case 65536:
-        this.inSubMenu = true;
+        this.atTopLevel = true;
         break;
-      // When inSubMenu is true this closes the menu; otherwise it sets inSubMenu back to true.
+      // When atTopLevel is true this closes the menu; otherwise it sets atTopLevel back to true.
       case 524288:
-        if (this.inSubMenu)
+        if (this.atTopLevel)
           this.host.closeMenu();
         else
-          this.inSubMenu = true;
+          this.atTopLevel = true;
         break;
       }
 
@@ -208,13 +208,13 @@ public final class MenuController
   }
 
   /**
-   * Starts on menu and button 4 with inSubMenu set.
+   * Starts on menu and button 4 with atTopLevel set.
    */
   public final void reset()
   {
     this.menuIndex = 4;
     this.itemIndex = 0;
     this.buttonIndex = 4;
-    this.inSubMenu = true;
+    this.atTopLevel = true;
   }
 }

@@ -129,7 +129,7 @@ public class RulesTest {
       c.handleKey(16384);
       assertEquals(0, c.menuIndex);
       c.handleKey(131072);
-      assertTrue(!c.inSubMenu);
+      assertTrue(!c.atTopLevel);
       c.handleKey(8192);
       c.handleKey(131072);
       c.handleKey(16384);
@@ -140,7 +140,7 @@ public class RulesTest {
       c.handleKey(262144);
       assertEquals(13, GameScreen.mode);
       c.readMenu(stream(b(0), b(1), "A", b(2), "a1", "L:39", "a2", "L:12"));
-      c.inSubMenu = true;
+      c.atTopLevel = true;
       c.handleKey(524288);
       assertNull(c.menuNames);
       GameScreen.menuMode = false;
