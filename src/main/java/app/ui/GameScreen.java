@@ -1006,7 +1006,7 @@ public class GameScreen extends Canvas implements Runnable {
 
    public final void showList(ListMenu list) {
       ListOwner owner = new ListOwner();
-      owner.body = this;
+      owner.screen = this;
       owner.items = list.items;
       list.open(owner);
       openList = list;

@@ -253,11 +253,11 @@ public final class ListMenu extends ItemInfo implements MenuListener, Labels {
          // In target-picking mode a positive pick is sent with the owner's target type and id, and
          // 0 cancels picking. A negative result keeps the mode on and drops the key.
          if (GameScreen.selectPending && GameScreen.selectMode) {
-            int picked = this.owner.body.pickTarget(key);
+            int picked = this.owner.screen.pickTarget(key);
             if (picked > 0) {
                GameScreen.selectPending = false;
                GameScreen.selectMode = false;
-               session.send(session, "S:1" + this.owner.body.targetType + "&" + this.owner.body.targetId + "&" + picked);
+               session.send(session, "S:1" + this.owner.screen.targetType + "&" + this.owner.screen.targetId + "&" + picked);
                return;
             }
 
@@ -469,7 +469,7 @@ public final class ListMenu extends ItemInfo implements MenuListener, Labels {
                if (GameScreen.popupOpen && (key == 262144 || key == 131072)) {
                   GameScreen.instance.closePopup();
                } else if (this.title.trim().startsWith(Strings.inputTitles[0]) && GameScreen.selectMode) {
-                  this.owner.body.handleTargetKey(key);
+                  this.owner.screen.handleTargetKey(key);
                } else if (expanded) {
                   this.handleFilteredKey(session, key);
                } else {
@@ -506,7 +506,7 @@ public final class ListMenu extends ItemInfo implements MenuListener, Labels {
                            break;
                         }
 
-                        this.owner.body.chatNames[0] = name;
+                        this.owner.screen.chatNames[0] = name;
                      }
 
                      // The single item runs directly only when nothing is focused or bit 0 of the
@@ -756,12 +756,12 @@ public final class ListMenu extends ItemInfo implements MenuListener, Labels {
             switch(action) {
             case 4:
                GameScreen.busy = false;
-               this.owner.body.closeMenu();
+               this.owner.screen.closeMenu();
                return;
             case 24:
                // When connected, action 24 only closes the menu. Otherwise it opens screen 24.
                if (GameScreen.connected) {
-                  this.owner.body.closeMenu();
+                  this.owner.screen.closeMenu();
                   return;
                }
 
@@ -772,20 +772,20 @@ public final class ListMenu extends ItemInfo implements MenuListener, Labels {
                   return;
                }
 
-               this.owner.body.openPopup((byte)1, focusedItem.note, true);
+               this.owner.screen.openPopup((byte)1, focusedItem.note, true);
                return;
             case 33:
-               this.owner.body.openPanel((byte)1);
+               this.owner.screen.openPanel((byte)1);
                return;
             case 34:
-               this.owner.body.openPanel((byte)2);
+               this.owner.screen.openPanel((byte)2);
                return;
             case 36: {
                String name = "";
                // Only titles starting with "Bạn" or "Danh sách đen" take the name from the entry
                // at scrollOffset. Others open chat with an empty name and false.
                if (!this.title.trim().startsWith("Bạn") && !this.title.trim().startsWith("Danh sách đen")) {
-                  this.owner.body.openChat(name, false);
+                  this.owner.screen.openChat(name, false);
                   return;
                }
 
@@ -793,11 +793,11 @@ public final class ListMenu extends ItemInfo implements MenuListener, Labels {
                   name = this.parseName(((ItemInfo)this.entries.elementAt(this.scrollOffset)).body);
                }
 
-               this.owner.body.openChat(name, true);
+               this.owner.screen.openChat(name, true);
                return;
             }
             case 52:
-               this.owner.body.openPanel((byte)20);
+               this.owner.screen.openPanel((byte)20);
                return;
             case 70:
                if (this.scrollOffset < this.entries.size()) {
@@ -821,30 +821,30 @@ public final class ListMenu extends ItemInfo implements MenuListener, Labels {
 
                return;
             case 119:
-               this.owner.body.openPanel((byte)0);
+               this.owner.screen.openPanel((byte)0);
                return;
             case 120:
-               this.owner.body.openTab((byte)11);
+               this.owner.screen.openTab((byte)11);
                return;
             case 123: {
                ItemInfo entry = (ItemInfo)this.entries.elementAt(this.scrollOffset);
-               this.owner.body.showItem(entry.note);
+               this.owner.screen.showItem(entry.note);
                return;
             }
             case 150:
                focusedItem = (ItemInfo)this.entries.elementAt(this.scrollOffset);
-               this.owner.body.showPlayer(focusedItem.body);
+               this.owner.screen.showPlayer(focusedItem.body);
                return;
             case 260:
-               this.owner.body.openChat("", true);
+               this.owner.screen.openChat("", true);
                return;
             default:
                if (this.title.startsWith("Chọn máy chủ") && action == 1) {
-                  GameScreen current = this.owner.body;
+                  GameScreen current = this.owner.screen;
                   GameScreen.resetLogin();
                }
 
-               this.owner.body.runAction(action);
+               this.owner.screen.runAction(action);
                return;
             }
          case 'R':
@@ -946,7 +946,7 @@ public final class ListMenu extends ItemInfo implements MenuListener, Labels {
          // Any exception in the branches above is printed and closes the owner's menu. An example
          // is an index past the end of entries.
          e.printStackTrace();
-         this.owner.body.closeMenu();
+         this.owner.screen.closeMenu();
       }
 
    }

@@ -3,6 +3,6 @@ package app.ui;
 import java.util.Vector;
 
 public class ListOwner {
-   public GameScreen body;
+   public GameScreen screen;
    public Vector items;
 }
