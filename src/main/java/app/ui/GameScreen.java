@@ -386,7 +386,7 @@ public class GameScreen extends Canvas implements Runnable {
          g.setColor(0xffff00);
          g.fillRect(screenWidth / 2 - 4, screenHeight / 2 - 8, 8, 16);
       }
-      if (effect != null && effect.hitTest(effectX - (player != null ? player.posX : 0) + screenWidth / 2, effectY - (player != null ? player.posY : 0) + screenHeight / 2)) {
+      if (effect != null && effect.drawStep(effectX - (player != null ? player.posX : 0) + screenWidth / 2, effectY - (player != null ? player.posY : 0) + screenHeight / 2)) {
          effect = null;
       }
       menuView.drawMinimap();

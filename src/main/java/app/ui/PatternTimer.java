@@ -35,7 +35,7 @@ final class PatternTimer
    * repeatCount set it finishes after exactly that many draws; otherwise it finishes when the
    * animation ends.
    */
-  public final boolean hitTest(int x, int y)
+  public final boolean drawStep(int x, int y)
   {
     if (this.skipCount > 0)
     {

@@ -248,7 +248,7 @@ public class RulesTest {
       PatternTimer timer = new PatternTimer(30123, (byte) 2, (byte) 3);
       boolean[] done = new boolean[5];
       for (int i = 0; i < 5; i++) {
-         done[i] = timer.hitTest(10, 10);
+         done[i] = timer.drawStep(10, 10);
       }
       assertArrayEquals(new boolean[] { false, false, false, false, true }, done);
       PatternTimer mapped = new PatternTimer(2302, (byte) 0, (byte) 1);
