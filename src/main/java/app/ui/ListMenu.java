@@ -52,14 +52,14 @@ public final class ListMenu extends ItemInfo implements MenuListener, Labels {
 
    public final void refresh() {
       if ((this.title.trim().startsWith("Bạn") || this.title.trim().startsWith("Danh sách đen")) && this.entries.size() == 0 && expanded) {
-         GameScreen.menuView.drawTaskDetail(this, 0, GameScreen.screenHeight - GameScreen.lineHeight);
+         GameScreen.menuView.drawPopupMenu(this, 0, GameScreen.screenHeight - GameScreen.lineHeight);
       } else {
          if (!GameScreen.popupOpen && this.items.size() > 0) {
             if (expanded) {
                GameScreen.listScroll = 0;
                // The list is lifted by one row of fontHeight + 2 per visible item. Three items
                // with fontHeight 14 sit 48 pixels above the bottom.
-               GameScreen.menuView.drawTaskDetail(this, 0, GameScreen.screenHeight - this.visibleItems.size() * (GameScreen.lineHeight + 2));
+               GameScreen.menuView.drawPopupMenu(this, 0, GameScreen.screenHeight - this.visibleItems.size() * (GameScreen.lineHeight + 2));
             } else if (this.items.size() > 0) {
                ItemInfo first = (ItemInfo)this.items.elementAt(0);
                String firstBody = first.body;

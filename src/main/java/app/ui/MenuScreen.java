@@ -2574,7 +2574,7 @@ public class MenuScreen extends BaseScreen {
      * Draws the row list as a popup 40px above sy. An empty list collapses ListMenu.expanded and
      * shows only the confirm and back keys.
      */
-    public final void drawTaskDetail(ListMenu list, int x, int sy) {
+    public final void drawPopupMenu(ListMenu list, int x, int sy) {
         if (list.visibleItems.size() <= 0) {
             this.drawSoftKeys("Xác nhận", "Quay lại");
             ListMenu.expanded = false;
