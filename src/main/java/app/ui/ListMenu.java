@@ -38,12 +38,8 @@ public final class ListMenu extends ItemInfo implements MenuListener, Labels {
    String leftAction;
    String rightAction;
 
-   static {
-      int[] codes = new int[]{20, 24, 17};
-   }
-
    public ListMenu(byte kind, String caption, String action) {
-      super(kind, (String)null, caption, action, 0, 0, 0, 0);
+      super(kind, null, caption, action, 0, 0, 0, 0);
       this.visibleItems = new Vector();
       this.entries = new Vector();
       this.prefix = null;
@@ -62,15 +58,14 @@ public final class ListMenu extends ItemInfo implements MenuListener, Labels {
                GameScreen.menuView.drawPopupMenu(this, 0, GameScreen.screenHeight - this.visibleItems.size() * (GameScreen.lineHeight + 2));
             } else if (this.items.size() > 0) {
                ItemInfo first = (ItemInfo)this.items.elementAt(0);
-               String firstBody = first.body;
                // With a single item, its text becomes the left command. With several items, the
                // left command is "Menu".
-               GameScreen.menuView.drawSoftKeys(this.items.size() == 1 ? firstBody : "Menu", "Quay lại");
+               GameScreen.menuView.drawSoftKeys(this.items.size() == 1 ? first.body : "Menu", "Quay lại");
             } else {
                GameScreen.menuView.drawSoftKeys("Xác nhận", "Quay lại");
             }
          } else {
-            GameScreen.menuView.drawSoftKeys((String)null, "Quay lại");
+            GameScreen.menuView.drawSoftKeys(null, "Quay lại");
          }
 
       }
@@ -743,7 +738,6 @@ public final class ListMenu extends ItemInfo implements MenuListener, Labels {
                target = Integer.parseInt(command.substring(3, command.length()));
             }
 
-            String jumpLog = "本地跳: " + target;
             GameScreen.resetView();
             // A target outside the owner's item range still resets the view but leaves jumpTarget
             // as it was.
@@ -802,9 +796,6 @@ public final class ListMenu extends ItemInfo implements MenuListener, Labels {
             case 70:
                if (this.scrollOffset < this.entries.size()) {
                   focusedItem = (ItemInfo)this.entries.elementAt(this.scrollOffset);
-                  GameScreen screen = GameScreen.instance;
-                  String itemNote = focusedItem.note;
-                  int price = focusedItem.price;
                   GameMIDlet.startPurchase();
                   return;
                }
@@ -813,8 +804,6 @@ public final class ListMenu extends ItemInfo implements MenuListener, Labels {
             case 71:
                if (this.scrollOffset < this.entries.size()) {
                   focusedItem = (ItemInfo)this.entries.elementAt(this.scrollOffset);
-                  GameScreen screen = GameScreen.instance;
-                  String itemNote = focusedItem.note;
                   GameMIDlet.startRequest();
                   return;
                }
@@ -840,7 +829,6 @@ public final class ListMenu extends ItemInfo implements MenuListener, Labels {
                return;
             default:
                if (this.title.startsWith("Chọn máy chủ") && action == 1) {
-                  GameScreen current = this.owner.screen;
                   GameScreen.resetLogin();
                }
 
@@ -965,7 +953,6 @@ public final class ListMenu extends ItemInfo implements MenuListener, Labels {
       }
 
       this.visibleItems.removeAllElements();
-      ListOwner currentOwner = this.owner;
       this.lineOffset = 0;
       this.scrollOffset = 0;
    }
