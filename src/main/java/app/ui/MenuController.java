@@ -73,7 +73,6 @@ public final class MenuController
           }
         }
 
-        new StringBuffer("单菜单单项同步: ").append(index).toString();
         GameScreen.debugLog();
       }
 
@@ -102,7 +101,6 @@ public final class MenuController
       {
         this.buttonNames[index] = input.readUTF();
         this.buttonValues[index] = input.readUTF();
-        new StringBuffer("按钮: ").append(index).append(" : ").append(this.buttonNames[index]).append(", ").append(this.buttonValues[index]).toString();
         GameScreen.debugLog();
       }
     }

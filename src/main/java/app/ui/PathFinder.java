@@ -37,8 +37,6 @@ public final class PathFinder
     // Example: for a grid 20 cells wide, targetIndex 45 gives column 5, row 2.
     int targetX = targetIndex % this.grid[0].length;
     int targetY = targetIndex / this.grid[0].length;
-    StringBuffer message = new StringBuffer("A星寻路:  ").append(startX).append(",").append(startY).append("    ");
-    new StringBuffer().append(message.append(targetX).append(",").append(targetY).toString());
     GameScreen.debugLog();
     return search(startX, startY, targetX, targetY);
   }

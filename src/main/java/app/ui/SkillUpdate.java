@@ -36,7 +36,6 @@ final class SkillUpdate {
 		range = stream.readShort();
 		slot = stream.readByte();
 		cooldown = 0;
-		String debugText = "收到技能更新:  " + skillId + "-" + level + "- " + damage + "=" + range + "- " + tag + "," + power;
 		GameScreen.refresh();
 	}
 }
