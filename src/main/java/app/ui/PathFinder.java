@@ -77,11 +77,11 @@ public final class PathFinder
       this.startPath.removeAllElements();
     this.startPath.addElement(origin);
     if (this.startNode == null)
-      this.startNode = new SearchNode(this, 0, this.startPath);
+      this.startNode = new SearchNode(0, this.startPath);
     else
     {
-      SearchNode.clearCost(this.startNode, 0);
-      SearchNode.setPath(this.startNode, this.startPath);
+      this.startNode.cost = 0;
+      this.startNode.path = this.startPath;
     }
     this.openList.addElement(this.startNode);
     Vector path;
@@ -103,8 +103,7 @@ public final class PathFinder
   {
     for (int index = 0; index < this.openList.size(); index++)
     {
-      SearchNode node;
-      SearchNode.getPath(node = (SearchNode)this.openList.elementAt(0)).removeAllElements();
+      ((SearchNode)this.openList.elementAt(0)).path.removeAllElements();
     }
     this.openList.removeAllElements();
     if (this.startPath != null)
@@ -122,8 +121,8 @@ public final class PathFinder
       GridPoint current;
       // The last element of a node's path is its current cell. The goal is detected when a node is
       // taken off the list, not when it is added.
-      if ((current = (GridPoint)SearchNode.getPath(node).elementAt(SearchNode.getPath(node).size() - 1)).equals(this.goal))
-        return SearchNode.getPath(node);
+      if ((current = (GridPoint)node.path.elementAt(node.path.size() - 1)).equals(this.goal))
+        return node.path;
       Vector candidates;
       if ((candidates = getNeighbors(current)) == null)
         return null;
@@ -140,13 +139,11 @@ public final class PathFinder
           // Each node owns a full copy of its path, so extending it leaves sibling paths
           // unchanged.
           Vector nextPath = new Vector();
-          for (int step = 0; step < SearchNode.getPath(node).size(); step++)
-            nextPath.addElement(SearchNode.getPath(node).elementAt(step));
+          for (int step = 0; step < node.path.size(); step++)
+            nextPath.addElement(node.path.elementAt(step));
           nextPath.addElement(next);
-          int cost = SearchNode.getCost(node);
-          GridPoint target = this.goal;
-          GridPoint point = next;
-          insertNode(cost + (Math.abs(point.x - target.x) + Math.abs(point.y - target.y)), nextPath);
+          int cost = node.cost;
+          insertNode(cost + (Math.abs(next.x - this.goal.x) + Math.abs(next.y - this.goal.y)), nextPath);
         }
       }
     }
@@ -170,14 +167,14 @@ public final class PathFinder
       SearchNode node = (SearchNode)this.openList.elementAt(index);
       // Using >= puts a new node ahead of existing nodes with equal cost, so among ties the newest
       // is taken first.
-      if (SearchNode.getCost(node) >= cost)
+      if (node.cost >= cost)
       {
-        this.openList.insertElementAt(new SearchNode(this, cost, path), index);
+        this.openList.insertElementAt(new SearchNode(cost, path), index);
         return;
       }
       index++;
     }
-    this.openList.addElement(new SearchNode(this, cost, path));
+    this.openList.addElement(new SearchNode(cost, path));
   }
 
   /**
