@@ -50,8 +50,7 @@ public final class SaveStore implements MenuListener {
 		}
 		// Value must be 0 to 7, because a larger value spills into the next slot's bits.
 		long mask = ~(7L << slot * 3);
-		long masked = packedState & mask;
-		packedState = masked | value << slot * 3;
+		packedState = (packedState & mask) | value << slot * 3;
 		// Slot 1 applies a preset, and its value must be 0 to 2. For example, 2 picks row 1: slots
 		// 5, 2, 3, 4 and 7 become 1, slot 12 becomes 2 and slot 6 becomes 0.
 		if (slot == 1) {
@@ -62,7 +61,7 @@ public final class SaveStore implements MenuListener {
 	}
 
 	public static int getSlot(int slot) {
-		return (byte) (int) (packedState >> slot * 3 & 7L);
+		return (int) (packedState >> slot * 3 & 7L);
 	}
 
 	public static void applyState() {
