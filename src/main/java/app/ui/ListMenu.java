@@ -753,13 +753,13 @@ public final class ListMenu extends ItemInfo implements MenuListener, Labels {
                this.owner.screen.closeMenu();
                return;
             case 24:
-               // When connected, action 24 only closes the menu. Otherwise it opens screen 24.
+               // When connected, action 24 only closes the menu. Otherwise it opens the select screen.
                if (GameScreen.connected) {
                   this.owner.screen.closeMenu();
                   return;
                }
 
-               GameScreen.openScreen(24);
+               GameScreen.openScreen(GameScreen.SCREEN_SELECT);
                return;
             case 27:
                if (focusedItem == null) {
