@@ -129,7 +129,7 @@ public class RulesTest {
       c.handleKey(16384);
       assertEquals(0, c.menuIndex);
       c.handleKey(131072);
-      assertTrue(!c.inSubMenu);
+      assertTrue(!c.atTopLevel);
       c.handleKey(8192);
       c.handleKey(131072);
       c.handleKey(16384);
@@ -140,7 +140,7 @@ public class RulesTest {
       c.handleKey(262144);
       assertEquals(13, GameScreen.mode);
       c.readMenu(stream(b(0), b(1), "A", b(2), "a1", "L:39", "a2", "L:12"));
-      c.inSubMenu = true;
+      c.atTopLevel = true;
       c.handleKey(524288);
       assertNull(c.menuNames);
       GameScreen.menuMode = false;
@@ -248,7 +248,7 @@ public class RulesTest {
       PatternTimer timer = new PatternTimer(30123, (byte) 2, (byte) 3);
       boolean[] done = new boolean[5];
       for (int i = 0; i < 5; i++) {
-         done[i] = timer.hitTest(10, 10);
+         done[i] = timer.drawStep(10, 10);
       }
       assertArrayEquals(new boolean[] { false, false, false, false, true }, done);
       PatternTimer mapped = new PatternTimer(2302, (byte) 0, (byte) 1);
