@@ -1648,8 +1648,8 @@ public class MenuScreen extends BaseScreen {
 			int successRate = Math.min(100, 5 * game.stoneCount + game.baseSuccessRate);
 			drawLabeledRow(97, y, "Tỉ lệ thành công:", new StringBuffer().append(successRate).append(" %").toString(), false);
 			// Screens under 300 pixels tall pull each following row up by 5.
-			int yO = GameScreen.screenHeight < 300 ? -5 : 0;
-			y += BaseScreen.rowHeight + yO;
+			int rowShift = GameScreen.screenHeight < 300 ? -5 : 0;
+			y += BaseScreen.rowHeight + rowShift;
 			String stoneLabel = Strings.forgeSlotLabels[1];
 			if ((item = Item.get(game.forgeMaterials, 1)) != null) {
 				stoneLabel = new StringBuffer().append(item.getName()).append(" ").append(game.stoneCount).append("/4").toString();
@@ -1658,7 +1658,7 @@ public class MenuScreen extends BaseScreen {
 				BaseScreen.selection = 2;
 				GameScreen.openItemPicker();
 			}
-			y += BaseScreen.rowHeight + yO;
+			y += BaseScreen.rowHeight + rowShift;
 			if (game.maxProtection > 0) {
 				if (BaseScreen.selection == 3) {
 					drawSmallButton(20, y, GameScreen.screenWidth / 2 + 25);
@@ -1668,10 +1668,9 @@ public class MenuScreen extends BaseScreen {
 					BaseScreen.selection = 3;
 					GameScreen.openItemPicker();
 				}
-				int c1 = BaseScreen.paletteColor(11);
 				BaseScreen.drawRect(20, y, 15, 15, 4999232);
 				BaseScreen.drawLine(20, y + 15, 35, y + 15, 13355448);
-				BaseScreen.fillRect(21, y + 1, 13, 13, c1);
+				BaseScreen.fillRect(21, y + 1, 13, 13, BaseScreen.paletteColor(11));
 				BaseScreen.drawRect(21, y + 1, 13, 13, 131328);
 				if (game.protectionOn) {
 					BaseScreen.fillRect(21, y + 3, 13, 13, BaseScreen.paletteColor(4));
@@ -1679,7 +1678,7 @@ public class MenuScreen extends BaseScreen {
 				BaseScreen.textMode = 0;
 				BaseScreen.drawText("Bảo hộ tăng thêm", 45, y, BaseScreen.paletteColor(game.protectionOn ? 3 : 11));
 				drawSlotIcon(55 + TextUtil.width("Bảo hộ tăng thêm"), y, 1, game.maxProtection, true);
-				y += BaseScreen.rowHeight + yO;
+				y += BaseScreen.rowHeight + rowShift;
 			}
 			drawLabeledRow(25, y, "Chi tiêuVàng:", new StringBuffer().append(game.forgeCost).toString(), false);
 			y += BaseScreen.rowHeight - 5;
@@ -2879,10 +2878,9 @@ public class MenuScreen extends BaseScreen {
 
         GameScreen.graphics.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
         if (list.title.startsWith(Strings.SOFT_KEYS[0]) || list.title.startsWith(Strings.SOFT_KEYS[1])) {
-            byte offset = list.scrollOffset;
             // The range is the number of scroll positions. With 10 entries and 6 visible, offsets
             // 0 to 4 give 5 positions.
-            drawScrollBar(GameScreen.screenWidth - 15, 40, GameScreen.screenHeight - 80, offset, totalEntries - visibleRows + 1);
+            drawScrollBar(GameScreen.screenWidth - 15, 40, GameScreen.screenHeight - 80, list.scrollOffset, totalEntries - visibleRows + 1);
         }
 
         textColor = defaultColor;
@@ -2958,13 +2956,13 @@ public class MenuScreen extends BaseScreen {
 
         cursorCol = ArrayUtil.clamp( cursorCol, pageCols - 1 );
         
-        int offsetY = GameScreen.screenHeight - nMarginTop - 55;
+        int nHeight = GameScreen.screenHeight - nMarginTop - 55;
         int nWidth = GameScreen.screenWidth - nTop - 10;
-        drawOutlinedRect( nTop, nMarginTop, nWidth, offsetY );
-        offsetY -= 10;
+        drawOutlinedRect( nTop, nMarginTop, nWidth, nHeight );
+        nHeight -= 10;
         // The bar shows position max(0, cursorRow - pageRows + 1) of nRows - pageRows + 1.
         if( nRows > pageRows )
-            drawScrollBar( GameScreen.screenWidth - 30, nMarginTop + 5, offsetY, 
+            drawScrollBar( GameScreen.screenWidth - 30, nMarginTop + 5, nHeight, 
                     Math.max(0, cursorRow - pageRows + 1), nRows - pageRows + 1 );
 
         // Scrolling keeps the cursor on the last visible row: with 4 visible rows and cursorRow 6,
@@ -2982,7 +2980,7 @@ public class MenuScreen extends BaseScreen {
         // call. Cells are 22 pixels apart; a 200-pixel-wide frame gives (200 - 20) / 22 = 8
         // columns.
         pageCols = (byte)((nWidth - 20) / 22);
-        pageRows = (byte)((offsetY + 5) / 22);
+        pageRows = (byte)((nHeight + 5) / 22);
 
         int nSelX = 0;
         int nSelY = 0;
