@@ -142,8 +142,7 @@ public final class PathFinder
           for (int step = 0; step < node.path.size(); step++)
             nextPath.addElement(node.path.elementAt(step));
           nextPath.addElement(next);
-          int cost = node.cost;
-          insertNode(cost + (Math.abs(next.x - this.goal.x) + Math.abs(next.y - this.goal.y)), nextPath);
+          insertNode(node.cost + (Math.abs(next.x - this.goal.x) + Math.abs(next.y - this.goal.y)), nextPath);
         }
       }
     }
